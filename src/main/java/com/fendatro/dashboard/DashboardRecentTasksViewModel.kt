@@ -1,0 +1,27 @@
+package com.fendatro.dashboard
+
+import android.app.Application
+import com.fendatro.projectsandtasks.ProjectsAndTasksViewModel
+
+/**
+ * Always browses RECENT, allows starting tasks and shows only live-trackable ones, matching what
+ * the More button passes on.
+ */
+internal class DashboardRecentTasksViewModel(application: Application) : ProjectsAndTasksViewModel(
+    application = application,
+    screenTrackingName = "browse",
+    currentCategory = Category.RECENT,
+    allowStart = true,
+    onlyLiveTraceableTasks = true,
+) {
+    /**
+     * The dashboard Recent Tasks ViewModel supports only one category - RECENT
+     */
+    override fun determineAllowedCategories() = listOf(Category.RECENT)
+
+
+    /**
+     * RECENT is always the current category, so there is nothing to save.
+     */
+    override fun saveCurrentCategory() = Unit
+}

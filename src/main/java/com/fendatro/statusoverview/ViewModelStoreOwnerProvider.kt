@@ -1,0 +1,14 @@
+package com.fendatro.statusoverview
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreOwnerProvider(
+  private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {
+  /**
+   * Calls the producer on every invocation; nothing is cached here.
+   */
+  override fun invoke(): ViewModelStoreOwner {
+    return ownerProducer()
+  }
+}
