@@ -422,3 +422,11 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         return getLanguages().firstOrNull { it.id == id } ?: throw IllegalArgumentException("$id is no valid language id")
     }
 }
+
+/**
+ * Uses the username when the email is null or invalid, and may return null.
+ */
+private fun User.getEmailOrUsername(): String? =
+        emailAddress
+                ?.takeIf { SettingsValidator.isValidEmailAddress(it) }
+                ?: username
