@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 
@@ -61,7 +61,7 @@ class GeofencingManagementViewModel(app: Application, nodeId: Int) : AndroidView
         // Re-emits whenever the filtered query, the assignment or the inheritance changes; the
         // create row always comes first.
         geofences = MoreTransformations.combineLatest(
-            Transformations.switchMap(filter) { geofenceRepository.getGeofencesLiveData(it) },
+            filter.switchMap { geofenceRepository.getGeofencesLiveData(it) },
             assigned,
             inherited
         ) { geofences, assigned, inherited ->

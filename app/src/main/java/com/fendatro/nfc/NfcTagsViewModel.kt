@@ -2,7 +2,8 @@ package com.fendatro.nfc
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fendatro.App
@@ -65,7 +66,7 @@ class NfcTagsViewModel : ViewModel() {
     /**
      * Each filter change switches to a fresh repository query and drops the previous source.
      */
-    val data: LiveData<List<NfcTransponderEtAl>> = Transformations.switchMap(_filter) {
+    val data: LiveData<List<NfcTransponderEtAl>> = _filter.switchMap {
         nfcTransponderRepository.getNfcTranspondersLiveData(it)
     }
     /**
@@ -73,13 +74,13 @@ class NfcTagsViewModel : ViewModel() {
      * arrives and no refresh or delete is running.
      */
     val noData = MoreTransformations.combineLatest(busy, data) { b1, list -> b1 == false && list != null && list.isEmpty() }
-    val mode = Transformations.map(_filter) { it.mode }
+    val mode = _filter.map { it.mode }
     val deleteFailure = LiveEvent<Exception>()
 
     val unknownNfcTagRead = LiveEvent<NfcUtils.NfcTagInfo>()
     val knownNfcTagRead = LiveEvent<NfcTransponder>()
 
-    val isSearching = Transformations.map(_filter) { it.isSearching }
+    val isSearching = _filter.map { it.isSearching }
 
     fun setMode(mode: NfcTransponderDAO.Filter.Mode) {
         // Skipping an unchanged mode avoids a needless requery through the switchMap above.
