@@ -1,0 +1,34 @@
+package com.fendatro.library.util
+
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatter
+
+/**
+ * The server's text forms: dates `yyyy-MM-dd`, date-times in UTC `yyyy-MM-dd'T'HH:mm:ss'Z'`
+ * (fixed width, so text order is time order).
+ */
+object ServerDateUtils {
+
+    private val dateFormat: DateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd")
+
+    private val dateTimeFormat: DateTimeFormatter =
+        DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZoneUTC()
+
+    @JvmStatic
+    fun formatServerDate(day: Day): String = dateFormat.print(day.localDate)
+
+    /** The instant in UTC, to the second. */
+    @JvmStatic
+    fun formatServerDateTime(dateTime: DateTime): String = dateTimeFormat.print(dateTime)
+
+    @JvmStatic
+    fun parseServerDate(text: String): Day = Day(LocalDate.parse(text, dateFormat))
+
+    /** The instant in the default zone. */
+    @JvmStatic
+    fun parseServerDateTime(text: String): DateTime =
+        dateTimeFormat.parseDateTime(text).withZone(DateTimeZone.getDefault())
+}
