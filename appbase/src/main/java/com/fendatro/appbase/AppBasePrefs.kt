@@ -1,0 +1,41 @@
+package com.fendatro.appbase
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import com.fendatro.library.dagger.AppScope
+import javax.inject.Inject
+import org.json.JSONObject
+
+@AppScope
+class AppBasePrefs @Inject constructor(context: Context) {
+
+    private val prefs = context.getSharedPreferences("fendatro.appbase", Context.MODE_PRIVATE)
+
+    /**
+     * The night mode of AppCompatDelegate the user chose; following the system until then.
+     */
+    val theme: Int
+        get() = prefs.getInt(KEY_THEME, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
+    fun setTheme(mode: Int) {
+        prefs.edit().putInt(KEY_THEME, mode).apply()
+    }
+
+    fun remove(key: String) {
+        prefs.edit().remove(key).apply()
+    }
+
+    fun clear() {
+        prefs.edit().clear().apply()
+    }
+
+    fun export(): JSONObject {
+        val json = JSONObject()
+        prefs.all.forEach { (key, value) -> json.put(key, value ?: JSONObject.NULL) }
+        return json
+    }
+
+    companion object {
+        private const val KEY_THEME = "THEME"
+    }
+}
