@@ -108,6 +108,7 @@ fun Toolbar.initSearch(value: String?, isSearching: Boolean = false): FendaTroSe
     return searchView
 }
 
+@JvmName("initSearchIn")
 fun initSearch(toolbar: Toolbar, value: String?, isSearching: Boolean = false): FendaTroSearchView =
     toolbar.initSearch(value, isSearching)
 

@@ -37,6 +37,7 @@ fun View.onLongClick(action: (View) -> Boolean) {
 
 fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetrics.density
 
+@JvmName("numberDpToPx")
 fun Number.dpToPx(): Float = dpToPx(this)
 
 /**
