@@ -1,0 +1,6 @@
+package com.fendatro.library.data.model
+
+/** Anything stored under an integer server id. */
+interface IdProvider {
+    fun provideId(): Int
+}

@@ -1,0 +1,104 @@
+package com.fendatro.library.data.model
+
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import com.fendatro.library.api.FailableServerResult
+import org.joda.time.DateTime
+import java.io.Serializable
+
+/**
+ * A notification for a user about something that happened to an entity: [type] says what
+ * (1 task status, 2 change request, 3/4/9 absence, 5 timer changed, 6 offline sync error, 7 URL,
+ * 8 request cancelled, 10 maximum time alert, 11 timer closed automatically, 12 HTML text; -1 a
+ * notification made on the device from a sync [LogEntry]) and [entityId] which entity.
+ * A negative [id] marks such a local notification.
+ */
+@Entity(tableName = "notifications", indices = [Index("userId"), Index("notificationTimestamp")])
+data class Notification(
+    @PrimaryKey val id: Int = 0,
+    val userId: Int = 0,
+    val type: Int = 0,
+    val notificationTimestamp: DateTime = DateTime(0),
+    val lastModificationUserId: Int? = null,
+    val entityId: Int? = null,
+    val isProcessed: Boolean = false,
+    /** Reached the user through a user they stand in for. */
+    val isInherited: Boolean = false,
+    val html: String? = null,
+    val url: String? = null,
+) : IdProvider, FailableServerResult, Serializable {
+
+    /** What the server answered when it refused this item; not stored. */
+    @Transient
+    override var serverError: String? = null
+
+    val notificationType: Int
+        get() = type
+
+    /** Only the notifications of the user themselves can be removed. */
+    val isDeletable: Boolean
+        get() = !isInherited
+
+    fun isLocalNotification(): Boolean = id < 0
+
+    override fun provideId(): Int = id
+
+    companion object {
+        private const val serialVersionUID = 1L
+        const val TYPE_LOG_ENTRY = -1
+        const val TYPE_TASK_STATUS = 1
+        const val TYPE_CHANGE_TIMETRACKING_REQUEST = 2
+        const val TYPE_TIMER_CHANGED = 5
+        const val TYPE_MAX_TIME_ALERT = 10
+        const val TYPE_TIMER_CLOSED = 11
+        val ABSENCE_TYPES = setOf(3, 4, 9)
+        val TIMETRACKING_TYPES = setOf(TYPE_TIMER_CHANGED, TYPE_TIMER_CLOSED)
+
+        /**
+         * The entities a notification refers to by its [entityId], fetched with it: the sender is
+         * the last modifying user.
+         */
+        @JvmField
+        val NESTED_ENTITIES = arrayOf(
+            "users:lastModificationUserId", "nodes:entityId", "timetrackings:entityId",
+            "changetimetrackingrequests:entityId", "absences:entityId"
+        )
+    }
+}
+
+/** A [Notification] with the entities it is about, as far as they are stored. */
+data class NotificationEtAl(
+    val notification: Notification,
+    val sender: User? = null,
+    val task: Node? = null,
+    val timetracking: TimetrackingDetail? = null,
+    val changeTimetrackingRequest: ChangeTimetrackingRequestDetail? = null,
+    val absence: AbsenceDetail? = null,
+    private val logEntryWithDetail: LogEntry? = null,
+) : IdProvider, Serializable {
+
+    val logEntry: LogEntry?
+        get() = logEntryWithDetail
+
+    val notificationHtml: String?
+        get() = notification.html
+
+    val notificationUrl: String?
+        get() = notification.url
+
+    override fun provideId(): Int = notification.id
+}
+
+/** A failure the server logged while applying the user's offline changes. */
+@Entity(tableName = "logEntries")
+data class LogEntry(
+    @PrimaryKey val id: Int = 0,
+    val userId: Int = 0,
+    val entityType: String? = null,
+    val entityId: Int? = null,
+    val message: String? = null,
+    val timestamp: DateTime? = null,
+) : IdProvider, Serializable {
+    override fun provideId(): Int = id
+}
