@@ -1,8 +1,10 @@
 package com.fendatro.library.data.model
 
+import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import androidx.room.Relation
 import java.io.Serializable
 
 /**
@@ -38,10 +40,10 @@ data class NfcTransponder(
 
 /** An [NfcTransponder] with the user, task or project it is assigned to, where stored. */
 data class NfcTransponderEtAl(
-    val nfcTransponder: NfcTransponder,
-    val user: User? = null,
-    val task: Node? = null,
-    val project: Node? = null,
+    @Embedded val nfcTransponder: NfcTransponder,
+    @Relation(parentColumn = "userId", entityColumn = "id") val user: User? = null,
+    @Relation(parentColumn = "taskId", entityColumn = "id") val task: Node? = null,
+    @Relation(parentColumn = "projectId", entityColumn = "id") val project: Node? = null,
 ) : IdProvider, Serializable {
     override fun provideId(): Int = nfcTransponder.id
 }

@@ -60,6 +60,7 @@ data class UserStatusDetail(
     val leaveNote: String? = null,
     val profilePicture: String? = null,
     val departmentId: Int = 0,
+    val teamIds: List<Int>? = null,
     val departmentName: String? = null,
     val taskName: String? = null,
     val ancestorPath: String? = null,
