@@ -1,5 +1,6 @@
 package com.fendatro.library.api.resourcequery
 
+import com.fendatro.library.data.model.SyncObject
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -13,6 +14,15 @@ class MultiResourceQuery(vararg queries: ResourceQuery) {
 
     fun add(vararg queries: ResourceQuery): MultiResourceQuery {
         this.queries += queries
+        return this
+    }
+
+    /** Each resource asks only for what changed since its last successful sync, if it had one. */
+    fun addResourceSpecificSinceCriteria(syncObject: SyncObject): MultiResourceQuery {
+        queries.forEach { query ->
+            val latest = syncObject.getLatestResourceSyncMillis(query.resource)
+            query.since = if (latest > 0) latest else null
+        }
         return this
     }
 

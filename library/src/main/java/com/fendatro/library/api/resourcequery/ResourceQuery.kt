@@ -54,13 +54,15 @@ class ResourceQuery(val resource: SyncResource) {
      * Asks the server to return, with the matched items, the items they refer to. Each entity is
      * written `resource:idField` (the resource and the field of a matched item holding the ids),
      * or just the field, when it is named like the resource it refers to (`timeTrackings` ids of
-     * `timetrackings`).
+     * `timetrackings`). Resource names are matched to the server's regardless of case.
      */
     fun nestedEntities(vararg entities: String): ResourceQuery {
         entities.forEach { entity ->
             val resource = entity.substringBefore(':')
             val idField = if (entity.contains(':')) entity.substringAfter(':') else entity
-            nested += NestedEntity(resource.lowercase(), idField, false)
+            val resourceName = SyncResource.entries.firstOrNull { it.resourceName.equals(resource, ignoreCase = true) }
+                ?.resourceName ?: resource
+            nested += NestedEntity(resourceName, idField, false)
         }
         return this
     }
