@@ -11,7 +11,7 @@ import androidx.room.TypeConverters
         Language::class, Node::class, Timetracking::class, ChangeTimetrackingRequest::class, Absence::class,
         AbsenceDay::class, AbsenceBan::class, AbsenceType::class, TimePlanning::class, TimesheetAccounting::class,
         TimesheetAccountingSummary::class, UserStatus::class, Message::class, Notification::class, LogEntry::class,
-        NfcTransponder::class, Geofence::class, GeofenceToNode::class, SyncObject::class,
+        NfcTransponder::class, Geofence::class, GeofenceToNode::class, SyncObject::class, PermissionResolve::class,
     ],
     version = 1,
     exportSchema = false,
@@ -43,6 +43,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun geofenceDAO(): GeofenceDAO
     abstract fun geofenceToNodeDAO(): GeofenceToNodeDAO
     abstract fun syncObjectDAO(): SyncObjectDAO
+    abstract fun permissionResolveDAO(): PermissionResolveDAO
 
     companion object {
         const val NAME = "fendatro.db"
