@@ -38,6 +38,9 @@ abstract class NodeDAO : BaseDAO<Node> {
     @Query("SELECT * FROM nodes WHERE id = :id")
     abstract fun find(id: Int): Node?
 
+    @Query("SELECT * FROM nodes")
+    abstract fun findEveryNode(): List<Node>
+
     @Query("SELECT * FROM nodes WHERE id IN (:ids)")
     abstract fun findAllById(ids: List<Int>): List<Node>
 
