@@ -26,7 +26,8 @@ data class Node(
     val isPaidNonWorking: Boolean = false,
     val isPaidWorking: Boolean = false,
     val isBreak: Boolean = false,
-    val isRestricted: Boolean = false,
+    /** The project limits the daily working time booked on it. */
+    val hasProjectDailyWorktime: Boolean = false,
     val isClosed: Boolean = false,
     val isEditable: Boolean = false,
     val isClosable: Boolean = false,
@@ -43,6 +44,9 @@ data class Node(
 
     val isProject: Boolean
         get() = !isTask
+
+    val isRestricted: Boolean
+        get() = hasProjectDailyWorktime
 
     /** A task can be started when it is open; projects cannot be started. */
     val isStartable: Boolean
