@@ -19,6 +19,7 @@ import com.fendatro.library.data.model.Message
 import com.fendatro.library.data.model.NfcTransponder
 import com.fendatro.library.data.model.Node
 import com.fendatro.library.data.model.Notification
+import com.fendatro.library.data.model.PermissionResolve
 import com.fendatro.library.data.model.SyncObject
 import com.fendatro.library.data.model.Team
 import com.fendatro.library.data.model.TimePlanning
@@ -63,6 +64,11 @@ class DeltaSyncStore @Inject constructor(private val database: AppDatabase) {
             Table(SyncResource.MESSAGE.resourceName, Message::class.java, database.messageDAO()),
             Table(SyncResource.NFC_TRANSPONDER.resourceName, NfcTransponder::class.java, database.nfcTransponderDAO()),
             Table(SyncResource.NOTIFICATION.resourceName, Notification::class.java, database.notificationDAO()),
+            Table(SyncResource.PERMISSION_RESOLVE_USERS.resourceName, PermissionResolve::class.java, database.permissionResolveDAO()),
+            Table(SyncResource.PERMISSION_RESOLVE_ABSENCE_TYPES_AND_USERS.resourceName, PermissionResolve::class.java, database.permissionResolveDAO()),
+            Table(SyncResource.PERMISSION_RESOLVE_HOLIDAY_REQUESTS.resourceName, PermissionResolve::class.java, database.permissionResolveDAO()),
+            Table(SyncResource.PERMISSION_RESOLVE_TEAMS.resourceName, PermissionResolve::class.java, database.permissionResolveDAO()),
+            Table(SyncResource.PERMISSION_RESOLVE_ENTITIES.resourceName, PermissionResolve::class.java, database.permissionResolveDAO()),
             Table(SyncResource.PROJECT.resourceName, Node::class.java, database.nodeDAO()),
             Table(SyncResource.TASK.resourceName, Node::class.java, database.nodeDAO()),
             Table(SyncResource.TEAM.resourceName, Team::class.java, database.teamDAO()),
