@@ -9,6 +9,7 @@ enum class SyncResource(val resourceName: String) {
     ACCOUNT("accounts"),
     ABSENCES("absences"),
     ABSENCE_DAY("absenceDays"),
+    ABSENCE_BANS("absenceBans"),
     ABSENCE_TYPES("absenceTypes"),
     CHANGE_TIMETRACKING_REQUEST("changeTimetrackingRequests"),
     CLIENTS("clients"),

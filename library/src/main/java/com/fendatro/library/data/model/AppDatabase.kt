@@ -12,6 +12,7 @@ import androidx.room.TypeConverters
         AbsenceDay::class, AbsenceBan::class, AbsenceType::class, TimePlanning::class, TimesheetAccounting::class,
         TimesheetAccountingSummary::class, UserStatus::class, Message::class, Notification::class, LogEntry::class,
         NfcTransponder::class, Geofence::class, GeofenceToNode::class, SyncObject::class,
+        FavouriteTask::class, TodoTask::class, RecentTask::class, SearchedNode::class,
     ],
     version = 1,
     exportSchema = false,
@@ -43,6 +44,10 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun geofenceDAO(): GeofenceDAO
     abstract fun geofenceToNodeDAO(): GeofenceToNodeDAO
     abstract fun syncObjectDAO(): SyncObjectDAO
+    abstract fun timetrackingRepositoryDAO(): TimetrackingRepositoryDAO
+    abstract fun projectsAndTasksDAO(): ProjectsAndTasksDAO
+    abstract fun timesheetRepositoryDAO(): TimesheetRepositoryDAO
+    abstract fun absenceManagerDAO(): AbsenceManagerDAO
 
     companion object {
         const val NAME = "fendatro.db"
