@@ -11,7 +11,7 @@ import androidx.room.TypeConverters
         Language::class, Node::class, Timetracking::class, ChangeTimetrackingRequest::class, Absence::class,
         AbsenceDay::class, AbsenceBan::class, AbsenceType::class, TimePlanning::class, TimesheetAccounting::class,
         TimesheetAccountingSummary::class, UserStatus::class, Message::class, Notification::class, LogEntry::class,
-        NfcTransponder::class, Geofence::class, GeofenceToNode::class, SyncObject::class,
+        NfcTransponder::class, Geofence::class, GeofenceToNode::class, SyncObject::class, PermissionResolve::class,
         FavouriteTask::class, TodoTask::class, RecentTask::class, SearchedNode::class,
     ],
     version = 1,
@@ -44,6 +44,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun geofenceDAO(): GeofenceDAO
     abstract fun geofenceToNodeDAO(): GeofenceToNodeDAO
     abstract fun syncObjectDAO(): SyncObjectDAO
+    abstract fun permissionResolveDAO(): PermissionResolveDAO
     abstract fun timetrackingRepositoryDAO(): TimetrackingRepositoryDAO
     abstract fun projectsAndTasksDAO(): ProjectsAndTasksDAO
     abstract fun timesheetRepositoryDAO(): TimesheetRepositoryDAO
