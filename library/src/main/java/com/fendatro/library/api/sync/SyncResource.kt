@@ -39,7 +39,11 @@ enum class SyncResource(val resourceName: String) {
     TODO_TASKS("todoTasks"),
     USER("users"),
     USERSTATUS("userStatuses"),
-    WORKSCHEDULE("workSchedules");
+    WORKSCHEDULE("workSchedules"),
+    LANGUAGES("languages"),
+    TRANSLATIONS("translations"),
+    TIME_ZONES("timeZones"),
+    REPORTS("reports");
 
     fun query(build: ResourceQuery.() -> Unit = {}): ResourceQuery = ResourceQuery(this).apply(build)
 
