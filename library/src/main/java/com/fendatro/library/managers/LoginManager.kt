@@ -8,6 +8,7 @@ import com.fendatro.library.data.model.AppDatabase
 import com.fendatro.library.data.model.JsonMapper
 import com.fendatro.library.data.model.User
 import com.fendatro.library.permissions.PermissionResolver
+import com.fendatro.library.util.Configuration
 import com.fendatro.library.util.LibraryPrefs
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +26,7 @@ class LoginManager @Inject constructor(
     private val userRepository: UserRepository,
     private val appDatabase: AppDatabase,
     private val permissionResolver: PermissionResolver,
+    private val configuration: dagger.Lazy<Configuration>,
 ) {
 
     /** A login the server refused ([isWrongCredentials]) or that could not reach it. */
@@ -84,6 +86,7 @@ class LoginManager @Inject constructor(
         fendaTroClient.get().accessToken = null
         appDatabase.clearAllTables()
         permissionResolver.cleanup()
+        configuration.get().clearSynced()
         libraryPrefs.clearSession()
     }
 }

@@ -1,6 +1,7 @@
 package com.fendatro.library.permissions
 
 import android.content.Context
+import com.fendatro.library.api.sync.DeltaSyncStore
 import com.fendatro.library.api.sync.SyncResource
 import com.fendatro.library.dagger.AppScope
 import com.fendatro.library.data.model.AppDatabase
@@ -20,7 +21,17 @@ import timber.log.Timber
 class PermissionResolver @Inject constructor(
     context: Context,
     private val appDatabase: AppDatabase,
+    deltaSyncStore: DeltaSyncStore,
 ) {
+
+    init {
+        // The permission sync's rows come here instead of into the database.
+        Permission.entries.map { it.permissionSyncResource }.toSet().forEach { resource ->
+            deltaSyncStore.registerHandler(resource) { items, deletedIds ->
+                persist(resource, items + deletedIds.map { JSONObject().put("id", it).put("deleted", true) })
+            }
+        }
+    }
 
     private val file = File(context.applicationContext.filesDir, FILE_NAME)
 

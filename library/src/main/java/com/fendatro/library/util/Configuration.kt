@@ -1,6 +1,9 @@
 package com.fendatro.library.util
 
+import android.content.Context
 import androidx.lifecycle.LiveData
+import com.fendatro.library.api.sync.DeltaSyncStore
+import com.fendatro.library.api.sync.SyncResource
 import androidx.lifecycle.MutableLiveData
 import com.fendatro.library.dagger.AppScope
 import com.fendatro.library.data.model.Account
@@ -14,13 +17,14 @@ import javax.inject.Inject
 import org.joda.time.DateTime
 import org.joda.time.LocalTime
 import org.json.JSONArray
+import org.json.JSONObject
 import timber.log.Timber
 
 /**
- * What the logged-in user may do and see, answered from the account as the server sent it: its
- * booked features ([Account.settings] `features`, a comma list of [Feature] keys), its tier
- * (`tier`), its switches and values (the other settings), and the logged-in user's permissions
- * as the server resolved them. Nothing is assumed: a feature the account did not book and a
+ * What the logged-in user may do and see, answered from what the server sent: the features
+ * (the `features` resource, else [Account.settings] `features`, a comma list of [Feature] keys),
+ * the tier (`tier`), the switches and values (the `generalSettings` resource, else the account's
+ * settings), and the logged-in user's permissions as the server resolved them. Nothing is assumed: a feature the account did not book and a
  * switch it did not set are off.
  *
  * Several answers are offered both as a property and as a function, because the app asks both
@@ -28,10 +32,49 @@ import timber.log.Timber
  */
 @AppScope
 class Configuration @Inject constructor(
+    context: Context,
     private val userRepository: UserRepository,
     private val permissionResolver: PermissionResolver,
     private val libraryPrefs: LibraryPrefs,
+    deltaSyncStore: DeltaSyncStore,
 ) {
+
+    /**
+     * The general settings (`name` → `value`) and features (`name` → `enabled`) the permission
+     * sync pulls; they take precedence over the account's own settings.
+     */
+    private val syncedPrefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    init {
+        deltaSyncStore.registerHandler(SyncResource.GENERAL_SETTING) { items, deletedIds ->
+            storeRows(PREFIX_SETTING, items, deletedIds) { it.opt("value")?.takeIf { v -> v != JSONObject.NULL }?.toString() }
+        }
+        deltaSyncStore.registerHandler(SyncResource.FEATURES) { items, deletedIds ->
+            storeRows(PREFIX_FEATURE, items, deletedIds) { it.optBoolean("enabled", true).toString() }
+        }
+    }
+
+    /** Forgets the synced settings and features, at logout. */
+    internal fun clearSynced() {
+        syncedPrefs.edit().clear().commit()
+    }
+
+    private fun storeRows(prefix: String, items: List<JSONObject>, deletedIds: List<Int>, value: (JSONObject) -> String?) {
+        val editor = syncedPrefs.edit()
+        for (id in deletedIds) {
+            syncedPrefs.getString("$PREFIX_ID$prefix$id", null)?.let { editor.remove(it) }
+            editor.remove("$PREFIX_ID$prefix$id")
+        }
+        for (item in items) {
+            val name = item.optString("name").ifBlank { item.optString("key") }.ifBlank { continue }
+            val id = item.optInt("id", 0)
+            editor.putString("$PREFIX_ID$prefix$id", "$prefix$name")
+            val v = value(item)
+            if (v == null) editor.remove("$prefix$name") else editor.putString("$prefix$name", v)
+        }
+        editor.commit()
+        notifyConfigurationChanged()
+    }
 
     /** The keys of the account's bookable features. */
     object Feature {
@@ -118,12 +161,14 @@ class Configuration @Inject constructor(
     val account: Account?
         get() = userRepository.account
 
-    private fun setting(key: String): String? = account?.getSetting(key)
+    private fun setting(key: String): String? = syncedPrefs.getString("$PREFIX_SETTING$key", null) ?: account?.getSetting(key)
 
     private fun isSet(key: String): Boolean = setting(key)?.trim()?.lowercase() in TRUE_VALUES
 
-    private fun booked(feature: String): Boolean =
-        setting(SETTING_FEATURES).orEmpty().split(',').any { it.trim() == feature }
+    private fun booked(feature: String): Boolean {
+        syncedPrefs.getString("$PREFIX_FEATURE$feature", null)?.let { return it == "true" }
+        return account?.getSetting(SETTING_FEATURES).orEmpty().split(',').any { it.trim() == feature }
+    }
 
     /** A feature of a higher tier the account could book, offered as a teaser. */
     private fun teased(feature: String): Boolean =
@@ -376,5 +421,9 @@ class Configuration @Inject constructor(
         const val SETTING_GEOFENCE_USER_IDS = "geofenceUserIds"
         const val DEFAULT_TIME_DURATION_FORMAT = "industry"
         private val TRUE_VALUES = setOf("true", "1", "yes")
+        private const val PREFS_NAME = "com.fendatro.library.configuration"
+        private const val PREFIX_SETTING = "setting."
+        private const val PREFIX_FEATURE = "feature."
+        private const val PREFIX_ID = "id."
     }
 }
