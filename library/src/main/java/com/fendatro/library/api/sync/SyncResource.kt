@@ -9,6 +9,7 @@ enum class SyncResource(val resourceName: String) {
     ACCOUNT("accounts"),
     ABSENCES("absences"),
     ABSENCE_DAY("absenceDays"),
+    ABSENCE_BANS("absenceBans"),
     ABSENCE_TYPES("absenceTypes"),
     CHANGE_TIMETRACKING_REQUEST("changeTimetrackingRequests"),
     CLIENTS("clients"),
@@ -39,7 +40,11 @@ enum class SyncResource(val resourceName: String) {
     TODO_TASKS("todoTasks"),
     USER("users"),
     USERSTATUS("userStatuses"),
-    WORKSCHEDULE("workSchedules");
+    WORKSCHEDULE("workSchedules"),
+    LANGUAGES("languages"),
+    TRANSLATIONS("translations"),
+    TIME_ZONES("timeZones"),
+    REPORTS("reports");
 
     fun query(build: ResourceQuery.() -> Unit = {}): ResourceQuery = ResourceQuery(this).apply(build)
 
