@@ -56,13 +56,15 @@ data class Notification(
         val TIMETRACKING_TYPES = setOf(TYPE_TIMER_CHANGED, TYPE_TIMER_CLOSED)
 
         /**
-         * The entities a notification refers to by its [entityId], fetched with it: the sender is
-         * the last modifying user.
+         * The entities a notification may refer to, fetched with it: the sender (the last modifying
+         * user) and, by [entityId], the task, timetracking, change request or absence (which one
+         * depends on the type; ids that are not of that kind fetch nothing or an unrelated item,
+         * which [NotificationDAO] never joins).
          */
         @JvmField
         val NESTED_ENTITIES = arrayOf(
-            "users:lastModificationUserId", "nodes:entityId", "timetrackings:entityId",
-            "changetimetrackingrequests:entityId", "absences:entityId"
+            "users:lastModificationUserId", "tasks:entityId", "timetrackings:entityId",
+            "changeTimetrackingRequests:entityId", "absences:entityId"
         )
     }
 }
