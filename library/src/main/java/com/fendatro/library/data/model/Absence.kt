@@ -42,6 +42,9 @@ data class Absence(
         const val STATUS_PENDING = 0
         const val STATUS_GRANTED = 1
         const val STATUS_DECLINED = 2
+        const val STATUS_CANCELLED = 3
+        /** Granted, and its cancellation is requested. */
+        const val STATUS_CANCELLATION_REQUESTED = 5
     }
 }
 
@@ -73,8 +76,9 @@ data class AbsenceDetail(
     override val requestDate: DateTime
         get() = requestTimestamp ?: fromDate?.beginOf ?: DateTime(0)
 
+    /** Waiting for a decision: requested, or its cancellation requested. */
     val isPending: Boolean
-        get() = status == Absence.STATUS_PENDING
+        get() = status == Absence.STATUS_PENDING || status == Absence.STATUS_CANCELLATION_REQUESTED
 
     override fun provideId(): Int = id
 }
