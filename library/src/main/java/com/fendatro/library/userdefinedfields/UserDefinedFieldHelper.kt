@@ -49,8 +49,9 @@ class UserDefinedFieldHelper<T : UserDefinedFieldHost>(
 
     fun getCurrentValue(field: UserDefinedField): String? = values[field.fieldId]
 
-    fun setValue(field: UserDefinedField, value: String?) {
-        values[field.fieldId] = value
+    /** Stores [value] as text (a boolean as "true"/"false", a number in its plain form). */
+    fun setValue(field: UserDefinedField, value: Any?) {
+        values[field.fieldId] = value?.toString()
     }
 
     /** Writes the values of the visible fields into [target]; hidden fields keep the target's values. */

@@ -124,7 +124,7 @@ data class AbsenceBan(
     val toDate: Day = fromDate,
     val reason: String? = null,
     /** Empty or null: the ban holds for the whole company. */
-    val departmentIds: List<Int>? = null,
+    val departmentIds: List<Int> = emptyList(),
 ) : IdProvider, Serializable {
 
     val dayInterval: DayInterval

@@ -12,6 +12,7 @@ import androidx.room.TypeConverters
         AbsenceDay::class, AbsenceBan::class, AbsenceType::class, TimePlanning::class, TimesheetAccounting::class,
         TimesheetAccountingSummary::class, UserStatus::class, Message::class, Notification::class, LogEntry::class,
         NfcTransponder::class, Geofence::class, GeofenceToNode::class, SyncObject::class, PermissionResolve::class,
+        NotificationHtml::class, NotificationUrl::class,
     ],
     version = 1,
     exportSchema = false,
@@ -44,6 +45,8 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun geofenceToNodeDAO(): GeofenceToNodeDAO
     abstract fun syncObjectDAO(): SyncObjectDAO
     abstract fun permissionResolveDAO(): PermissionResolveDAO
+    abstract fun notificationHtmlDAO(): NotificationHtmlDAO
+    abstract fun notificationUrlDAO(): NotificationUrlDAO
 
     companion object {
         const val NAME = "fendatro.db"

@@ -4,7 +4,10 @@ package com.fendatro.library.data.model
 internal object DetailQueries {
 
     /** [TimetrackingDetail]: the entry with its task, its last change request and its day's approval. */
-    const val TIMETRACKING_DETAIL = "SELECT t.*, n.name AS taskName, n.viewId AS taskViewId, " +
+    const val TIMETRACKING_DETAIL = "SELECT t.id, t.userId, t.taskId, t.startTime, t.endTime, " +
+        "t.startTimeTimeZone, t.endTimeTimeZone, t.startTypeId, t.endTypeId, COALESCE(t.notes, '') AS notes, " +
+        "t.isBillable, t.isProvisional, t.isOfflineLiveTracking, t.lastChangeTimetrackingRequestId, t.absenceId, " +
+        "t.statusInvoicing, t.userDefinedFieldValues, t.isDirty, n.name AS taskName, n.viewId AS taskViewId, " +
         "n.ancestorPath AS projectPath, n.clientName AS clientName, " +
         "COALESCE(n.isBreak, 0) AS isBreakTask, COALESCE(n.isNonworking, 0) AS isTaskNonWorking, " +
         "COALESCE(n.isPaidNonWorking, 0) AS isTaskPaidNonWorking, COALESCE(n.isClosed, 0) AS isTaskClosed, " +

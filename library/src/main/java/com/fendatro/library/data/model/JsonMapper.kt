@@ -38,7 +38,8 @@ object JsonMapper {
     fun <T : Any> fromJson(json: JSONObject, type: Class<T>): T {
         val instance = type.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         for (field in fieldsOf(type)) {
-            if (!json.has(field.name)) continue
+            // Missing and null values keep the property's default (null for nullable properties).
+            if (!json.has(field.name) || json.isNull(field.name)) continue
             field.set(instance, readValue(json, field))
         }
         return instance
@@ -78,16 +79,6 @@ object JsonMapper {
 
     private fun readValue(json: JSONObject, field: Field): Any? {
         val name = field.name
-        if (json.isNull(name)) {
-            return when (field.type) {
-                Int::class.javaPrimitiveType -> 0
-                Long::class.javaPrimitiveType -> 0L
-                Double::class.javaPrimitiveType -> 0.0
-                Float::class.javaPrimitiveType -> 0f
-                Boolean::class.javaPrimitiveType -> false
-                else -> null
-            }
-        }
         return when (field.type) {
             Int::class.javaPrimitiveType, Int::class.javaObjectType -> json.getInt(name)
             Long::class.javaPrimitiveType, Long::class.javaObjectType -> json.getLong(name)

@@ -15,7 +15,7 @@ import java.io.Serializable
 data class Node(
     @PrimaryKey val id: Int = 0,
     val motherId: Int? = null,
-    val name: String? = null,
+    val name: String = "",
     val type: String? = null,
     val viewId: String? = null,
     val isTask: Boolean = false,
@@ -55,7 +55,7 @@ data class Node(
     override fun provideId(): Int = id
 
     fun getName(showNodeNumbers: Boolean): String {
-        val plainName = name.orEmpty()
+        val plainName = name
         return if (showNodeNumbers && !viewId.isNullOrBlank()) "$viewId $plainName" else plainName
     }
 

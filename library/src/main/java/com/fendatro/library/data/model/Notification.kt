@@ -9,14 +9,15 @@ import java.io.Serializable
 
 /**
  * A notification for a user about something that happened to an entity: [type] says what
- * (1 task status, 2 change request, 3/4/9 absence, 5 timer changed, 6 offline sync error, 7 URL,
- * 8 request cancelled, 10 maximum time alert, 11 timer closed automatically, 12 HTML text; -1 a
+ * (1 task status, 2 change request, 3/4/9 absence, 5 timer changed, 6 offline sync error, 7 URL
+ * ([NotificationUrl]), 8 request cancelled, 10 maximum time alert, 11 timer closed automatically,
+ * 12 HTML text ([NotificationHtml]); -1 a
  * notification made on the device from a sync [LogEntry]) and [entityId] which entity.
  * A negative [id] marks such a local notification.
  */
 @Entity(tableName = "notifications", indices = [Index("userId"), Index("notificationTimestamp")])
 data class Notification(
-    @PrimaryKey val id: Int = 0,
+    @PrimaryKey val id: Long = 0,
     val userId: Int = 0,
     val type: Int = 0,
     val notificationTimestamp: DateTime = DateTime(0),
@@ -25,9 +26,7 @@ data class Notification(
     val isProcessed: Boolean = false,
     /** Reached the user through a user they stand in for. */
     val isInherited: Boolean = false,
-    val html: String? = null,
-    val url: String? = null,
-) : IdProvider, FailableServerResult, Serializable {
+) : FailableServerResult, Serializable {
 
     /** What the server answered when it refused this item; not stored. */
     @Transient
@@ -42,16 +41,16 @@ data class Notification(
 
     fun isLocalNotification(): Boolean = id < 0
 
-    override fun provideId(): Int = id
-
     companion object {
         private const val serialVersionUID = 1L
         const val TYPE_LOG_ENTRY = -1
         const val TYPE_TASK_STATUS = 1
         const val TYPE_CHANGE_TIMETRACKING_REQUEST = 2
         const val TYPE_TIMER_CHANGED = 5
+        const val TYPE_URL = 7
         const val TYPE_MAX_TIME_ALERT = 10
         const val TYPE_TIMER_CLOSED = 11
+        const val TYPE_HTML = 12
         val ABSENCE_TYPES = setOf(3, 4, 9)
         val TIMETRACKING_TYPES = setOf(TYPE_TIMER_CHANGED, TYPE_TIMER_CLOSED)
 
@@ -64,7 +63,8 @@ data class Notification(
         @JvmField
         val NESTED_ENTITIES = arrayOf(
             "users:lastModificationUserId", "tasks:entityId", "timetrackings:entityId",
-            "changeTimetrackingRequests:entityId", "absences:entityId"
+            "changeTimetrackingRequests:entityId", "absences:entityId", "notificationHtmls:entityId",
+            "notificationUrls:entityId"
         )
     }
 }
@@ -78,18 +78,32 @@ data class NotificationEtAl(
     val changeTimetrackingRequest: ChangeTimetrackingRequestDetail? = null,
     val absence: AbsenceDetail? = null,
     private val logEntryWithDetail: LogEntry? = null,
-) : IdProvider, Serializable {
+    val notificationHtml: NotificationHtml? = null,
+    val notificationUrl: NotificationUrl? = null,
+) : Serializable {
 
     val logEntry: LogEntry?
         get() = logEntryWithDetail
+}
 
-    val notificationHtml: String?
-        get() = notification.html
+/** The text of an HTML notification (type 12). */
+@Entity(tableName = "notificationHtmls")
+data class NotificationHtml(
+    @PrimaryKey val id: Int = 0,
+    val title: String? = null,
+    val html: String? = null,
+) : IdProvider, Serializable {
+    override fun provideId(): Int = id
+}
 
-    val notificationUrl: String?
-        get() = notification.url
-
-    override fun provideId(): Int = notification.id
+/** The link of a URL notification (type 7). */
+@Entity(tableName = "notificationUrls")
+data class NotificationUrl(
+    @PrimaryKey val id: Int = 0,
+    val headline: String? = null,
+    val url: String? = null,
+) : IdProvider, Serializable {
+    override fun provideId(): Int = id
 }
 
 /** A failure the server logged while applying the user's offline changes. */

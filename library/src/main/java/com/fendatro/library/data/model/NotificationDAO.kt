@@ -70,7 +70,7 @@ abstract class NotificationDAO : BaseDAO<Notification> {
     protected abstract fun findNode(id: Int): Node?
 
     @Query(DetailQueries.TIMETRACKING_DETAIL + " WHERE t.id = :id")
-    protected abstract fun findTimetrackingDetail(id: Int): TimetrackingDetail?
+    protected abstract fun findTimetrackingDetail(id: Long): TimetrackingDetail?
 
     @Query(DetailQueries.CHANGE_TIMETRACKING_REQUEST_DETAIL + " WHERE r.id = :id")
     protected abstract fun findChangeTimetrackingRequestDetail(id: Int): ChangeTimetrackingRequestDetail?
@@ -81,12 +81,18 @@ abstract class NotificationDAO : BaseDAO<Notification> {
     @Query("SELECT * FROM logEntries WHERE id = :id")
     protected abstract fun findLogEntry(id: Int): LogEntry?
 
+    @Query("SELECT * FROM notificationHtmls WHERE id = :id")
+    protected abstract fun findNotificationHtml(id: Int): NotificationHtml?
+
+    @Query("SELECT * FROM notificationUrls WHERE id = :id")
+    protected abstract fun findNotificationUrl(id: Int): NotificationUrl?
+
     @RawQuery(observedEntities = [Notification::class, ChangeTimetrackingRequest::class, Absence::class])
     protected abstract fun findAllRaw(query: SupportSQLiteQuery): List<Notification>
 
     @RawQuery(
         observedEntities = [Notification::class, ChangeTimetrackingRequest::class, Absence::class, User::class,
-            Node::class, Timetracking::class, LogEntry::class]
+            Node::class, Timetracking::class, LogEntry::class, NotificationHtml::class, NotificationUrl::class]
     )
     protected abstract fun findAllRawLiveData(query: SupportSQLiteQuery): LiveData<List<Notification>>
 
@@ -97,7 +103,7 @@ abstract class NotificationDAO : BaseDAO<Notification> {
         val changeRequest = if (entityId != null && type in CHANGE_REQUEST_TYPES) findChangeTimetrackingRequestDetail(entityId) else null
         val timetracking = when {
             entityId == null -> null
-            type in Notification.TIMETRACKING_TYPES -> findTimetrackingDetail(entityId)
+            type in Notification.TIMETRACKING_TYPES -> findTimetrackingDetail(entityId.toLong())
             changeRequest?.timetrackingId != null -> findTimetrackingDetail(changeRequest.timetrackingId)
             else -> null
         }
@@ -114,6 +120,8 @@ abstract class NotificationDAO : BaseDAO<Notification> {
             changeTimetrackingRequest = changeRequest,
             absence = if (entityId != null && type in ABSENCE_REFERRING_TYPES) findAbsenceDetail(entityId) else null,
             logEntryWithDetail = if (entityId != null && type == Notification.TYPE_LOG_ENTRY) findLogEntry(entityId) else null,
+            notificationHtml = if (entityId != null && type == Notification.TYPE_HTML) findNotificationHtml(entityId) else null,
+            notificationUrl = if (entityId != null && type == Notification.TYPE_URL) findNotificationUrl(entityId) else null,
         )
     }
 

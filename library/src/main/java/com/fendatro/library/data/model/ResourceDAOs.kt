@@ -105,13 +105,13 @@ abstract class LanguageDAO : BaseDAO<Language> {
 @Dao
 abstract class TimetrackingDAO : BaseDAO<Timetracking> {
     @Query("SELECT * FROM timetrackings WHERE id = :id")
-    abstract fun find(id: Int): Timetracking?
+    abstract fun find(id: Long): Timetracking?
 
     @Query(DetailQueries.TIMETRACKING_DETAIL + " WHERE t.id = :id")
-    abstract fun findDetail(id: Int): TimetrackingDetail?
+    abstract fun findDetail(id: Long): TimetrackingDetail?
 
     @Query(DetailQueries.TIMETRACKING_DETAIL + " WHERE t.id = :id")
-    abstract fun findDetailLiveData(id: Int): LiveData<TimetrackingDetail?>
+    abstract fun findDetailLiveData(id: Long): LiveData<TimetrackingDetail?>
 
     /** Entries of the users that overlap [from]..[to] (running ones included), by start. */
     @Query(
@@ -141,7 +141,7 @@ abstract class TimetrackingDAO : BaseDAO<Timetracking> {
     abstract fun findRecentTaskIds(userId: Int, limit: Int): List<Int>
 
     @Query("DELETE FROM timetrackings WHERE id IN (:ids)")
-    abstract fun deleteAllById(ids: List<Int>)
+    abstract fun deleteAllById(ids: List<Long>)
 }
 
 @Dao
@@ -265,4 +265,16 @@ abstract class SyncObjectDAO : BaseDAO<SyncObject> {
 
     @Query("DELETE FROM syncObjects")
     abstract fun deleteAll()
+}
+
+@Dao
+abstract class NotificationHtmlDAO : BaseDAO<NotificationHtml> {
+    @Query("DELETE FROM notificationHtmls WHERE id IN (:ids)")
+    abstract fun deleteAllById(ids: List<Int>)
+}
+
+@Dao
+abstract class NotificationUrlDAO : BaseDAO<NotificationUrl> {
+    @Query("DELETE FROM notificationUrls WHERE id IN (:ids)")
+    abstract fun deleteAllById(ids: List<Int>)
 }

@@ -1,6 +1,6 @@
 package com.fendatro.library.data.model
 
-import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Time-sorted ids for items created on the device before the server has assigned their id.
@@ -9,15 +9,14 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 object TSID {
 
-    /** 2020-01-01T00:00:00Z in epoch seconds. */
-    private const val EPOCH_SECONDS = 1_577_836_800L
+    /** Ids per millisecond of wall time before the sequence runs ahead of the clock. */
+    private const val PER_MILLISECOND = 4096L
 
-    private val last = AtomicInteger(0)
+    private val last = AtomicLong(0)
 
     @JvmStatic
-    fun nextNegative(): Int {
-        // Two ids per second of wall time keeps the seeded value within Int range for decades.
-        val fromClock = -(((System.currentTimeMillis() / 1000 - EPOCH_SECONDS) * 2).coerceIn(1L, Int.MAX_VALUE.toLong())).toInt()
+    fun nextNegative(): Long {
+        val fromClock = -(System.currentTimeMillis() * PER_MILLISECOND)
         return last.updateAndGet { previous -> minOf(previous - 1, fromClock) }
     }
 }

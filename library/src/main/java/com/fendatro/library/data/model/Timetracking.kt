@@ -16,7 +16,7 @@ import java.io.Serializable
  */
 @Entity(tableName = "timetrackings", indices = [Index("userId"), Index("taskId"), Index("startTime")])
 data class Timetracking(
-    @PrimaryKey val id: Int = 0,
+    @PrimaryKey val id: Long = 0,
     val userId: Int? = null,
     val taskId: Int = 0,
     val startTime: DateTime? = null,
@@ -36,7 +36,7 @@ data class Timetracking(
     var userDefinedFieldValues: Map<String, String?>? = null,
     /** Changed on the device and not yet sent to the server. */
     @LocalOnly val isDirty: Boolean = false,
-) : IdProvider, UserDefinedFieldHost, Serializable {
+) : UserDefinedFieldHost, Serializable {
 
     /**
      * Length in seconds. Computed from the times; an aggregated server result without times
@@ -47,8 +47,6 @@ data class Timetracking(
 
     val isRunning: Boolean
         get() = startTime != null && endTime == null
-
-    override fun provideId(): Int = id
 
     override fun getUserDefinedFieldValue(fieldId: String): String? = when (fieldId) {
         UserDefinedFieldHost.FIELD_BILLABLE -> isBillable.toString()

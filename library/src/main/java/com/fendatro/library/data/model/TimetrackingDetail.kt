@@ -10,7 +10,7 @@ import java.io.Serializable
  * [TimetrackingDAO]'s queries.
  */
 data class TimetrackingDetail(
-    val id: Int = 0,
+    val id: Long = 0,
     val userId: Int? = null,
     override val taskId: Int = 0,
     val startTime: DateTime? = null,
@@ -19,7 +19,7 @@ data class TimetrackingDetail(
     val endTimeTimeZone: String? = null,
     val startTypeId: Int = 0,
     val endTypeId: Int = 0,
-    val notes: String? = null,
+    val notes: String = "",
     val isBillable: Boolean = false,
     val isProvisional: Boolean = false,
     val isOfflineLiveTracking: Boolean = false,
@@ -42,7 +42,7 @@ data class TimetrackingDetail(
     val changeRequestType: String? = null,
     val isEditable: Boolean = false,
     val isDeletable: Boolean = false,
-) : TaskNamed, IdProvider, Serializable {
+) : TaskNamed, Serializable {
 
     val duration: Long
         get() = durationSeconds(startTime, endTime)
@@ -78,8 +78,6 @@ data class TimetrackingDetail(
     /** The entry went over the daily maximum and waits for approval. */
     val isMaxHoursAlert: Boolean
         get() = isPending && changeRequestType == ChangeTimetrackingRequest.TYPE_MAX_TIME_ALERT
-
-    override fun provideId(): Int = id
 
     companion object {
         private const val serialVersionUID = 1L

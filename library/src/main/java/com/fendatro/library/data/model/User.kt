@@ -2,7 +2,7 @@ package com.fendatro.library.data.model
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import org.joda.time.DateTime
+import com.fendatro.library.util.Day
 import java.io.Serializable
 
 @Entity(tableName = "users")
@@ -20,8 +20,8 @@ data class User(
     val skype: String? = null,
     val leaveNote: String? = null,
     val profilePicture: String? = null,
-    @JsonDate val payrollAccountingStartsAt: DateTime? = null,
-    @JsonDate val exitDate: DateTime? = null,
+    val payrollAccountingStartsAt: Day? = null,
+    val exitDate: Day? = null,
     val isActive: Boolean = true,
 ) : UserOrGroup, Serializable {
 

@@ -14,7 +14,7 @@ import java.io.Serializable
 data class UserStatus(
     /** The user's id. */
     @PrimaryKey val userId: Int = 0,
-    val timetrackingId: Int? = null,
+    val timetrackingId: Long? = null,
     val taskId: Int? = null,
     val timetrackingStartTime: DateTime? = null,
     val timetrackingStartTimeTimezoneId: String? = null,
@@ -42,7 +42,7 @@ data class UserStatus(
 /** A [UserStatus] with the user's contact data, department and the running task's names. */
 data class UserStatusDetail(
     val userId: Int = 0,
-    val timetrackingId: Int? = null,
+    val timetrackingId: Long? = null,
     val taskId: Int? = null,
     val timetrackingStartTime: DateTime? = null,
     val timetrackingStartTimeTimezoneId: String? = null,
