@@ -15,7 +15,7 @@ data class Geofence(
     val name: String? = null,
     val geoLat: Double = 0.0,
     val geoLong: Double = 0.0,
-    val radius: Double = DEFAULT_RADIUS,
+    val radius: Int = DEFAULT_RADIUS,
 ) : IdProvider, Serializable {
 
     val title: String?
@@ -24,6 +24,6 @@ data class Geofence(
     override fun provideId(): Int = id
 
     companion object {
-        const val DEFAULT_RADIUS = 100.0
+        const val DEFAULT_RADIUS = 100
     }
 }
