@@ -12,11 +12,6 @@ import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 
-/** Marks a [DateTime] field that the server holds as a calendar date (`yyyy-MM-dd`). */
-@Target(AnnotationTarget.FIELD)
-@Retention(AnnotationRetention.RUNTIME)
-annotation class JsonDate
-
 /** Marks a field kept on the device only (sync state); it is neither read from nor sent to the server. */
 @Target(AnnotationTarget.FIELD)
 @Retention(AnnotationRetention.RUNTIME)
@@ -55,7 +50,7 @@ object JsonMapper {
     fun toJson(entity: Any): JSONObject {
         val json = JSONObject()
         for (field in fieldsOf(entity.javaClass)) {
-            json.put(field.name, writeValue(field.get(entity), field))
+            json.put(field.name, writeValue(field.get(entity)))
         }
         return json
     }
@@ -114,9 +109,9 @@ object JsonMapper {
         }
     }
 
-    private fun writeValue(value: Any?, field: Field): Any = when (value) {
+    private fun writeValue(value: Any?): Any = when (value) {
         null -> JSONObject.NULL
-        is DateTime -> if (field.isAnnotationPresent(JsonDate::class.java)) DATE.print(value) else DATE_TIME.print(value)
+        is DateTime -> DATE_TIME.print(value)
         is LocalDate -> value.toString()
         is Day -> value.toString()
         is List<*> -> JSONArray(value)
