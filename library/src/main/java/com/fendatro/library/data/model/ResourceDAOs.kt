@@ -183,6 +183,13 @@ abstract class AbsenceDAO : BaseDAO<Absence> {
     @Query(DetailQueries.ABSENCE_DETAIL + " WHERE a.userId IN (:userIds) AND a.fromDate <= :to AND a.toDate >= :from ORDER BY a.fromDate")
     abstract fun findDetailsOfUsersLiveData(userIds: List<Int>, from: Day, to: Day): LiveData<List<AbsenceDetail>>
 
+    /** Absences shown with a user status, by their ids. */
+    @Query(
+        "SELECT a.id, a.userId, a.fromDate, a.toDate, at.nameConst AS absenceTypeNameConst FROM absences a " +
+            "LEFT JOIN absenceTypes at ON at.id = a.absenceTypeId WHERE a.id IN (:ids) ORDER BY a.fromDate"
+    )
+    abstract fun findUserStatusAbsencesLiveData(ids: List<Int>): LiveData<List<UserStatusAbsenceDetail>>
+
     @Query("DELETE FROM absences WHERE id IN (:ids)")
     abstract fun deleteAllById(ids: List<Int>)
 }
