@@ -50,7 +50,7 @@ object JsonMapper {
     fun toJson(entity: Any): JSONObject {
         val json = JSONObject()
         for (field in fieldsOf(entity.javaClass)) {
-            json.put(field.name, writeValue(field.get(entity)))
+            json.put(field.name, writeValue(readProperty(entity, field)))
         }
         return json
     }
@@ -70,6 +70,19 @@ object JsonMapper {
                 .onEach { it.isAccessible = true }
                 .toList()
         }
+    }
+
+    /** The property's value through its getter where it has one (a getter may compute it), else the field's. */
+    private fun readProperty(entity: Any, field: Field): Any? {
+        val name = field.name
+        val getterName = if (name.startsWith("is") && name.length > 2 && name[2].isUpperCase()) name
+        else "get" + name.replaceFirstChar { it.uppercaseChar() }
+        val getter = try {
+            entity.javaClass.getMethod(getterName).takeIf { it.parameterCount == 0 }
+        } catch (e: NoSuchMethodException) {
+            null
+        }
+        return if (getter != null) getter.invoke(entity) else field.get(entity)
     }
 
     private fun readValue(json: JSONObject, field: Field): Any? {

@@ -39,11 +39,14 @@ data class Timetracking(
 ) : UserDefinedFieldHost, Serializable {
 
     /**
-     * Length in seconds. Computed from the times; an aggregated server result without times
-     * brings its summed duration instead (the JSON mapper sets it).
+     * Length in seconds, computed from the times (up to now while running). An aggregated server
+     * result has no times and brings its summed duration instead, which the JSON mapper stores in
+     * the field.
      */
     @Ignore
-    val duration: Long = calculateDuration()
+    var duration: Long = 0
+        get() = if (startTime != null) calculateDuration() else field
+        private set
 
     val isRunning: Boolean
         get() = startTime != null && endTime == null
