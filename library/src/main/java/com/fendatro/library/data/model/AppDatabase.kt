@@ -13,6 +13,7 @@ import androidx.room.TypeConverters
         TimesheetAccountingSummary::class, UserStatus::class, Message::class, Notification::class, LogEntry::class,
         NfcTransponder::class, Geofence::class, GeofenceToNode::class, SyncObject::class, PermissionResolve::class,
         FavouriteTask::class, TodoTask::class, RecentTask::class, SearchedNode::class,
+        NotificationHtml::class, NotificationUrl::class,
     ],
     version = 1,
     exportSchema = false,
@@ -49,6 +50,8 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun projectsAndTasksDAO(): ProjectsAndTasksDAO
     abstract fun timesheetRepositoryDAO(): TimesheetRepositoryDAO
     abstract fun absenceManagerDAO(): AbsenceManagerDAO
+    abstract fun notificationHtmlDAO(): NotificationHtmlDAO
+    abstract fun notificationUrlDAO(): NotificationUrlDAO
 
     companion object {
         const val NAME = "fendatro.db"
