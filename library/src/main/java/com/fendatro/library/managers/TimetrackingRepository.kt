@@ -41,18 +41,18 @@ class TimetrackingRepository @Inject constructor(
 
     private val pushMutex = Mutex()
 
-    fun getTimetracking(id: Long): Timetracking? = timetrackingDAO.find(id.toInt())
+    fun getTimetracking(id: Long): Timetracking? = timetrackingDAO.find(id)
 
-    fun getTimetracking(id: Int): Timetracking? = timetrackingDAO.find(id)
+    fun getTimetracking(id: Int): Timetracking? = timetrackingDAO.find(id.toLong())
 
-    fun getTimetrackingDetail(id: Long): TimetrackingDetail? = timetrackingDAO.findDetail(id.toInt())
+    fun getTimetrackingDetail(id: Long): TimetrackingDetail? = timetrackingDAO.findDetail(id)
 
-    fun getTimetrackingDetail(id: Int): TimetrackingDetail? = timetrackingDAO.findDetail(id)
+    fun getTimetrackingDetail(id: Int): TimetrackingDetail? = timetrackingDAO.findDetail(id.toLong())
 
     fun getTimetrackingDetailLiveData(id: Long?): LiveData<TimetrackingDetail?> =
-        if (id == null) MutableLiveData(null) else timetrackingDAO.findDetailLiveData(id.toInt())
+        if (id == null) MutableLiveData(null) else timetrackingDAO.findDetailLiveData(id)
 
-    fun getTimetrackingDetailLiveData(id: Int): LiveData<TimetrackingDetail?> = timetrackingDAO.findDetailLiveData(id)
+    fun getTimetrackingDetailLiveData(id: Int): LiveData<TimetrackingDetail?> = timetrackingDAO.findDetailLiveData(id.toLong())
 
     fun getTimetrackingsLiveData(day: Day, users: List<User>): LiveData<List<TimetrackingDetail>> =
         getTimetrackingsLiveData(DayInterval(day, day), users)
@@ -171,7 +171,7 @@ class TimetrackingRepository @Inject constructor(
     /** Deletes on the server (entries it knows) and locally. */
     suspend fun deleteTimetracking(timetracking: Timetracking) {
         if (timetracking.id > 0) {
-            client.deleteResources(SyncResource.TIMETRACKINGS, listOf(timetracking.id.toLong()))
+            client.deleteResources(SyncResource.TIMETRACKINGS, listOf(timetracking.id))
         }
         dao.delete(listOf(timetracking.id))
     }
@@ -179,9 +179,9 @@ class TimetrackingRepository @Inject constructor(
     /** Returns how many entries were deleted. */
     suspend fun deleteTimetrackings(timetrackings: List<TimetrackingDetail>): Int {
         val local = timetrackings.filter { it.id <= 0 }.map { it.id }
-        val remote = timetrackings.filter { it.id > 0 }.map { it.id.toLong() }
+        val remote = timetrackings.filter { it.id > 0 }.map { it.id }
         val deletedRemote = if (remote.isEmpty()) emptySet() else client.deleteResources(SyncResource.TIMETRACKINGS, remote)
-        val deleted = local + deletedRemote.map { it.toInt() }
+        val deleted = local + deletedRemote
         dao.delete(deleted)
         return deleted.size
     }
@@ -191,7 +191,7 @@ class TimetrackingRepository @Inject constructor(
      * starts there and ends where the entry ended (or keeps running). Both are pushed.
      */
     suspend fun splitTimetracking(id: Long, splitTime: DateTime, zone: DateTimeZone) {
-        val target = checkNotNull(timetrackingDAO.find(id.toInt())) { "Timetracking $id not found" }
+        val target = checkNotNull(timetrackingDAO.find(id)) { "Timetracking $id not found" }
         val start = checkNotNull(target.startTime) { "Timetracking $id has no start" }
         val end = target.endTime ?: CanonicalTime.now()
         require(splitTime.isAfter(start) && splitTime.isBefore(end)) {
@@ -279,9 +279,9 @@ class TimetrackingRepository @Inject constructor(
 
     internal fun findRunningDetailLiveData(userId: Int): LiveData<TimetrackingDetail?> = timetrackingDAO.findRunningDetailLiveData(userId)
 
-    internal fun findLatestFinished(userId: Int, exceptId: Int): List<Timetracking> = dao.findLatestFinished(userId, exceptId)
+    internal fun findLatestFinished(userId: Int, exceptId: Long): List<Timetracking> = dao.findLatestFinished(userId, exceptId)
 
-    internal fun replace(oldId: Int, stored: Timetracking) = dao.replace(oldId, stored.copy(isDirty = false))
+    internal fun replace(oldId: Long, stored: Timetracking) = dao.replace(oldId, stored.copy(isDirty = false))
 
     /** Keeps the logged-in [user]'s entries and drops other users' synced ones, and old synced ones. */
     fun cleanup(user: User) {

@@ -14,7 +14,7 @@ abstract class TimetrackingRepositoryDAO {
     abstract fun findRunning(userId: Int): Timetracking?
 
     @Query("SELECT * FROM timetrackings WHERE userId = :userId AND endTime IS NOT NULL AND id != :exceptId ORDER BY endTime DESC LIMIT 20")
-    abstract fun findLatestFinished(userId: Int, exceptId: Int): List<Timetracking>
+    abstract fun findLatestFinished(userId: Int, exceptId: Long): List<Timetracking>
 
     @Query("SELECT MAX(endTime) FROM timetrackings WHERE userId IN (:userIds) AND endTime IS NOT NULL AND endTime < :beforeMillis")
     abstract fun findMaxEndTimeBefore(userIds: List<Int>, beforeMillis: Long): Long?
@@ -26,7 +26,7 @@ abstract class TimetrackingRepositoryDAO {
     abstract fun insertOrUpdate(timetrackings: List<Timetracking>)
 
     @Query("DELETE FROM timetrackings WHERE id IN (:ids)")
-    abstract fun delete(ids: List<Int>)
+    abstract fun delete(ids: List<Long>)
 
     /** Synced entries of users other than [userId], except those a user status shows running. */
     @Query("DELETE FROM timetrackings WHERE isDirty = 0 AND (userId IS NULL OR userId != :userId) AND id NOT IN (SELECT timetrackingId FROM userStatuses WHERE timetrackingId IS NOT NULL)")
@@ -37,7 +37,7 @@ abstract class TimetrackingRepositoryDAO {
 
     /** Replaces the entry stored under [oldId] by [stored] (the server's copy, with its id). */
     @Transaction
-    open fun replace(oldId: Int, stored: Timetracking) {
+    open fun replace(oldId: Long, stored: Timetracking) {
         delete(listOf(oldId))
         insertOrUpdate(listOf(stored))
     }
