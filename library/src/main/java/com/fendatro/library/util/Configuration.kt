@@ -146,6 +146,7 @@ class Configuration @Inject constructor(
 
     /** Tells the listeners that the account, its settings or the permissions changed. */
     fun notifyConfigurationChanged() {
+        libraryPrefs.configurationChangePending = true
         _appVersionExpirationDay.postValue(readAppVersionExpirationDay())
         listeners.forEach { it() }
     }
