@@ -13,7 +13,9 @@ import com.fendatro.library.data.model.NotificationDAO
 import com.fendatro.library.location.LocationTracker
 import com.fendatro.library.logging.Analytics
 import com.fendatro.library.logging.UserEventLogger
+import com.fendatro.library.managers.ClientRepository
 import com.fendatro.library.managers.LogEntryRepository
+import com.fendatro.library.managers.NfcTransponderRepository
 import com.fendatro.library.managers.LoginManager
 import com.fendatro.library.managers.Reporter
 import com.fendatro.library.managers.SyncObjectRepository
@@ -68,10 +70,12 @@ interface LibraryComponent {
     fun timeZoneRepository(): TimeZoneRepository
     fun userDefinedFieldRepository(): UserDefinedFieldRepository
     fun reporter(): Reporter
+    fun clientRepository(): ClientRepository
+    fun nfcTransponderRepository(): NfcTransponderRepository
 
 
     // The managers still to come (absenceManager(), changeTimetrackingRequestRepository(),
-    // clientRepository(), geofenceRepository(), liveTimeTracker(), nfcTransponderRepository(),
+    // geofenceRepository(), liveTimeTracker(),
     // projectsAndTasksRepository(), requestRepository(), timePlanningRepository(),
     // timesheetRepository(), timetrackingRepository(), userStatusRepository()) join this list as
     // their classes land.
