@@ -18,6 +18,7 @@ import com.fendatro.library.managers.LogEntryRepository
 import com.fendatro.library.managers.NfcTransponderRepository
 import com.fendatro.library.managers.LoginManager
 import com.fendatro.library.managers.Reporter
+import com.fendatro.library.managers.RequestRepository
 import com.fendatro.library.managers.SyncObjectRepository
 import com.fendatro.library.managers.TimeZoneRepository
 import com.fendatro.library.managers.Translator
@@ -72,11 +73,12 @@ interface LibraryComponent {
     fun reporter(): Reporter
     fun clientRepository(): ClientRepository
     fun nfcTransponderRepository(): NfcTransponderRepository
+    fun requestRepository(): RequestRepository
 
 
     // The managers still to come (absenceManager(), changeTimetrackingRequestRepository(),
     // geofenceRepository(), liveTimeTracker(),
-    // projectsAndTasksRepository(), requestRepository(), timePlanningRepository(),
+    // projectsAndTasksRepository(), timePlanningRepository(),
     // timesheetRepository(), timetrackingRepository(), userStatusRepository()) join this list as
     // their classes land.
 
