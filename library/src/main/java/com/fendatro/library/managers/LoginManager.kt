@@ -7,7 +7,6 @@ import com.fendatro.library.data.model.Account
 import com.fendatro.library.data.model.AppDatabase
 import com.fendatro.library.data.model.JsonMapper
 import com.fendatro.library.data.model.User
-import com.fendatro.library.permissions.PermissionResolver
 import com.fendatro.library.util.Configuration
 import com.fendatro.library.util.LibraryPrefs
 import javax.inject.Inject
@@ -25,7 +24,6 @@ class LoginManager @Inject constructor(
     private val libraryPrefs: LibraryPrefs,
     private val userRepository: UserRepository,
     private val appDatabase: AppDatabase,
-    private val permissionResolver: PermissionResolver,
     private val configuration: dagger.Lazy<Configuration>,
 ) {
 
@@ -85,7 +83,6 @@ class LoginManager @Inject constructor(
     private fun deleteSessionData() {
         fendaTroClient.get().accessToken = null
         appDatabase.clearAllTables()
-        permissionResolver.cleanup()
         configuration.get().clearSynced()
         libraryPrefs.clearSession()
     }
