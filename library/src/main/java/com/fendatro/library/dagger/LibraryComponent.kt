@@ -14,6 +14,7 @@ import com.fendatro.library.location.LocationTracker
 import com.fendatro.library.logging.Analytics
 import com.fendatro.library.logging.UserEventLogger
 import com.fendatro.library.managers.ClientRepository
+import com.fendatro.library.managers.GeofenceRepository
 import com.fendatro.library.managers.LogEntryRepository
 import com.fendatro.library.managers.NfcTransponderRepository
 import com.fendatro.library.managers.LoginManager
@@ -74,10 +75,11 @@ interface LibraryComponent {
     fun clientRepository(): ClientRepository
     fun nfcTransponderRepository(): NfcTransponderRepository
     fun requestRepository(): RequestRepository
+    fun geofenceRepository(): GeofenceRepository
 
 
     // The managers still to come (absenceManager(), changeTimetrackingRequestRepository(),
-    // geofenceRepository(), liveTimeTracker(),
+    // liveTimeTracker(),
     // projectsAndTasksRepository(), timePlanningRepository(),
     // timesheetRepository(), timetrackingRepository(), userStatusRepository()) join this list as
     // their classes land.
