@@ -1,0 +1,71 @@
+package com.fendatro.appbase.utils
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.content.pm.ServiceInfo
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.ForegroundInfo
+import com.fendatro.commons.appbase.R
+import com.fendatro.library.dagger.AppScope
+import javax.inject.Inject
+
+/**
+ * Notifications of the app base itself: the foreground notice of long-running workers and plain
+ * messages to the user.
+ */
+@AppScope
+class AppBaseNotifier @Inject constructor(private val context: Context) {
+
+    private fun ensureChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val manager = context.getSystemService(NotificationManager::class.java)
+            if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+                manager.createNotificationChannel(
+                    NotificationChannel(
+                        CHANNEL_ID,
+                        context.getString(R.string.appbase_update_channel_name),
+                        NotificationManager.IMPORTANCE_LOW
+                    )
+                )
+            }
+        }
+    }
+
+    fun buildForegroundInfo(notificationId: Int, message: String): ForegroundInfo {
+        ensureChannel()
+        val notification = NotificationCompat.Builder(context, CHANNEL_ID)
+            .setSmallIcon(R.drawable.appbase_ic_notification)
+            .setContentText(message)
+            .setOngoing(true)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .build()
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ForegroundInfo(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+        } else {
+            ForegroundInfo(notificationId, notification)
+        }
+    }
+
+    /**
+     * Posts [message] as a notification, if the user allows notifications.
+     */
+    fun showMessage(notificationId: Int, message: String) {
+        if (!context.hasPostNotificationsPermission()) return
+        ensureChannel()
+        val notification = NotificationCompat.Builder(context, CHANNEL_ID)
+            .setSmallIcon(R.drawable.appbase_ic_notification)
+            .setContentText(message)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(message))
+            .setAutoCancel(true)
+            .build()
+        @Suppress("MissingPermission")
+        NotificationManagerCompat.from(context).notify(notificationId, notification)
+    }
+
+    companion object {
+        private const val CHANNEL_ID = "appbase"
+    }
+}
