@@ -21,12 +21,23 @@ class AppBasePrefs @Inject constructor(context: Context) {
         prefs.edit().putInt(KEY_THEME, mode).apply()
     }
 
+    /**
+     * Whether the app has asked for the permission to post notifications.
+     */
+    var notificationPermissionRequested: Boolean
+        get() = prefs.getBoolean(KEY_NOTIFICATION_PERMISSION_REQUESTED, false)
+        set(value) = prefs.edit().putBoolean(KEY_NOTIFICATION_PERMISSION_REQUESTED, value).apply()
+
     fun remove(key: String) {
         prefs.edit().remove(key).apply()
     }
 
+    /**
+     * Removes everything but the theme, which belongs to the device rather than to the session.
+     */
     fun clear() {
-        prefs.edit().clear().apply()
+        val theme = theme
+        prefs.edit().clear().putInt(KEY_THEME, theme).apply()
     }
 
     fun export(): JSONObject {
@@ -37,5 +48,6 @@ class AppBasePrefs @Inject constructor(context: Context) {
 
     companion object {
         private const val KEY_THEME = "THEME"
+        private const val KEY_NOTIFICATION_PERMISSION_REQUESTED = "NOTIFICATION_PERMISSION_REQUESTED"
     }
 }

@@ -1,6 +1,7 @@
 package com.fendatro.appbase.utils
 
 import android.app.NotificationChannel
+import android.app.PendingIntent
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ServiceInfo
@@ -34,9 +35,14 @@ class AppBaseNotifier @Inject constructor(private val context: Context) {
         }
     }
 
-    fun buildForegroundInfo(notificationId: Int, message: String): ForegroundInfo {
+    /**
+     * The notice a worker shows while it runs in the foreground; tapping it sends
+     * [contentIntent], if given.
+     */
+    fun buildForegroundInfo(notificationId: Int, message: String, contentIntent: PendingIntent? = null): ForegroundInfo {
         ensureChannel()
         val notification = NotificationCompat.Builder(context, CHANNEL_ID)
+            .setContentIntent(contentIntent)
             .setSmallIcon(R.drawable.appbase_ic_notification)
             .setContentText(message)
             .setOngoing(true)
