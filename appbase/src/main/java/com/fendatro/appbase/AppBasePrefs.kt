@@ -2,11 +2,11 @@ package com.fendatro.appbase
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
-import com.fendatro.library.dagger.AppScope
+import com.fendatro.appbase.dagger.AppBaseScope
 import javax.inject.Inject
 import org.json.JSONObject
 
-@AppScope
+@AppBaseScope
 class AppBasePrefs @Inject constructor(context: Context) {
 
     private val prefs = context.getSharedPreferences("fendatro.appbase", Context.MODE_PRIVATE)

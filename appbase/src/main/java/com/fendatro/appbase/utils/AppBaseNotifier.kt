@@ -10,14 +10,14 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.ForegroundInfo
 import com.fendatro.commons.appbase.R
-import com.fendatro.library.dagger.AppScope
+import com.fendatro.appbase.dagger.AppBaseScope
 import javax.inject.Inject
 
 /**
  * Notifications of the app base itself: the foreground notice of long-running workers and plain
  * messages to the user.
  */
-@AppScope
+@AppBaseScope
 class AppBaseNotifier @Inject constructor(private val context: Context) {
 
     private fun ensureChannel() {
