@@ -24,10 +24,10 @@ class Analytics @Inject constructor(
     private val userProperties = linkedMapOf<String, String?>()
 
     /** The booked tier of the account; set after the account synced. */
-    var tier: Any? = null
+    var tier: UserRepository.Tier? = null
         set(value) {
             field = value
-            setUserProperty("tier", value?.toString())
+            setUserProperty("tier", value?.name)
         }
 
     private val isCollectionEnabled: Boolean get() = libraryPrefs.analyticsConsent == true

@@ -29,11 +29,11 @@ import timber.log.Timber
  */
 @AppScope
 class UserRepository @Inject constructor(
-    private val appDatabase: AppDatabase,
-    private val libraryPrefs: LibraryPrefs,
+    appDatabase: AppDatabase,
+    libraryPrefs: LibraryPrefs,
     private val permissionResolver: PermissionResolver,
     private val fendaTroClient: dagger.Lazy<FendaTroClient>,
-) {
+) : PlatformUserLookup(appDatabase, libraryPrefs) {
 
     /** The account's booked tier, by name, with the features it includes. */
     data class Tier(val name: String, val features: Set<String>)
@@ -60,11 +60,6 @@ class UserRepository @Inject constructor(
 
     /** The logged-in user's id; throws when nobody is logged in. */
     fun getLoggedInUserId(): Int = checkNotNull(libraryPrefs.currentlyLoggedInUserId) { "No user is logged in" }
-
-    val loggedInUser: User?
-        @JvmName("loggedInUserValue") get() = getLoggedInUser()
-
-    fun getLoggedInUser(): User? = libraryPrefs.currentlyLoggedInUserId?.let { userDAO.find(it) }
 
     fun requireLoggedInUser(): User = checkNotNull(getLoggedInUser()) { "No user is logged in" }
 
@@ -99,7 +94,7 @@ class UserRepository @Inject constructor(
 
     // --- users
 
-    fun getUser(userId: Int?): User? = userId?.let { userDAO.find(it) }
+    fun getUser(userId: Int?): User? = userId?.let { getUser(it) }
 
     fun getUserLiveData(userId: Int?): LiveData<User?> =
         if (userId == null) MutableLiveData(null) else userDAO.findLiveData(userId)

@@ -37,9 +37,9 @@ class LibraryPrefs @Inject constructor(context: Context) {
             if (value == null) remove(KEY_ANALYTICS_CONSENT) else putBoolean(KEY_ANALYTICS_CONSENT, value)
         }.apply()
 
-    /** The code version the server reported last. */
-    var backendCodeVersion: String?
-        get() = prefs.getString(KEY_BACKEND_CODE_VERSION, null)
+    /** The code version the server reported last; empty while unknown. */
+    var backendCodeVersion: String
+        get() = prefs.getString(KEY_BACKEND_CODE_VERSION, null).orEmpty()
         set(value) = prefs.edit().putString(KEY_BACKEND_CODE_VERSION, value).apply()
 
     /** Set while a configuration change waits to be applied to the running screens. */
