@@ -53,11 +53,11 @@ class Analytics @Inject constructor(
     }
 
     @JvmOverloads
-    fun logEvent(name: String, params: Bundle? = null) {
+    fun logEvent(eventName: String, parameters: Bundle? = null) {
         if (!isCollectionEnabled) return
-        val paramText = params?.keySet()?.sorted()?.joinToString { "$it=${params.get(it)}" }.orEmpty()
+        val paramText = parameters?.keySet()?.sorted()?.joinToString { "$it=${parameters.get(it)}" }.orEmpty()
         val properties = synchronized(userProperties) { userProperties.entries.joinToString { "${it.key}=${it.value}" } }
-        Timber.tag(TAG).i("event %s {%s} [%s]", name, paramText, properties)
+        Timber.tag(TAG).i("event %s {%s} [%s]", eventName, paramText, properties)
     }
 
     /**
