@@ -13,9 +13,13 @@ import com.fendatro.library.data.model.NotificationDAO
 import com.fendatro.library.location.LocationTracker
 import com.fendatro.library.logging.Analytics
 import com.fendatro.library.logging.UserEventLogger
+import com.fendatro.library.managers.ClientRepository
+import com.fendatro.library.managers.GeofenceRepository
 import com.fendatro.library.managers.LogEntryRepository
+import com.fendatro.library.managers.NfcTransponderRepository
 import com.fendatro.library.managers.LoginManager
 import com.fendatro.library.managers.Reporter
+import com.fendatro.library.managers.RequestRepository
 import com.fendatro.library.managers.SyncObjectRepository
 import com.fendatro.library.managers.TimeZoneRepository
 import com.fendatro.library.managers.Translator
@@ -68,11 +72,15 @@ interface LibraryComponent {
     fun timeZoneRepository(): TimeZoneRepository
     fun userDefinedFieldRepository(): UserDefinedFieldRepository
     fun reporter(): Reporter
+    fun clientRepository(): ClientRepository
+    fun nfcTransponderRepository(): NfcTransponderRepository
+    fun requestRepository(): RequestRepository
+    fun geofenceRepository(): GeofenceRepository
 
 
     // The managers still to come (absenceManager(), changeTimetrackingRequestRepository(),
-    // clientRepository(), geofenceRepository(), liveTimeTracker(), nfcTransponderRepository(),
-    // projectsAndTasksRepository(), requestRepository(), timePlanningRepository(),
+    // liveTimeTracker(),
+    // projectsAndTasksRepository(), timePlanningRepository(),
     // timesheetRepository(), timetrackingRepository(), userStatusRepository()) join this list as
     // their classes land.
 
