@@ -113,3 +113,6 @@ fun initSearch(toolbar: Toolbar, value: String?, isSearching: Boolean = false): 
     toolbar.initSearch(value, isSearching)
 
 fun Toolbar.getFendaTroSearchView(): FendaTroSearchView? = findSearchItem()?.actionView as? FendaTroSearchView
+
+@JvmName("getFendaTroSearchViewOf")
+fun getFendaTroSearchView(toolbar: Toolbar): FendaTroSearchView? = toolbar.getFendaTroSearchView()

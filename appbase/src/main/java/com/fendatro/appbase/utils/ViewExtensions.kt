@@ -228,3 +228,8 @@ fun <T> Fragment.setNavigationResult(key: String, result: T) {
 
 fun <T> Fragment.removeNavigationResult(key: String): T? =
     findNavController().currentBackStackEntry?.savedStateHandle?.remove<T>(key)
+
+@JvmName("removeNavigationResultOfAnyType")
+fun Fragment.removeNavigationResult(key: String) {
+    findNavController().currentBackStackEntry?.savedStateHandle?.remove<Any?>(key)
+}
