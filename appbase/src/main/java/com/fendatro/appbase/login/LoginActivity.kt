@@ -35,6 +35,7 @@ open class LoginActivity : AbstractFendaTroActivity() {
         get() = application as AbstractFendaTroApplication
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.Theme_AppBase)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         accountField = findViewById(R.id.login_account)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.fendatro.appbase.AbstractFendaTroActivity
 import com.fendatro.appbase.AbstractFendaTroApplication
 import com.fendatro.appbase.ActivityTracker
+import com.fendatro.commons.appbase.R
 
 /**
  * Logs the user out (the application clears the session and the data) and returns to the
@@ -14,6 +15,7 @@ import com.fendatro.appbase.ActivityTracker
 open class LogoutActivity : AbstractFendaTroActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.Theme_AppBase)
         super.onCreate(savedInstanceState)
         val app = application as AbstractFendaTroApplication
         app.performLogout()
