@@ -12,11 +12,6 @@ import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 
-/** Marks a [DateTime] field that the server holds as a calendar date (`yyyy-MM-dd`). */
-@Target(AnnotationTarget.FIELD)
-@Retention(AnnotationRetention.RUNTIME)
-annotation class JsonDate
-
 /** Marks a field kept on the device only (sync state); it is neither read from nor sent to the server. */
 @Target(AnnotationTarget.FIELD)
 @Retention(AnnotationRetention.RUNTIME)
@@ -38,7 +33,8 @@ object JsonMapper {
     fun <T : Any> fromJson(json: JSONObject, type: Class<T>): T {
         val instance = type.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         for (field in fieldsOf(type)) {
-            if (!json.has(field.name)) continue
+            // Missing and null values keep the property's default (null for nullable properties).
+            if (!json.has(field.name) || json.isNull(field.name)) continue
             field.set(instance, readValue(json, field))
         }
         return instance
@@ -54,7 +50,7 @@ object JsonMapper {
     fun toJson(entity: Any): JSONObject {
         val json = JSONObject()
         for (field in fieldsOf(entity.javaClass)) {
-            json.put(field.name, writeValue(field.get(entity), field))
+            json.put(field.name, writeValue(readProperty(entity, field)))
         }
         return json
     }
@@ -76,18 +72,21 @@ object JsonMapper {
         }
     }
 
+    /** The property's value through its getter where it has one (a getter may compute it), else the field's. */
+    private fun readProperty(entity: Any, field: Field): Any? {
+        val name = field.name
+        val getterName = if (name.startsWith("is") && name.length > 2 && name[2].isUpperCase()) name
+        else "get" + name.replaceFirstChar { it.uppercaseChar() }
+        val getter = try {
+            entity.javaClass.getMethod(getterName).takeIf { it.parameterCount == 0 }
+        } catch (e: NoSuchMethodException) {
+            null
+        }
+        return if (getter != null) getter.invoke(entity) else field.get(entity)
+    }
+
     private fun readValue(json: JSONObject, field: Field): Any? {
         val name = field.name
-        if (json.isNull(name)) {
-            return when (field.type) {
-                Int::class.javaPrimitiveType -> 0
-                Long::class.javaPrimitiveType -> 0L
-                Double::class.javaPrimitiveType -> 0.0
-                Float::class.javaPrimitiveType -> 0f
-                Boolean::class.javaPrimitiveType -> false
-                else -> null
-            }
-        }
         return when (field.type) {
             Int::class.javaPrimitiveType, Int::class.javaObjectType -> json.getInt(name)
             Long::class.javaPrimitiveType, Long::class.javaObjectType -> json.getLong(name)
@@ -123,9 +122,9 @@ object JsonMapper {
         }
     }
 
-    private fun writeValue(value: Any?, field: Field): Any = when (value) {
+    private fun writeValue(value: Any?): Any = when (value) {
         null -> JSONObject.NULL
-        is DateTime -> if (field.isAnnotationPresent(JsonDate::class.java)) DATE.print(value) else DATE_TIME.print(value)
+        is DateTime -> DATE_TIME.print(value)
         is LocalDate -> value.toString()
         is Day -> value.toString()
         is List<*> -> JSONArray(value)
