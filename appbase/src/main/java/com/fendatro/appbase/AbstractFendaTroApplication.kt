@@ -24,6 +24,7 @@ import com.fendatro.library.dagger.Library
 import com.fendatro.library.dagger.LibraryHost
 import com.fendatro.library.data.model.AppDatabase
 import com.fendatro.library.logging.Analytics
+import com.fendatro.library.managers.GeofenceRepository
 import com.fendatro.library.managers.LoginManager
 import com.fendatro.library.managers.UserRepository
 import com.fendatro.library.network.NetworkManager
@@ -34,6 +35,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTimeZone
 import timber.log.Timber
@@ -71,6 +73,9 @@ abstract class AbstractFendaTroApplication : Application(), LibraryHost {
 
     @Inject
     lateinit var appBaseNotifier: Lazy<AppBaseNotifier>
+
+    @Inject
+    lateinit var geofenceRepository: Lazy<GeofenceRepository>
 
     @Inject
     lateinit var configuration: Lazy<Configuration>
@@ -145,6 +150,12 @@ abstract class AbstractFendaTroApplication : Application(), LibraryHost {
     open fun onSyncDone() {
         maintenanceModeActive = false
         _syncState.postValue(SyncState(hasNetworkIssues = false, hasSyncIssues = false))
+        // Geofences switched off for the account or the user leave the device with this sync.
+        if (userRepository.isUserLoggedIn()) {
+            applicationScope.launch(Dispatchers.IO) {
+                if (!configuration.get().isGeofencesEnabled()) geofenceRepository.get().deleteAll()
+            }
+        }
     }
 
     open fun onSyncFailed(syncResult: SyncResult) {

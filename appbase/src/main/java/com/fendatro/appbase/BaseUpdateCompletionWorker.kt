@@ -9,6 +9,7 @@ import androidx.work.WorkerParameters
 import com.fendatro.appbase.utils.AppBaseNotifier
 import com.fendatro.commons.appbase.R
 import com.fendatro.library.managers.Translator
+import com.fendatro.library.persistence.MultiAggregator
 import com.fendatro.library.util.LibraryPrefs
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +17,8 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * Finishes an update of the app once: refreshes the translations with the new version, then
- * tells the application.
+ * Finishes an update of the app once: refreshes the translations and re-derives the stored
+ * aggregates with the new version's rules, then tells the application.
  */
 abstract class BaseUpdateCompletionWorker(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
@@ -27,6 +28,9 @@ abstract class BaseUpdateCompletionWorker(context: Context, workerParams: Worker
 
     @Inject
     lateinit var translator: Translator
+
+    @Inject
+    lateinit var aggregator: MultiAggregator
 
     @Inject
     lateinit var launchIntent: Intent
@@ -50,6 +54,7 @@ abstract class BaseUpdateCompletionWorker(context: Context, workerParams: Worker
         // Without a logged-in user there is nothing stored to bring up to date.
         if (libraryPrefs.currentlyLoggedInUserId == null) return
         translator.pullTranslationsAndLanguages()
+        withContext(Dispatchers.IO) { aggregator.aggregateAll() }
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
