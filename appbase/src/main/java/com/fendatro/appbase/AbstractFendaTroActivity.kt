@@ -12,6 +12,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.fendatro.appbase.dagger.AppBase
+import com.fendatro.appbase.login.LoginActivity
 import com.fendatro.appbase.translation.TranslationUtil
 import com.fendatro.appbase.utils.AppBaseNotifier
 import com.fendatro.appbase.utils.hasPostNotificationsPermission
@@ -87,16 +88,27 @@ abstract class AbstractFendaTroActivity : AppCompatActivity() {
     }
 
     /**
-     * True if a user is logged in. Otherwise the welcome screen (the app's launcher) is opened in
-     * place of this screen, which finishes.
+     * True if a user is logged in. Otherwise the welcome screen is opened in place of this
+     * screen, which finishes.
      */
     fun ensureLoggedInUser(): Boolean {
         if (userRepository.isUserLoggedIn()) return true
-        val welcome = packageManager.getLaunchIntentForPackage(packageName)
-            ?: Intent(this, com.fendatro.appbase.login.LoginActivity::class.java)
-        startActivity(welcome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        startActivity(welcomeIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
         return false
+    }
+
+    /**
+     * The app's launcher screen, which welcomes a logged-out user; the login screen where the
+     * launcher is this very screen or there is none.
+     */
+    internal fun welcomeIntent(): Intent {
+        val launcher = packageManager.getLaunchIntentForPackage(packageName)
+        return if (launcher == null || launcher.component?.className == javaClass.name) {
+            Intent(this, LoginActivity::class.java)
+        } else {
+            launcher
+        }
     }
 
     fun showAlert(message: CharSequence) {

@@ -23,9 +23,7 @@ open class LogoutActivity : AbstractFendaTroActivity() {
             cacheDir.deleteRecursively()
         }
         ActivityTracker.finishAllActivities()
-        val welcome = packageManager.getLaunchIntentForPackage(packageName)
-            ?: Intent(this, LoginActivity::class.java)
-        startActivity(welcome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        startActivity(welcomeIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }
 
