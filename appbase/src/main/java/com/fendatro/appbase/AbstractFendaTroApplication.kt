@@ -113,8 +113,8 @@ abstract class AbstractFendaTroApplication : Application(), LibraryHost {
     }
 
     /**
-     * Builds the app's component and injects this application. Subclasses inject first and then
-     * call this, so the fields are set here.
+     * Subclasses build their component, inject this application and then call this, which starts
+     * following the sync results and the network.
      */
     open fun initDagger() {
         syncScheduler.syncResult.observeForever { result ->
