@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.fendatro.appbase.AbstractFendaTroActivity
 import com.fendatro.appbase.AbstractFendaTroApplication
 import com.fendatro.appbase.ActivityTracker
+import com.fendatro.commons.appbase.R
 
 /**
  * Logs the user out (the application clears the session and the data) and returns to the
@@ -14,6 +15,7 @@ import com.fendatro.appbase.ActivityTracker
 open class LogoutActivity : AbstractFendaTroActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.Theme_AppBase)
         super.onCreate(savedInstanceState)
         val app = application as AbstractFendaTroApplication
         app.performLogout()
@@ -21,9 +23,7 @@ open class LogoutActivity : AbstractFendaTroActivity() {
             cacheDir.deleteRecursively()
         }
         ActivityTracker.finishAllActivities()
-        val welcome = packageManager.getLaunchIntentForPackage(packageName)
-            ?: Intent(this, LoginActivity::class.java)
-        startActivity(welcome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        startActivity(welcomeIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }
 
