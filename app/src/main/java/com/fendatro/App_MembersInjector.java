@@ -11,7 +11,7 @@ import com.fendatro.library.data.model.AppDatabase;
 import com.fendatro.library.logging.Analytics;
 import com.fendatro.library.managers.GeofenceRepository;
 import com.fendatro.library.managers.LoginManager;
-import com.fendatro.library.managers.NetworkManager;
+import com.fendatro.library.network.NetworkManager;
 import com.fendatro.library.managers.UserRepository;
 import com.fendatro.library.util.Configuration;
 import com.fendatro.library.util.LibraryPrefs;
