@@ -99,16 +99,12 @@ abstract class AbstractFendaTroActivity : AppCompatActivity() {
     }
 
     /**
-     * The app's launcher screen, which welcomes a logged-out user; the login screen where the
-     * launcher is this very screen or there is none.
+     * The app's welcome screen (the activity that handles [ACTION_WELCOME] in this package), or the
+     * login screen where there is none.
      */
     internal fun welcomeIntent(): Intent {
-        val launcher = packageManager.getLaunchIntentForPackage(packageName)
-        return if (launcher == null || launcher.component?.className == javaClass.name) {
-            Intent(this, LoginActivity::class.java)
-        } else {
-            launcher
-        }
+        val welcome = Intent(ACTION_WELCOME).setPackage(packageName)
+        return if (packageManager.resolveActivity(welcome, 0) != null) welcome else Intent(this, LoginActivity::class.java)
     }
 
     fun showAlert(message: CharSequence) {
@@ -201,6 +197,9 @@ abstract class AbstractFendaTroActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The action of the app's welcome screen, where a logged-out user is sent. */
+        const val ACTION_WELCOME = "com.fendatro.appbase.action.WELCOME"
+
         private const val RC_POST_NOTIFICATIONS = 0x7A01
 
         internal val LOCATION_PERMISSIONS = arrayOf(

@@ -9,7 +9,7 @@ import com.fendatro.commons.appbase.R
 
 /**
  * Logs the user out (the application clears the session and the data) and returns to the
- * welcome screen, the app's launcher. With the extra "clear_cache" the app's cache is emptied
+ * welcome screen. With the extra "clear_cache" the app's cache is emptied
  * too.
  */
 open class LogoutActivity : AbstractFendaTroActivity() {
