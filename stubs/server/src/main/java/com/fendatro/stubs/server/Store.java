@@ -2,14 +2,18 @@ package com.fendatro.stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -53,6 +58,36 @@ final class Store {
 
     static final String USERS = "users";
     static final String ACCOUNTS = "accounts";
+    private static final String LANGUAGES = "languages";
+    private static final String TIMETRACKINGS = "timetrackings";
+    private static final String ABSENCES = "absences";
+    private static final String USER_STATUSES = "userStatuses";
+    private static final String NOTIFICATIONS = "notifications";
+    private static final String CHANGE_REQUESTS = "changeTimetrackingRequests";
+    private static final String MESSAGES = "messages";
+    private static final String DEPARTMENTS = "departments";
+    private static final int TIMETRACKING_RUNNING = 1;
+    private static final int TIMETRACKING_ENDED = 2;
+    private static final int ABSENCE_GRANTED = 1;
+    /** The permission answers whose objects are users (those of {@code permissionResolveTeams} are teams). */
+    private static final List<String> USER_RESOLVES = List.of("permissionResolveUsers",
+            "permissionResolveAbsenceTypesAndUsers", "permissionResolveHolidayRequests", "permissionResolveEntities");
+    /** Resources the client keeps in one table: their new items take ids from one id space. */
+    private static final Map<String, List<String>> ID_SPACES = new HashMap<>();
+
+    static {
+        List<String> nodes = List.of("projects", "tasks");
+        List<String> resolves = List.of("permissionResolveUsers", "permissionResolveAbsenceTypesAndUsers",
+                "permissionResolveHolidayRequests", "permissionResolveTeams", "permissionResolveEntities");
+        for (List<String> space : List.of(nodes, resolves)) {
+            for (String resource : space) {
+                ID_SPACES.put(resource, space);
+            }
+        }
+    }
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final Pattern RELATIVE_DAY = Pattern.compile("^@day([+-]\\d+)?(T\\d\\d:\\d\\d:\\d\\dZ)?$");
     private static final Duration TRIAL_LENGTH = Duration.ofDays(14);
     private static final DateTimeFormatter DATE_TIME =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
@@ -67,6 +102,7 @@ final class Store {
 
     Store(JsonObject startData) {
         long now = tick();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
         for (Map.Entry<String, JsonElement> entry : startData.entrySet()) {
             if (!entry.getValue().isJsonArray()) {
                 throw new IllegalArgumentException("start data: \"" + entry.getKey() + "\" is not a list");
@@ -76,9 +112,10 @@ final class Store {
                 if (!element.isJsonObject()) {
                     throw new IllegalArgumentException("start data: \"" + entry.getKey() + "\" holds a non-object");
                 }
-                JsonObject given = element.getAsJsonObject();
-                long id = Criteria.isNull(given.get("id")) ? nextId(table) : id(given.get("id"));
+                JsonObject given = (JsonObject) relativeDates(element, today);
+                long id = Criteria.isNull(given.get("id")) ? nextId(entry.getKey()) : id(given.get("id"));
                 JsonObject item = withId(id, given);
+                derive(entry.getKey(), item);
                 if (Criteria.isNull(item.get("lastModified"))) {
                     item.addProperty("lastModified", now);
                 } else {
@@ -155,16 +192,17 @@ final class Store {
 
     // ---- queries ----
 
-    synchronized JsonObject query(JsonObject query) {
-        JsonObject reply = runQuery(query);
+    synchronized JsonObject query(long userId, JsonObject query) {
+        JsonObject reply = runQuery(liveItem(USERS, userId), query);
         reply.addProperty("serverTime", serverTime());
         return reply;
     }
 
-    synchronized JsonObject multiquery(JsonObject body) {
+    synchronized JsonObject multiquery(long userId, JsonObject body) {
         JsonArray results = new JsonArray();
+        JsonObject caller = liveItem(USERS, userId);
         for (JsonElement query : requiredArray(body, "queries")) {
-            results.add(runQuery(query.getAsJsonObject()));
+            results.add(runQuery(caller, query.getAsJsonObject()));
         }
         JsonObject reply = new JsonObject();
         reply.add("results", results);
@@ -172,7 +210,7 @@ final class Store {
         return reply;
     }
 
-    private JsonObject runQuery(JsonObject query) {
+    private JsonObject runQuery(JsonObject caller, JsonObject query) {
         String resource = requiredString(query, "resource");
         JsonArray criteria = optArray(query, "criteria");
         Long since = Criteria.isNull(query.get("since")) ? null : query.get("since").getAsLong();
@@ -181,7 +219,7 @@ final class Store {
         boolean grouped = (groupBy != null && !groupBy.isEmpty()) || (aggregates != null && !aggregates.isEmpty());
 
         List<JsonObject> matched = new ArrayList<>();
-        for (JsonObject item : table(resource).values()) {
+        for (JsonObject item : queried(resource)) {
             if (since != null && item.get("lastModified").getAsLong() <= since) {
                 continue;
             }
@@ -192,7 +230,7 @@ final class Store {
                 }
                 continue;
             }
-            if (Criteria.matches(item, criteria)) {
+            if (visible(resource, item, caller) && Criteria.matches(item, criteria)) {
                 matched.add(item);
             }
         }
@@ -205,7 +243,7 @@ final class Store {
         result = result.subList(from, to);
 
         JsonObject included = new JsonObject();
-        include(result, optArray(query, "nested"), included);
+        include(caller, result, optArray(query, "nested"), included);
         JsonObject reply = new JsonObject();
         reply.add("items", replies(result));
         reply.add("included", included);
@@ -217,7 +255,7 @@ final class Store {
      * number or a list of numbers), each once; a nested entry may carry its own {@code nested}.
      * {@code ifNotNull} needs no work of its own: a null or empty idField names no item.
      */
-    private void include(List<JsonObject> items, JsonArray nested, JsonObject included) {
+    private void include(JsonObject caller, List<JsonObject> items, JsonArray nested, JsonObject included) {
         if (nested == null) {
             return;
         }
@@ -238,13 +276,13 @@ final class Store {
                 }
                 for (long id : ids(item.get(idField))) {
                     JsonObject target = liveItem(resource, id);
-                    if (target != null && seen.add(id)) {
+                    if (target != null && visible(resource, target, caller) && seen.add(id)) {
                         found.add(target);
                         list.add(reply(target));
                     }
                 }
             }
-            include(found, optArray(spec, "nested"), included);
+            include(caller, found, optArray(spec, "nested"), included);
         }
     }
 
@@ -268,18 +306,33 @@ final class Store {
 
     // ---- changes ----
 
-    synchronized JsonObject create(String resource, JsonObject body) {
+    synchronized JsonObject create(long userId, String resource, JsonObject body) {
         JsonArray given = requiredArray(body, "items");
         TreeMap<Long, JsonObject> table = table(resource);
         long now = tick();
         JsonArray stored = new JsonArray();
         for (JsonElement element : given) {
             JsonObject sent = element.getAsJsonObject();
-            long id = Criteria.isNull(sent.get("id")) ? nextId(table) : id(sent.get("id"));
+            // an id of 0 or less is no id (the client's new items carry 0 or a negative device id)
+            long id = Criteria.isNull(sent.get("id")) || id(sent.get("id")) <= 0 ? nextId(resource) : id(sent.get("id"));
             JsonObject item = withId(id, sent);
             item.remove("deleted");
+            // a new item belongs to the creator's account; a new user is active unless sent otherwise
+            Long accountId = accountOf(userId);
+            if (!resource.equals(ACCOUNTS) && accountId != null && Criteria.isNull(item.get("accountId"))) {
+                item.addProperty("accountId", accountId);
+            }
+            if (resource.equals(USERS)) {
+                if (Criteria.isNull(item.get("isActive"))) {
+                    item.addProperty("isActive", true);
+                }
+            }
+            derive(resource, item);
             item.addProperty("lastModified", now);
             table.put(id, item);
+            if (resource.equals(USERS)) {
+                extendUserWideResolves(item, now);
+            }
             stored.add(reply(item));
         }
         JsonObject reply = new JsonObject();
@@ -308,6 +361,7 @@ final class Store {
                     item.add(field.getKey(), field.getValue().deepCopy());
                 }
             }
+            derive(resource, item);
             item.addProperty("lastModified", now);
             table.put(id, item);
             stored.add(reply(item));
@@ -357,16 +411,9 @@ final class Store {
         if (!EMAIL.matcher(email).matches()) {
             throw new Failure(400, "invalid e-mail address");
         }
-        Set<String> permissions = new TreeSet<>();
         for (JsonObject user : live(USERS)) {
-            if (email.equalsIgnoreCase(optString(user, "email")) || email.equalsIgnoreCase(optString(user, "username"))) {
+            if (email.equalsIgnoreCase(optString(user, "emailAddress")) || email.equalsIgnoreCase(optString(user, "username"))) {
                 throw new Failure(409, "e-mail address already taken");
-            }
-            JsonArray held = optArray(user, "permissions");
-            if (held != null) {
-                for (JsonElement permission : held) {
-                    permissions.add(permission.getAsString());
-                }
             }
         }
         String base = fields.get("company").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
@@ -381,7 +428,7 @@ final class Store {
 
         TreeMap<Long, JsonObject> accounts = table(ACCOUNTS);
         JsonObject account = new JsonObject();
-        long accountId = nextId(accounts);
+        long accountId = nextId(ACCOUNTS);
         account.addProperty("id", accountId);
         account.addProperty("name", accountName);
         account.addProperty("company", fields.get("company"));
@@ -390,26 +437,37 @@ final class Store {
         account.addProperty("isTrial", true);
         account.addProperty("trialEnd",
                 DATE_TIME.format(Instant.ofEpochMilli(now).plus(TRIAL_LENGTH).truncatedTo(ChronoUnit.SECONDS)));
+        JsonObject offer = null;
+        for (JsonObject existing : live(ACCOUNTS)) {
+            if (existing.get("settings") != null && existing.get("settings").isJsonObject()) {
+                offer = existing.getAsJsonObject("settings");
+                break;
+            }
+        }
+        account.add("settings", offer == null ? new JsonObject() : offer.deepCopy());
         account.addProperty("lastModified", now);
         accounts.put(accountId, account);
 
         TreeMap<Long, JsonObject> users = table(USERS);
         JsonObject user = new JsonObject();
-        long userId = nextId(users);
+        long userId = nextId(USERS);
         user.addProperty("id", userId);
         user.addProperty("accountId", accountId);
         user.addProperty("username", email);
-        user.addProperty("email", email);
+        user.addProperty("emailAddress", email);
         user.addProperty("firstName", fields.get("firstName"));
         user.addProperty("lastName", fields.get("lastName"));
-        user.addProperty("language", fields.get("language"));
+        for (JsonObject language : live(LANGUAGES)) {
+            if (fields.get("language").equalsIgnoreCase(optString(language, "iso"))) {
+                user.add("languageId", language.get("id").deepCopy());
+                break;
+            }
+        }
         user.addProperty("password", fields.get("password"));
-        user.addProperty("isAdmin", true);
-        JsonArray granted = new JsonArray();
-        permissions.forEach(granted::add);
-        user.add("permissions", granted);
+        user.addProperty("isActive", true);
         user.addProperty("lastModified", now);
         users.put(userId, user);
+        grantEveryQuestionOnSelf(userId, now);
 
         JsonObject reply = new JsonObject();
         reply.addProperty("accountName", accountName);
@@ -476,8 +534,286 @@ final class Store {
         return null;
     }
 
-    private static long nextId(TreeMap<Long, JsonObject> table) {
-        return table.isEmpty() ? 1 : Math.max(1, table.lastKey() + 1);
+    /** The next free id of the resource, above every id of the resources sharing its id space. */
+    private long nextId(String resource) {
+        long next = 1;
+        for (String member : ID_SPACES.getOrDefault(resource, List.of(resource))) {
+            TreeMap<Long, JsonObject> table = table(member);
+            if (!table.isEmpty()) {
+                next = Math.max(next, table.lastKey() + 1);
+            }
+        }
+        return next;
+    }
+
+    /** The account of the user; null when the user names none (then nothing is hidden from them). */
+    private Long accountOf(long userId) {
+        JsonObject user = liveItem(USERS, userId);
+        JsonElement accountId = user == null ? null : user.get("accountId");
+        return Criteria.isNull(accountId) ? null : id(accountId);
+    }
+
+    /**
+     * Whether the caller sees the item: of {@code accounts} only their own, of any other resource
+     * the items of their account and those that name no account; of {@code notifications} only
+     * their own, of {@code messages} those they sent or that reach them.
+     */
+    private boolean visible(String resource, JsonObject item, JsonObject caller) {
+        if (caller == null || isTombstone(item)) {
+            return true;
+        }
+        JsonElement accountId = caller.get("accountId");
+        JsonElement owner = resource.equals(ACCOUNTS) ? item.get("id") : item.get("accountId");
+        if (!Criteria.isNull(accountId) && !Criteria.isNull(owner) && !Criteria.equal(owner, accountId)) {
+            return false;
+        }
+        if (resource.equals(NOTIFICATIONS)) {
+            return Criteria.equal(item.get("userId"), caller.get("id"));
+        }
+        if (resource.equals(MESSAGES)) {
+            return Criteria.equal(item.get("senderId"), caller.get("id")) || reaches(item, caller);
+        }
+        return true;
+    }
+
+    /**
+     * Whether a message reaches the user: {@code receiverType} ALL reaches everyone, USER the user
+     * {@code receiverId}, TEAM its members ({@code teamIds}), DEPARTMENT its members
+     * ({@code departmentId}) and, with {@code includeSubDepartments}, those of the departments below
+     * it ({@code motherId}).
+     */
+    private boolean reaches(JsonObject message, JsonObject user) {
+        String type = optString(message, "receiverType");
+        JsonElement receiverId = message.get("receiverId");
+        if (type == null || type.equals("ALL")) {
+            return true;
+        }
+        switch (type) {
+            case "USER":
+                return Criteria.equal(receiverId, user.get("id"));
+            case "TEAM":
+                return !Criteria.isNull(receiverId) && ids(user.get("teamIds")).contains(id(receiverId));
+            case "DEPARTMENT": {
+                if (Criteria.isNull(receiverId) || Criteria.isNull(user.get("departmentId"))) {
+                    return false;
+                }
+                long target = id(receiverId);
+                JsonElement department = user.get("departmentId");
+                Set<Long> seen = new HashSet<>();
+                while (!Criteria.isNull(department) && seen.add(id(department))) {
+                    if (id(department) == target) {
+                        return true;
+                    }
+                    if (!isTrue(message.get("includeSubDepartments"))) {
+                        return false;
+                    }
+                    JsonObject current = liveItem(DEPARTMENTS, id(department));
+                    department = current == null ? null : current.get("motherId");
+                }
+                return false;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /** The items a query looks at: held ones, or for {@code userStatuses} the ones worked out now. */
+    private List<JsonObject> queried(String resource) {
+        return resource.equals(USER_STATUSES) ? userStatuses() : new ArrayList<>(table(resource).values());
+    }
+
+    /**
+     * Each active user's current status: the running timetracking (the latest without an end) and
+     * the granted absences covering today. Its stamp is the latest of the user's, their
+     * timetrackings' and their absences'.
+     */
+    private List<JsonObject> userStatuses() {
+        String today = DATE.format(LocalDate.now(ZoneOffset.UTC));
+        List<JsonObject> statuses = new ArrayList<>();
+        for (JsonObject user : live(USERS)) {
+            if (Criteria.equal(user.get("isActive"), new JsonPrimitive(false))) {
+                continue;
+            }
+            JsonElement userId = user.get("id");
+            long stamp = user.get("lastModified").getAsLong();
+            JsonObject status = new JsonObject();
+            status.add("id", userId.deepCopy());
+            status.add("userId", userId.deepCopy());
+            status.add("accountId", user.has("accountId") ? user.get("accountId").deepCopy() : JsonNull.INSTANCE);
+            JsonObject running = null;
+            for (JsonObject timetracking : live(TIMETRACKINGS)) {
+                if (!Criteria.equal(timetracking.get("userId"), userId)) {
+                    continue;
+                }
+                stamp = Math.max(stamp, timetracking.get("lastModified").getAsLong());
+                if (!Criteria.isNull(timetracking.get("startTime")) && Criteria.isNull(timetracking.get("endTime"))
+                        && (running == null || Criteria.compare(timetracking.get("startTime"), running.get("startTime")) > 0)) {
+                    running = timetracking;
+                }
+            }
+            if (running != null) {
+                JsonObject task = Criteria.isNull(running.get("taskId")) ? null : liveItem("tasks", id(running.get("taskId")));
+                status.add("timetrackingId", running.get("id").deepCopy());
+                status.add("taskId", copyOrNull(running.get("taskId")));
+                status.add("timetrackingStartTime", running.get("startTime").deepCopy());
+                status.add("timetrackingStartTimeTimezoneId", copyOrNull(running.get("startTimeTimeZone")));
+                status.addProperty("timetrackingIsNonworking", task != null && isTrue(task.get("isNonworking")));
+                status.addProperty("isPaidNonworking", task != null && isTrue(task.get("isPaidNonWorking")));
+            }
+            JsonArray absenceIds = new JsonArray();
+            String absentUntil = null;
+            for (JsonObject absence : live(ABSENCES)) {
+                if (!Criteria.equal(absence.get("userId"), userId)) {
+                    continue;
+                }
+                stamp = Math.max(stamp, absence.get("lastModified").getAsLong());
+                String from = optString(absence, "fromDate");
+                String to = optString(absence, "toDate");
+                if (Criteria.equal(absence.get("status"), new JsonPrimitive(ABSENCE_GRANTED)) && from != null && to != null
+                        && from.compareTo(today) <= 0 && to.compareTo(today) >= 0) {
+                    absenceIds.add(absence.get("id").deepCopy());
+                    absentUntil = absentUntil == null || to.compareTo(absentUntil) > 0 ? to : absentUntil;
+                }
+            }
+            status.add("currentAbsenceIds", absenceIds.isEmpty() ? JsonNull.INSTANCE : absenceIds);
+            status.add("absentUntil", absentUntil == null ? JsonNull.INSTANCE : new JsonPrimitive(absentUntil));
+            status.addProperty("lastModified", stamp);
+            statuses.add(status);
+        }
+        return statuses;
+    }
+
+    /**
+     * What the stand-in works out itself: a change request's {@code timeTrackings} (the list of its
+     * {@code timetrackingId}, which the first sync nests), a timetracking's {@code duration} (seconds from start to
+     * end; 0 while it runs) and {@code status} (1 running, 2 ended), and {@code isStatisticCountable}
+     * (true unless sent).
+     */
+    private static void derive(String resource, JsonObject item) {
+        if (isTombstone(item)) {
+            return;
+        }
+        if (resource.equals(CHANGE_REQUESTS)) {
+            JsonArray timetrackings = new JsonArray();
+            if (!Criteria.isNull(item.get("timetrackingId"))) {
+                timetrackings.add(item.get("timetrackingId").deepCopy());
+            }
+            item.add("timeTrackings", timetrackings);
+            return;
+        }
+        if (!resource.equals(TIMETRACKINGS)) {
+            return;
+        }
+        Instant start = instant(item.get("startTime"));
+        Instant end = instant(item.get("endTime"));
+        boolean ended = start != null && end != null;
+        item.addProperty("duration", ended ? Math.max(0, Duration.between(start, end).getSeconds()) : 0);
+        item.addProperty("status", ended ? TIMETRACKING_ENDED : TIMETRACKING_RUNNING);
+        if (Criteria.isNull(item.get("isStatisticCountable"))) {
+            item.addProperty("isStatisticCountable", true);
+        }
+    }
+
+    private static Instant instant(JsonElement value) {
+        if (Criteria.isNull(value) || !value.isJsonPrimitive()) {
+            return null;
+        }
+        try {
+            return Instant.parse(value.getAsString());
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Start data may write dates relative to the day the stand-in starts (UTC):
+     * {@code "@day"}, {@code "@day-3"}, {@code "@day+1"}, each optionally followed by a time of day
+     * {@code "T08:30:00Z"}, become {@code yyyy-MM-dd} or a date-time.
+     */
+    private static JsonElement relativeDates(JsonElement value, LocalDate today) {
+        if (value.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> field : value.getAsJsonObject().entrySet()) {
+                copy.add(field.getKey(), relativeDates(field.getValue(), today));
+            }
+            return copy;
+        }
+        if (value.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement element : value.getAsJsonArray()) {
+                copy.add(relativeDates(element, today));
+            }
+            return copy;
+        }
+        if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+            Matcher matcher = RELATIVE_DAY.matcher(value.getAsString());
+            if (matcher.matches()) {
+                LocalDate day = matcher.group(1) == null ? today : today.plusDays(Long.parseLong(matcher.group(1)));
+                return new JsonPrimitive(DATE.format(day) + (matcher.group(2) == null ? "" : matcher.group(2)));
+            }
+        }
+        return value.deepCopy();
+    }
+
+    /**
+     * A new user joins the answers of whoever may act on every other user of the account: for each
+     * user-object question whose answers for a subject cover all the account's other users, the new
+     * user is added as an object.
+     */
+    private void extendUserWideResolves(JsonObject newUser, long now) {
+        long newUserId = id(newUser.get("id"));
+        Set<Long> others = new HashSet<>();
+        for (JsonObject user : live(USERS)) {
+            long userId = id(user.get("id"));
+            if (userId != newUserId && Criteria.equal(user.get("accountId"), newUser.get("accountId"))) {
+                others.add(userId);
+            }
+        }
+        for (String resource : USER_RESOLVES) {
+            Map<List<Long>, Set<Long>> objects = new LinkedHashMap<>();
+            for (JsonObject row : live(resource)) {
+                List<Long> key = List.of(id(row.get("resolveQuestionId")), id(row.get("subjectUserId")));
+                objects.computeIfAbsent(key, k -> new HashSet<>()).add(id(row.get("objectId")));
+            }
+            for (Map.Entry<List<Long>, Set<Long>> answer : objects.entrySet()) {
+                long subject = answer.getKey().get(1);
+                if (others.contains(subject) && answer.getValue().containsAll(others)) {
+                    addResolve(resource, answer.getKey().get(0), subject, newUserId, now);
+                }
+            }
+        }
+    }
+
+    /** The first user of a trial account may do everything the stand-in asks about, to themselves. */
+    private void grantEveryQuestionOnSelf(long userId, long now) {
+        for (String resource : USER_RESOLVES) {
+            Set<Long> questions = new TreeSet<>();
+            for (JsonObject row : live(resource)) {
+                questions.add(id(row.get("resolveQuestionId")));
+            }
+            for (long question : questions) {
+                addResolve(resource, question, userId, userId, now);
+            }
+        }
+    }
+
+    private void addResolve(String resource, long question, long subject, long object, long now) {
+        JsonObject row = new JsonObject();
+        long id = nextId(resource);
+        row.addProperty("id", id);
+        row.addProperty("resolveQuestionId", question);
+        row.addProperty("subjectUserId", subject);
+        row.addProperty("objectId", object);
+        row.addProperty("lastModified", now);
+        table(resource).put(id, row);
+    }
+
+    private static JsonElement copyOrNull(JsonElement value) {
+        return value == null ? JsonNull.INSTANCE : value.deepCopy();
+    }
+
+    private static boolean isTrue(JsonElement value) {
+        return Criteria.equal(value, new JsonPrimitive(true));
     }
 
     /** A copy of the item with {@code id} as its first field. */

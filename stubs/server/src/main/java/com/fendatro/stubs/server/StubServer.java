@@ -48,14 +48,15 @@ import java.util.concurrent.Executors;
  * - `POST /query` one query (below) → 200 `{"items": [...], "included": {"resource": [...]}, "serverTime": T}`
  * - `POST /multiquery` `{"queries": [q1, q2, …]}` → 200 `{"results": [{"items":…, "included":…}, …], "serverTime": T}`
  * - `POST /resources/{resource}` `{"items": [{…}, …]}` (create; ids assigned by the server unless
- *   given) → 200 `{"items": [stored items]}`
+ *   given; an id of 0 or less counts as not given) → 200 `{"items": [stored items]}`
  * - `PUT /resources/{resource}` `{"items": [{…}, …]}` (update by id; fields given replace stored
  *   ones) → 200 `{"items": [stored items]}`; unknown id → 404 `{"error": "…"}`
  * - `POST /resources/{resource}/delete` `{"ids": [1, 2]}` → 200 `{"ids": [deleted ids]}`
  * - `POST /trial` `{"email", "firstName", "lastName", "company", "country", "password", "language"}`
  *   → 200 `{"accountName": "…", "username": "…", "account": {…, "trialEnd": "date-time"}, "user": {…}}`
  *   (creates an account with `isTrial: true` and `trialEnd` = now + 14 days, and its first user with
- *   every permission); invalid e-mail or missing field → 400 `{"error": "…"}`; e-mail taken → 409.
+ *   every permission on themselves); invalid e-mail or missing field → 400 `{"error": "…"}`; e-mail
+ *   taken → 409.
  * - `POST /password` `{"oldPassword": "…", "newPassword": "…"}` (the token's user) → 200 `{}`;
  *   wrong old password → 400 `{"error": "…"}`.
  *
@@ -99,9 +100,55 @@ import java.util.concurrent.Executors;
  * <li>Results are in id order unless {@code orderBy} says otherwise (nulls last); {@code nested}
  *     looks at the items returned after paging.</li>
  * <li>A {@code password} field is stripped from every reply.</li>
- * <li>The trial's first user logs in with the e-mail address as username and holds
- *     {@code isAdmin: true} and every permission that any user of the stand-in holds; the account's
- *     name is the company name in lower-case letters and digits (numbered when taken).</li>
+ * <li>The trial's first user logs in with the e-mail address as username ({@code emailAddress} is
+ *     the address, {@code languageId} the {@code languages} item whose {@code iso} is the language);
+ *     for every question asked in a user-object permission resource ({@code permissionResolveUsers},
+ *     {@code …AbsenceTypesAndUsers}, {@code …HolidayRequests}, {@code …Entities}) they get a row
+ *     with themselves as subject and object. The account's name is the company name in lower-case
+ *     letters and digits (numbered when taken); its {@code settings} are a copy of the first
+ *     account's that has settings (the stand-in's offer: features, tier, switches).</li>
+ * </ul>
+ *
+ * <p>Where the library's client (com.fendatro.library.api, data.model) asks for more than the
+ * protocol above says, the stand-in follows the client:
+ * <ul>
+ * <li>Every query answers for the caller: of {@code accounts} only their own (the client reads the
+ *     first item of an unfiltered {@code accounts} query), of other resources the items whose
+ *     {@code accountId} is theirs or absent; of {@code notifications} only theirs ({@code userId}),
+ *     of {@code messages} those they sent ({@code senderId}) or that reach them ({@code receiverType}
+ *     ALL, USER {@code receiverId}, TEAM in their {@code teamIds}, DEPARTMENT their
+ *     {@code departmentId}, below it with {@code includeSubDepartments}) — the first sync asks for
+ *     both without naming the user. Nested items follow the same rules. A created item gets the
+ *     creator's {@code accountId} unless sent; a created user also {@code isActive: true} (the
+ *     first sync asks for {@code isActive = true}).</li>
+ * <li>Resources the client keeps in one table share one id space for new items: {@code projects}
+ *     and {@code tasks} (the {@code nodes} table; a task is {@code isTask: true}, its parent
+ *     {@code motherId}), and the five {@code permissionResolve…} resources.</li>
+ * <li>Permissions are rows {@code {resolveQuestionId, subjectUserId, objectId}} of the
+ *     {@code permissionResolve…} resources (question ids of the library's {@code Permission}). A
+ *     user created later becomes an object of every question whose rows let a subject act on all
+ *     the account's other users (an admin keeps seeing everyone).</li>
+ * <li>{@code timetrackings} carry what the server works out: {@code duration} (seconds start to
+ *     end, 0 while running), {@code status} (1 running, 2 ended) and {@code isStatisticCountable}
+ *     (true unless given); the statistics query asks for {@code status = 2},
+ *     {@code isStatisticCountable = true} and sums {@code duration}. Values sent for the first two
+ *     are replaced.</li>
+ * <li>{@code changeTimetrackingRequests} carry {@code timeTrackings}, the list of their
+ *     {@code timetrackingId}: the first sync nests {@code "timeTrackings"} (resource
+ *     {@code timetrackings}) on them.</li>
+ * <li>{@code userStatuses} is worked out on each query, one item per active user ({@code id} =
+ *     {@code userId}): the latest running timetracking ({@code timetrackingId}, {@code taskId},
+ *     {@code timetrackingStartTime}, {@code timetrackingStartTimeTimezoneId},
+ *     {@code timetrackingIsNonworking}/{@code isPaidNonworking} from the task) and the granted
+ *     ({@code status} 1) absences covering today ({@code currentAbsenceIds}, {@code absentUntil});
+ *     its {@code lastModified} is the latest of the user's, their timetrackings' and absences'.</li>
+ * <li>A query's {@code resolve} list (e.g. {@code "team_type_id"} on {@code teams}) is accepted
+ *     and has no effect: the entities it would name are not held by the stand-in. Nested entities
+ *     arrive as {@code {"resource", "idField", "ifNotNull"}} and aggregates as {@code {"function",
+ *     "field", "as"}} with the model's field names: the client's {@code "resource:idField"} and
+ *     {@code "duration_"} spellings are resolved by the client itself.</li>
+ * <li>Start data may write dates relative to the day the stand-in starts (UTC): {@code "@day"},
+ *     {@code "@day-3"}, {@code "@day+1"}, optionally followed by {@code "T08:00:00Z"}.</li>
  * </ul>
  *
  * <p>Run: {@code java -cp stub-server.jar:gson.jar com.fendatro.stubs.server.StubServer --port N
@@ -204,12 +251,10 @@ public final class StubServer {
                 return store.trial(body(exchange));
             case "/query":
                 requirePost(method, path);
-                authenticate(exchange);
-                return store.query(body(exchange));
+                return store.query(authenticate(exchange), body(exchange));
             case "/multiquery":
                 requirePost(method, path);
-                authenticate(exchange);
-                return store.multiquery(body(exchange));
+                return store.multiquery(authenticate(exchange), body(exchange));
             case "/password":
                 requirePost(method, path);
                 return store.changePassword(authenticate(exchange), body(exchange));
@@ -226,8 +271,7 @@ public final class StubServer {
             }
             if (!rest.isEmpty() && rest.indexOf('/') < 0) {
                 if (method.equals("POST")) {
-                    authenticate(exchange);
-                    return store.create(rest, body(exchange));
+                    return store.create(authenticate(exchange), rest, body(exchange));
                 }
                 if (method.equals("PUT")) {
                     authenticate(exchange);
