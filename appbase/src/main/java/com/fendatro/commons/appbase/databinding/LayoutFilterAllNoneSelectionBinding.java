@@ -5,12 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.fendatro.commons.appbase.R;
 
+/**
+ * Holds typed references to the views of R.layout.layout_filter_all_none_selection. Every field
+ * is non-null because bind() refuses to build an instance while any required view is absent.
+ */
 public final class LayoutFilterAllNoneSelectionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -21,7 +27,8 @@ public final class LayoutFilterAllNoneSelectionBinding implements ViewBinding {
   @NonNull
   public final Button btSelectAll;
 
-  private LayoutFilterAllNoneSelectionBinding(@NonNull LinearLayout rootView, @NonNull Button btClearSelection, @NonNull Button btSelectAll) {
+  private LayoutFilterAllNoneSelectionBinding(@NonNull LinearLayout rootView,
+      @NonNull Button btClearSelection, @NonNull Button btSelectAll) {
     this.rootView = rootView;
     this.btClearSelection = btClearSelection;
     this.btSelectAll = btSelectAll;
@@ -50,6 +57,8 @@ public final class LayoutFilterAllNoneSelectionBinding implements ViewBinding {
 
   @NonNull
   public static LayoutFilterAllNoneSelectionBinding bind(@NonNull View rootView) {
+    // After a break, id still holds the ID just looked up, so the exception names the first
+    // missing view.
     int id;
     missingId: {
       id = R.id.bt_clear_selection;
@@ -64,7 +73,8 @@ public final class LayoutFilterAllNoneSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutFilterAllNoneSelectionBinding((LinearLayout) rootView, btClearSelection, btSelectAll);
+      return new LayoutFilterAllNoneSelectionBinding((LinearLayout) rootView, btClearSelection,
+          btSelectAll);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
