@@ -3,6 +3,7 @@ package com.fendatro.appbase.dagger
 import com.fendatro.appbase.AbstractFendaTroActivity
 import com.fendatro.appbase.AbstractFendaTroApplication
 import com.fendatro.appbase.AppBasePrefs
+import com.fendatro.appbase.pickers.PickerHelper
 import com.fendatro.appbase.translation.TranslationUtil
 import com.fendatro.appbase.utils.AppBaseNotifier
 import com.fendatro.appbase.utils.ImageUtils
@@ -20,6 +21,8 @@ interface AppBaseComponent {
     fun appBasePrefs(): AppBasePrefs
 
     fun imageUtils(): ImageUtils
+
+    fun pickerHelper(): PickerHelper
 
     fun translationUtil(): TranslationUtil
 
