@@ -9,8 +9,10 @@ import androidx.annotation.DrawableRes
 import androidx.core.graphics.ColorUtils
 import com.fendatro.commons.appbase.R
 import com.fendatro.library.data.model.Absence
+import com.fendatro.library.data.model.AbsenceBan
 import com.fendatro.library.data.model.AbsenceDayDetail
 import com.fendatro.library.data.model.AbsenceDetail
+import com.fendatro.library.managers.AbsenceManager
 import com.fendatro.library.util.DateUtils
 import org.joda.time.LocalTime
 import org.joda.time.format.DateTimeFormat
@@ -20,6 +22,28 @@ open class AbsenceUtils {
     companion object {
 
         private val BEGIN_TIME_FORMAT = DateTimeFormat.forPattern("HH:mm")
+
+        /** Ban type: the ban holds for the whole company. */
+        const val BAN_TYPE_COMPANY = 1
+        /** Ban type: the ban holds for some departments. */
+        const val BAN_TYPE_DEPARTMENTS = 2
+
+        /** Whom [ban] holds for, as [BAN_TYPE_COMPANY] or [BAN_TYPE_DEPARTMENTS]. */
+        @JvmStatic
+        fun banTypeOf(ban: AbsenceBan): Int =
+            if (ban.departmentIds.isNullOrEmpty()) BAN_TYPE_COMPANY else BAN_TYPE_DEPARTMENTS
+
+        /**
+         * The name of an absence ban of [compositeTypeId] (see [banTypeOf]). The absence manager
+         * is not needed for the names this app knows, which are its own texts.
+         */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun getAbsenceBanName(context: Context, absenceManager: AbsenceManager?, compositeTypeId: Int): String =
+            when (compositeTypeId) {
+                BAN_TYPE_DEPARTMENTS -> context.getString(R.string.appbase_absence_ban_departments)
+                else -> context.getString(R.string.appbase_absence_ban)
+            }
 
         /** The local begin time ("HH:mm") of a part-day absence; null if none or unreadable. */
         @JvmStatic
