@@ -1,5 +1,7 @@
 package com.fendatro.appbase
 
+import androidx.fragment.app.FragmentManager
+import com.fendatro.appbase.pickers.PickerHost
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -29,7 +31,10 @@ import javax.inject.Inject
  * Subclasses that the app's component does not inject get their base fields from the app base's
  * component.
  */
-abstract class AbstractFendaTroActivity : AppCompatActivity() {
+abstract class AbstractFendaTroActivity : AppCompatActivity(), PickerHost {
+
+    override fun getHostFragmentManager(): FragmentManager = supportFragmentManager
+
 
     /**
      * Told about every user interaction in the app's screens, if the application provides one.

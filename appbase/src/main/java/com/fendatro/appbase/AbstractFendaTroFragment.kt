@@ -1,5 +1,7 @@
 package com.fendatro.appbase
 
+import androidx.fragment.app.FragmentManager
+import com.fendatro.appbase.pickers.PickerHost
 import android.app.Dialog
 import android.content.pm.PackageManager
 import android.widget.Toast
@@ -16,7 +18,10 @@ import javax.inject.Inject
  * Base of the app's fragments: alerts and toasts, the busy overlay of the fragment's layout and
  * location access requests.
  */
-abstract class AbstractFendaTroFragment : Fragment() {
+abstract class AbstractFendaTroFragment : Fragment(), PickerHost {
+
+    override fun getHostFragmentManager(): FragmentManager = childFragmentManager
+
 
     @Inject
     lateinit var imageUtils: ImageUtils
