@@ -65,4 +65,6 @@ object TimetrackingUtils {
             hint = "$currentHint $receivedAtSuffix"
         }
     }
+
+    fun appendZoneSuffixIfNeeded(layout: TextInputLayout, dateTime: DateTime?, dateTimeZone: DateTimeZone?) = layout.appendZoneSuffixIfNeeded(dateTime, dateTimeZone)
 }
