@@ -38,4 +38,21 @@ class ChangeTimetrackingRequestRepository @Inject constructor(
         if (missing.isNotEmpty()) requestDAO.deleteAllById(missing)
         return requests
     }
+
+    /**
+     * Grants or declines the request on the server, as [answeringUserId] with [comment], and
+     * stores the server's copy. A granted change reaches the timetracking with the next sync.
+     */
+    suspend fun answerChangeTimetrackingRequest(id: Int, granted: Boolean, comment: String?, answeringUserId: Int): ChangeTimetrackingRequest {
+        val request = checkNotNull(requestDAO.find(id)) { "No change timetracking request $id" }
+        val answered = request.copy(
+            status = if (granted) ChangeTimetrackingRequest.STATUS_GRANTED else ChangeTimetrackingRequest.STATUS_DECLINED,
+            grantedUserId = answeringUserId,
+            grantedUserComment = comment,
+        )
+        val stored = client.updateResources(SyncResource.CHANGE_TIMETRACKING_REQUEST, listOf(answered), ChangeTimetrackingRequest::class.java)
+            .singleResource ?: answered
+        requestDAO.insertOrUpdate(stored)
+        return stored
+    }
 }
