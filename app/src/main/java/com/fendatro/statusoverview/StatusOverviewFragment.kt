@@ -115,6 +115,9 @@ class StatusOverviewFragment : BaseFragment() {
     /** In the order of selecting; kept across view recreation while the fragment lives. */
     private val selectedUserIds = LinkedHashSet<Int>()
 
+    /** The statuses last shown; the adapter's own list lags behind while it diffs. */
+    private var shownStatuses: List<UserStatusDetail> = emptyList()
+
     private var actionMode: ActionMode? = null
     private val actionModeCallback = SelectionActionModeCallback()
 
@@ -214,7 +217,8 @@ class StatusOverviewFragment : BaseFragment() {
             showFilter(startWithTeams = true)
         }
 
-        updateSelectionViews()
+        // A selection kept from before the view was recreated gets its action mode back.
+        onSelectionChanged(selectedUserIds.toList())
     }
 
     override fun onLocationAccessProvided(requestCode: Int) {
@@ -222,15 +226,12 @@ class StatusOverviewFragment : BaseFragment() {
     }
 
     fun applyData(data: List<UserStatusDetail>) {
-        // Users that left the list can't stay selected.
+        shownStatuses = data
+        // Users that left the list can't stay selected; the others may have started or stopped.
         val shownIds = data.map { it.userId }.toSet()
-        val changed = selectedUserIds.retainAll(shownIds)
+        selectedUserIds.retainAll(shownIds)
         listAdapter.submitList(data)
-        if (changed) {
-            onSelectionChanged(selectedUserIds.toList())
-        } else {
-            updateSelectionViews()
-        }
+        onSelectionChanged(selectedUserIds.toList())
     }
 
     fun applySearching(searching: Boolean) {
@@ -297,6 +298,7 @@ class StatusOverviewFragment : BaseFragment() {
     }
 
     fun onSelectionChanged(selected: List<Int>) {
+        updateSelectionViews()
         if (actionMode == null && selected.isNotEmpty()) {
             actionMode = requireActivity().startActionMode(actionModeCallback)
         }
@@ -308,13 +310,12 @@ class StatusOverviewFragment : BaseFragment() {
             mode.title = selected.size.toString()
             updateActionMenu(mode.menu, selected)
         }
-        updateSelectionViews()
     }
 
     private fun updateActionMenu(menu: Menu, selected: List<Int>) {
         menu.findItem(MENU_ITEM_START)?.isEnabled = selected.any { viewModel.isStartPermitted(it) }
         menu.findItem(MENU_ITEM_STOP)?.isEnabled = selected.any { userId ->
-            viewModel.isStopPermitted(userId) && listAdapter.currentList.any { it.userId == userId && it.isRunning }
+            viewModel.isStopPermitted(userId) && shownStatuses.any { it.userId == userId && it.isRunning }
         }
     }
 
@@ -323,7 +324,7 @@ class StatusOverviewFragment : BaseFragment() {
         val hasSelection = selectedUserIds.isNotEmpty()
         val showSelectAll = viewModel.showSelectAll.value == true
         views.selectAllContainer.isVisible = hasSelection || showSelectAll
-        views.count.text = if (hasSelection) "${selectedUserIds.size} / ${listAdapter.itemCount}" else listAdapter.itemCount.toString()
+        views.count.text = if (hasSelection) "${selectedUserIds.size} / ${shownStatuses.size}" else shownStatuses.size.toString()
         views.btSelectAll.isVisible = !hasSelection
         views.btClearSelection.isVisible = hasSelection
     }
@@ -342,7 +343,7 @@ class StatusOverviewFragment : BaseFragment() {
     }
 
     private fun selectAll() {
-        listAdapter.currentList.filter(::isSelectable).forEach { selectedUserIds.add(it.userId) }
+        shownStatuses.filter(::isSelectable).forEach { selectedUserIds.add(it.userId) }
         listAdapter.notifyDataSetChanged()
         onSelectionChanged(selectedUserIds.toList())
     }
