@@ -13,19 +13,27 @@ import com.fendatro.library.data.model.NotificationDAO
 import com.fendatro.library.location.LocationTracker
 import com.fendatro.library.logging.Analytics
 import com.fendatro.library.logging.UserEventLogger
+import com.fendatro.library.managers.AbsenceManager
+import com.fendatro.library.managers.ChangeTimetrackingRequestRepository
 import com.fendatro.library.managers.ClientRepository
 import com.fendatro.library.managers.GeofenceRepository
+import com.fendatro.library.managers.LiveTimeTracker
 import com.fendatro.library.managers.LogEntryRepository
 import com.fendatro.library.managers.NfcTransponderRepository
+import com.fendatro.library.managers.ProjectsAndTasksRepository
 import com.fendatro.library.managers.LoginManager
 import com.fendatro.library.managers.Reporter
 import com.fendatro.library.managers.RequestRepository
 import com.fendatro.library.managers.SyncObjectRepository
+import com.fendatro.library.managers.TimePlanningRepository
 import com.fendatro.library.managers.TimeZoneRepository
+import com.fendatro.library.managers.TimesheetRepository
+import com.fendatro.library.managers.TimetrackingRepository
 import com.fendatro.library.managers.Translator
 import com.fendatro.library.managers.TrialAccountRepository
 import com.fendatro.library.managers.UserDefinedFieldRepository
 import com.fendatro.library.managers.UserRepository
+import com.fendatro.library.managers.UserStatusRepository
 import com.fendatro.library.network.NetworkManager
 import com.fendatro.library.permissions.PermissionResolver
 import com.fendatro.library.util.Configuration
@@ -38,7 +46,7 @@ import dagger.Component
  * library's singletons through these provision methods.
  */
 @AppScope
-@Component(modules = [LibraryModule::class])
+@Component(modules = [LibraryModule::class, ManagersModule::class])
 interface LibraryComponent {
 
     fun context(): Context
@@ -77,12 +85,14 @@ interface LibraryComponent {
     fun requestRepository(): RequestRepository
     fun geofenceRepository(): GeofenceRepository
 
-
-    // The managers still to come (absenceManager(), changeTimetrackingRequestRepository(),
-    // liveTimeTracker(),
-    // projectsAndTasksRepository(), timePlanningRepository(),
-    // timesheetRepository(), timetrackingRepository(), userStatusRepository()) join this list as
-    // their classes land.
+    fun absenceManager(): AbsenceManager
+    fun changeTimetrackingRequestRepository(): ChangeTimetrackingRequestRepository
+    fun liveTimeTracker(): LiveTimeTracker
+    fun projectsAndTasksRepository(): ProjectsAndTasksRepository
+    fun timePlanningRepository(): TimePlanningRepository
+    fun timesheetRepository(): TimesheetRepository
+    fun timetrackingRepository(): TimetrackingRepository
+    fun userStatusRepository(): UserStatusRepository
 
     @Component.Factory
     interface Factory {

@@ -39,6 +39,8 @@ class LibraryModule {
     fun provideAppDatabase(context: Context): AppDatabase =
         Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
             .fallbackToDestructiveMigration()
+            // the app reads through the repositories' plain getters on the main thread
+            .allowMainThreadQueries()
             .build()
 
     @Provides
