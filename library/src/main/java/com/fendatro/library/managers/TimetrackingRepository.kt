@@ -18,6 +18,7 @@ import com.fendatro.library.util.CanonicalTime
 import com.fendatro.library.util.Day
 import com.fendatro.library.util.DayInterval
 import com.fendatro.library.util.TimeZoneUtils
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -37,6 +38,7 @@ class TimetrackingRepository @Inject constructor(
     private val client: FendaTroClient,
     private val userRepository: UserRepository,
     private val projectsAndTasksRepository: ProjectsAndTasksRepository,
+    private val logEntryRepository: LogEntryRepository,
 ) {
 
     private val pushMutex = Mutex()
@@ -211,7 +213,10 @@ class TimetrackingRepository @Inject constructor(
         pushDirtyTimetrackings()
     }
 
-    /** Sends every dirty entry: new ones are created, known ones updated. Failures stay dirty for the next push. */
+    /**
+     * Sends every dirty entry: new ones are created, known ones updated. Failures stay dirty for the
+     * next push; a change the server refuses (it was reached) is noted in the log.
+     */
     suspend fun pushDirtyTimetrackings() = pushMutex.withLock {
         val dirty = timetrackingDAO.findDirty()
         if (dirty.isEmpty()) return@withLock
@@ -222,6 +227,7 @@ class TimetrackingRepository @Inject constructor(
                 stored.resources.firstOrNull()?.let { dao.replace(timetracking.id, it.copy(isDirty = false)) }
             } catch (e: Exception) {
                 Timber.w(e, "pushing new timetracking ${timetracking.id} failed")
+                noteIfRefused(listOf(timetracking), e)
             }
         }
         if (updated.isNotEmpty()) {
@@ -230,8 +236,37 @@ class TimetrackingRepository @Inject constructor(
                 dao.insertOrUpdate(stored.resources.map { it.copy(isDirty = false) })
             } catch (e: Exception) {
                 Timber.w(e, "pushing ${updated.size} timetrackings failed")
+                noteIfRefused(updated, e)
             }
         }
+    }
+
+    private fun noteIfRefused(timetrackings: List<Timetracking>, failure: Exception) {
+        if (generateSequence<Throwable>(failure) { it.cause }.any { it is IOException }) return
+        timetrackings.forEach {
+            logEntryRepository.addSevere(it.userId ?: userRepository.getLoggedInUserId(), LOG_ENTITY_TYPE, it.id, failure.message)
+        }
+    }
+
+    /** Whether entries changed on the device still wait to be sent. */
+    fun hasDirtyTimetrackings(): Boolean = timetrackingDAO.findDirty().isNotEmpty()
+
+    /**
+     * Leaves [user] at most one running entry besides those not sent yet: synced entries that still
+     * run on the device but no longer on the server are replaced by the server's copy, or dropped
+     * when the server has none.
+     */
+    suspend fun sanitizeRunningTimetrackings(user: User) {
+        if (dao.findAllRunning(user.id).size <= 1) return
+        val running = pullCurrentTimetracking(user.id)
+        val stale = dao.findAllRunning(user.id).filter { !it.isDirty && it.id != running?.id }
+        if (stale.isEmpty()) return
+        val staleIds = stale.map { it.id }
+        val refreshed = client.query(SyncResource.TIMETRACKINGS.query { `in`("id", staleIds) }).items
+            .map { JsonMapper.fromJson(it, Timetracking::class.java) }
+        dao.insertOrUpdate(refreshed.map { it.copy(isDirty = false) })
+        val gone = staleIds - refreshed.map { it.id }.toSet()
+        if (gone.isNotEmpty()) dao.delete(gone)
     }
 
     /**
@@ -291,6 +326,9 @@ class TimetrackingRepository @Inject constructor(
 
     companion object {
         private const val KEEP_MONTHS = 3
+
+        /** The [com.fendatro.library.data.model.LogEntry.entityType] of refused timetrackings. */
+        const val LOG_ENTITY_TYPE = "timetracking"
 
         /**
          * The base for a Chronometer showing [timetracking]'s running time: the elapsed-realtime

@@ -50,9 +50,31 @@ class Translator @Inject constructor(
                 .filter { it.optString("key").isNotBlank() }
                 .associate { it.getString("key") to it.optString("text") }
         }
-        prefs.edit().putString(KEY_TRANSLATIONS, JSONObject(pulled).toString()).apply()
+        prefs.edit()
+            .putString(KEY_TRANSLATIONS, JSONObject(pulled).toString())
+            .apply { if (languageId == null) remove(KEY_TRANSLATIONS_LANGUAGE_ID) else putInt(KEY_TRANSLATIONS_LANGUAGE_ID, languageId) }
+            .apply()
         translations = pulled
     }
+
+    /** Pulls the languages and translations when none are stored or the user's language changed since. */
+    suspend fun pullTranslationsAndLanguagesIfNeeded() {
+        val languageId = userRepository.getLoggedInUser()?.languageId
+        val pulledLanguageId = if (prefs.contains(KEY_TRANSLATIONS_LANGUAGE_ID)) prefs.getInt(KEY_TRANSLATIONS_LANGUAGE_ID, 0) else null
+        if (getLanguages().isEmpty() || !prefs.contains(KEY_TRANSLATIONS) || pulledLanguageId != languageId) {
+            pullTranslationsAndLanguages()
+        }
+    }
+
+    /**
+     * The language the stored node names are in (the server sends them in the user's language);
+     * null while unknown.
+     */
+    var nodeNamesLanguageId: Int?
+        get() = if (prefs.contains(KEY_NODE_NAMES_LANGUAGE_ID)) prefs.getInt(KEY_NODE_NAMES_LANGUAGE_ID, 0) else null
+        set(value) = prefs.edit().apply {
+            if (value == null) remove(KEY_NODE_NAMES_LANGUAGE_ID) else putInt(KEY_NODE_NAMES_LANGUAGE_ID, value)
+        }.apply()
 
     private fun loadTranslations(): Map<String, String> {
         translations?.let { return it }
@@ -67,5 +89,7 @@ class Translator @Inject constructor(
     companion object {
         private const val PREFS_NAME = "com.fendatro.library.translations"
         private const val KEY_TRANSLATIONS = "translations"
+        private const val KEY_TRANSLATIONS_LANGUAGE_ID = "translationsLanguageId"
+        private const val KEY_NODE_NAMES_LANGUAGE_ID = "nodeNamesLanguageId"
     }
 }

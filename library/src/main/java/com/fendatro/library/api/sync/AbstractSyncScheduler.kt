@@ -11,13 +11,41 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import java.util.UUID
+import com.fendatro.library.managers.LogEntryRepository
+import com.fendatro.library.managers.SyncObjectRepository
+import com.fendatro.library.managers.TimetrackingRepository
+import com.fendatro.library.managers.UserRepository
+import com.fendatro.library.network.NetworkManager
+import com.fendatro.library.util.Configuration
+import com.fendatro.library.util.LibraryPrefs
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * Starts the app's sync workers through WorkManager and publishes how each run ended.
  */
 abstract class AbstractSyncScheduler(context: Context) {
+
+    @Inject
+    lateinit var networkObserver: NetworkManager
+
+    @Inject
+    lateinit var syncObjectRepository: SyncObjectRepository
+
+    @Inject
+    lateinit var userRepository: UserRepository
+
+    @Inject
+    lateinit var libraryPrefs: LibraryPrefs
+
+    @Inject
+    lateinit var configuration: Configuration
+
+    @Inject
+    lateinit var logEntryRepository: LogEntryRepository
+
+    @Inject
+    lateinit var timetrackingRepository: TimetrackingRepository
 
     private val appContext: Context = context.applicationContext
 
@@ -50,11 +78,15 @@ abstract class AbstractSyncScheduler(context: Context) {
             .enqueueUniquePeriodicWork(PERIODIC_SYNC_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
     }
 
-    /** Runs the login worker (the first sync after a login), replacing one still pending; returns its id. */
-    fun startLogin(): UUID {
-        val request = OneTimeWorkRequest.Builder(loginWorkerClass).build()
-        WorkManager.getInstance(appContext).enqueueUniqueWork(LOGIN_WORK_NAME, ExistingWorkPolicy.REPLACE, request)
-        return request.id
+    /**
+     * The extended sync's housekeeping: forgets finished work, drops the timetrackings the device
+     * no longer needs and lets the next sync fetch the timetrackings its queries cover afresh.
+     */
+    fun cleanup() {
+        WorkManager.getInstance(appContext).pruneWork()
+        val user = userRepository.loggedInUser ?: return
+        timetrackingRepository.cleanup(user)
+        syncObjectRepository.resetLatestSyncMillis(setOf(SyncResource.TIMETRACKINGS))
     }
 
     fun postSyncResult(result: SyncResult) {

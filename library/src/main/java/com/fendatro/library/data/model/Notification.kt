@@ -106,15 +106,20 @@ data class NotificationUrl(
     override fun provideId(): Int = id
 }
 
-/** A failure the server logged while applying the user's offline changes. */
+/**
+ * A failure the server reported while applying the user's offline changes. Entries written on the
+ * device have negative ids.
+ */
 @Entity(tableName = "logEntries")
 data class LogEntry(
     @PrimaryKey val id: Int = 0,
     val userId: Int = 0,
     val entityType: String? = null,
-    val entityId: Int? = null,
+    val entityId: Long? = null,
     val message: String? = null,
     val timestamp: DateTime? = null,
+    /** The change was refused for good and is worth telling the user about. */
+    val isSevere: Boolean = false,
 ) : IdProvider, Serializable {
     override fun provideId(): Int = id
 }

@@ -13,6 +13,9 @@ abstract class TimetrackingRepositoryDAO {
     @Query("SELECT * FROM timetrackings WHERE userId = :userId AND startTime IS NOT NULL AND endTime IS NULL ORDER BY startTime DESC LIMIT 1")
     abstract fun findRunning(userId: Int): Timetracking?
 
+    @Query("SELECT * FROM timetrackings WHERE userId = :userId AND startTime IS NOT NULL AND endTime IS NULL ORDER BY startTime DESC")
+    abstract fun findAllRunning(userId: Int): List<Timetracking>
+
     @Query("SELECT * FROM timetrackings WHERE userId = :userId AND endTime IS NOT NULL AND id != :exceptId ORDER BY endTime DESC LIMIT 20")
     abstract fun findLatestFinished(userId: Int, exceptId: Long): List<Timetracking>
 
