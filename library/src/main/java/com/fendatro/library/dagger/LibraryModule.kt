@@ -11,6 +11,7 @@ import com.fendatro.library.data.model.LogEntryDAO
 import com.fendatro.library.data.model.MessageDAO
 import com.fendatro.library.data.model.NodeDAO
 import com.fendatro.library.data.model.NotificationDAO
+import dagger.MembersInjector
 import dagger.Module
 import dagger.Provides
 
@@ -29,7 +30,9 @@ class LibraryModule {
 
     @Provides
     @AppScope
-    fun provideSyncScheduler(host: LibraryHost): AbstractSyncScheduler = host.provideSyncScheduler()
+    fun provideSyncScheduler(host: LibraryHost, injector: MembersInjector<AbstractSyncScheduler>): AbstractSyncScheduler =
+        // the host makes the scheduler; its library fields are filled here
+        host.provideSyncScheduler().also(injector::injectMembers)
 
     @Provides
     fun provideLaunchIntent(host: LibraryHost): Intent = host.provideLaunchIntent()
