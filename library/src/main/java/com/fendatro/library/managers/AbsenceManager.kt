@@ -11,6 +11,7 @@ import com.fendatro.library.data.model.AbsenceBanDAO
 import com.fendatro.library.data.model.AbsenceDAO
 import com.fendatro.library.data.model.AbsenceDayDAO
 import com.fendatro.library.data.model.AbsenceDayDetail
+import com.fendatro.library.data.model.Absence
 import com.fendatro.library.data.model.AbsenceDetail
 import com.fendatro.library.data.model.AbsenceManagerDAO
 import com.fendatro.library.data.model.User
@@ -57,6 +58,16 @@ class AbsenceManager @Inject constructor(
     /** The compensatory-time days of [users] on [day]. */
     fun getCompTimeDaysLiveData(day: Day, users: List<User>): LiveData<List<AbsenceDayDetail>> =
         dao.findDayDetailsOfTypeLiveData(users.map(User::id), day, COMP_TIME_TYPE)
+
+    /**
+     * The users' absences that are pending or granted and touch [interval], earliest first, at
+     * most [limit].
+     */
+    fun getOpenOrGrantedAscLiveData(interval: DayInterval, users: List<User>, limit: Int): LiveData<List<AbsenceDetail>> =
+        absenceDAO.findOpenOrGrantedOfUsersLiveData(
+            users.map { it.id }, interval.start, interval.end,
+            listOf(Absence.STATUS_PENDING, Absence.STATUS_GRANTED, Absence.STATUS_CANCELLATION_REQUESTED), limit
+        )
 
     fun getUserStatusAbsencesLiveData(ids: List<Int>): LiveData<List<UserStatusAbsenceDetail>> =
         if (ids.isEmpty()) MutableLiveData(emptyList()) else dao.findUserStatusAbsencesLiveData(ids)

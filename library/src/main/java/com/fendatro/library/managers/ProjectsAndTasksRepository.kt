@@ -91,8 +91,8 @@ class ProjectsAndTasksRepository @Inject constructor(
     fun getProjectsAndTasksAssignedToGeofenceLiveData(geofenceId: Int): LiveData<List<Node>> =
         dao.findNodesOfGeofenceLiveData(geofenceId)
 
-    fun getAllProjectsAndTasksFilter(filter: NodeDAO.Filter): NodeDAO.Filter =
-        filter.copy(searching = false, nodeIds = null, onlyTasks = false)
+    fun getAllProjectsAndTasksFilter(filter: NodeDAO.Filter?): NodeDAO.Filter =
+        (filter ?: NodeDAO.Filter()).copy(searching = false, nodeIds = null, onlyTasks = false)
 
     fun getFavoriteTasksFilter(filter: NodeDAO.Filter?): NodeDAO.Filter =
         tasksFilter(filter, dao.findFavouriteTaskIds(userRepository.getLoggedInUserId()))

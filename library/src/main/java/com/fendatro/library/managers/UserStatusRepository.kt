@@ -45,7 +45,10 @@ class UserStatusRepository @Inject constructor(
 
     fun getUserStatusesLiveData(filter: UserStatusDAO.Filter): LiveData<List<UserStatusDetail>> = userStatusDAO.findAllLiveData(filter)
 
-    fun getUserStatusLiveData(userId: Int): LiveData<UserStatusDetail?> = userStatusDAO.findDetailLiveData(userId)
+    /** The user's status; emits null while none is stored. */
+    @Suppress("UNCHECKED_CAST")
+    fun getUserStatusLiveData(userId: Int): LiveData<UserStatusDetail> =
+        userStatusDAO.findDetailLiveData(userId) as LiveData<UserStatusDetail>
 
     /** How many of the users the filter shows break the core time or their maximum time. */
     fun getViolationsCount(filter: UserStatusDAO.Filter?): Int =
@@ -91,6 +94,12 @@ class UserStatusRepository @Inject constructor(
     /** Keeps only the logged-in [user]'s status; the others are pulled again when shown. */
     fun cleanup(user: User) {
         userStatusDAO.deleteAllNotHavingUserId(listOf(user.id))
+        lastPulledMillis = 0L
+    }
+
+    /** Drops every stored status, e.g. when the users one may see changed; the next refresh pulls them. */
+    fun clear() {
+        userStatusDAO.deleteAll()
         lastPulledMillis = 0L
     }
 

@@ -20,6 +20,9 @@ object ServerDateUtils {
     @JvmStatic
     fun formatServerDate(day: Day): String = dateFormat.print(day.localDate)
 
+    /** The server date of [dateTime] in its own zone. */
+    fun formatServerDate(dateTime: DateTime): String = dateFormat.print(dateTime.toLocalDate())
+
     /** The instant in UTC, to the second. */
     @JvmStatic
     fun formatServerDateTime(dateTime: DateTime): String = dateTimeFormat.print(dateTime)

@@ -180,6 +180,9 @@ abstract class AbsenceDAO : BaseDAO<Absence> {
     @Query(DetailQueries.ABSENCE_DETAIL + " WHERE a.userId IN (:userIds) AND a.fromDate <= :to AND a.toDate >= :from ORDER BY a.fromDate")
     abstract fun findDetailsOfUsers(userIds: List<Int>, from: Day, to: Day): List<AbsenceDetail>
 
+    @Query(DetailQueries.ABSENCE_DETAIL + " WHERE a.userId IN (:userIds) AND a.fromDate <= :to AND a.toDate >= :from AND a.status IN (:statuses) ORDER BY a.fromDate, a.id LIMIT :limit")
+    abstract fun findOpenOrGrantedOfUsersLiveData(userIds: List<Int>, from: Day, to: Day, statuses: List<Int>, limit: Int): LiveData<List<AbsenceDetail>>
+
     @Query(DetailQueries.ABSENCE_DETAIL + " WHERE a.userId IN (:userIds) AND a.fromDate <= :to AND a.toDate >= :from ORDER BY a.fromDate")
     abstract fun findDetailsOfUsersLiveData(userIds: List<Int>, from: Day, to: Day): LiveData<List<AbsenceDetail>>
 

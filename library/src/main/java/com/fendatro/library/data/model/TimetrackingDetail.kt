@@ -48,7 +48,9 @@ data class TimetrackingDetail(
         get() = durationSeconds(startTime, endTime)
 
     val isRunning: Boolean
-        get() = startTime != null && endTime == null
+        @JvmName("isRunningValue") get() = startTime != null && endTime == null
+
+    fun isRunning(): Boolean = isRunning
 
     val isLocal: Boolean
         get() = id < 0
@@ -64,7 +66,9 @@ data class TimetrackingDetail(
 
     /** Made from an absence; it cannot be started or edited as a timer. */
     val isNonStartableAbsenceEntry: Boolean
-        get() = absenceId != null
+        @JvmName("isNonStartableAbsenceEntryValue") get() = absenceId != null
+
+    fun isNonStartableAbsenceEntry(): Boolean = isNonStartableAbsenceEntry
 
     val isPending: Boolean
         get() = changeRequestStatus == ChangeTimetrackingRequest.STATUS_PENDING

@@ -23,15 +23,25 @@ data class User(
     val payrollAccountingStartsAt: Day? = null,
     val exitDate: Day? = null,
     val isActive: Boolean = true,
+    /** Has employees whose times and absences they manage. */
+    val isManager: Boolean = false,
+    /** Manages the personnel matters (timesheets, absences) of the whole account. */
+    val isHrManager: Boolean = false,
+    /** The logged-in user may start and stop this user's timer. */
+    val isStartTaskAllowed: Boolean = false,
+    /** This user may run a live timer in the mobile app. */
+    val isMobileLiveTimetrackingAllowed: Boolean = false,
 ) : UserOrGroup, Serializable {
 
     val fullName: String
-        get() = listOfNotNull(firstName?.takeIf { it.isNotBlank() }, lastName?.takeIf { it.isNotBlank() })
+        @JvmName("fullNameValue") get() = listOfNotNull(firstName?.takeIf { it.isNotBlank() }, lastName?.takeIf { it.isNotBlank() })
             .joinToString(" ")
             .ifEmpty { username }
 
     override val userOrGroupId: String
         get() = "u$id"
+
+    fun getFullName(): String = fullName
 
     override fun provideId(): Int = id
 

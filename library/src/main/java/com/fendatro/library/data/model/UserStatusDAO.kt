@@ -38,6 +38,9 @@ abstract class UserStatusDAO : BaseDAO<UserStatus> {
     @Query("SELECT * FROM userStatuses WHERE userId IN (:userIds)")
     abstract fun findAllByUserIds(userIds: List<Int>): List<UserStatus>
 
+    @Query("DELETE FROM userStatuses")
+    abstract fun deleteAll()
+
     @Query("DELETE FROM userStatuses WHERE userId NOT IN (:userIds)")
     abstract fun deleteAllNotHavingUserId(userIds: List<Int>)
 
