@@ -25,6 +25,10 @@ data class Account(
     val isActiveTrialAccount: Boolean
         get() = isTrial && trialEnd != null && trialEnd.isAfter(CanonicalTime.now())
 
+    /** Still a trial account, not activated as a booked one. */
+    val isNotActivated: Boolean
+        get() = isTrial
+
     /** The last day of the trial, for a trial account. */
     val demoAccountUntil: Day?
         get() = if (isTrial) trialEnd?.let { Day(it.withZone(org.joda.time.DateTimeZone.getDefault())) } else null

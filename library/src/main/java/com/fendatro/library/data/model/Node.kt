@@ -48,6 +48,10 @@ data class Node(
     val isRestricted: Boolean
         get() = hasProjectDailyWorktime
 
+    /** The projects and tasks list shows the node: it hides closed nodes. */
+    val showInProjectsAndTasks: Boolean
+        get() = !isClosed
+
     /** A task can be started when it is open; projects cannot be started. */
     val isStartable: Boolean
         get() = isTask && !isClosed

@@ -22,12 +22,24 @@ abstract class UserStatusDAO : BaseDAO<UserStatus> {
         val teamIds: Collection<Int>? = null,
         val searching: Boolean = false,
         val searchText: String? = null,
+        /** Only users tracking a task that is no break. */
+        val isWorking: Boolean = false,
+        /** Only users tracking a break. */
+        val isOnBreak: Boolean = false,
+        /** Only users tracking nothing and not absent. */
+        val isOffline: Boolean = false,
+        /** Only users absent now. */
+        val isAbsent: Boolean = false,
+        /** The violations category: only users breaking the core time or their maximum time. */
+        val isViolations: Boolean = false,
+        /** Only users breaking the core time or their maximum time. */
+        val violationsFilter: Boolean = false,
     ) : Serializable
 
     fun findAllLiveData(filter: Filter): LiveData<List<UserStatusDetail>> =
-        findAllRawLiveData(buildQuery(filter)).map { details -> details.filter { matchesGroups(it, filter) } }
+        findAllRawLiveData(buildQuery(filter)).map { details -> details.filter { matches(it, filter) } }
 
-    fun findAll(filter: Filter): List<UserStatusDetail> = findAllRaw(buildQuery(filter)).filter { matchesGroups(it, filter) }
+    fun findAll(filter: Filter): List<UserStatusDetail> = findAllRaw(buildQuery(filter)).filter { matches(it, filter) }
 
     @Query(DetailQueries.USER_STATUS_DETAIL + " WHERE s.userId = :userId")
     abstract fun findDetailLiveData(userId: Int): LiveData<UserStatusDetail?>
@@ -58,11 +70,25 @@ abstract class UserStatusDAO : BaseDAO<UserStatus> {
             sql.append(" AND (COALESCE(u.firstName, '') || ' ' || COALESCE(u.lastName, '') || ' ' || u.username) LIKE ? ESCAPE '\\'")
             args += "%" + text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"
         }
+        when {
+            filter.isWorking -> sql.append(" AND s.timetrackingStartTime IS NOT NULL AND COALESCE(n.isBreak, 0) = 0")
+            filter.isOnBreak -> sql.append(" AND s.timetrackingStartTime IS NOT NULL AND n.isBreak = 1")
+            filter.isOffline -> sql.append(" AND s.timetrackingStartTime IS NULL")
+        }
+        if (filter.isViolations || filter.violationsFilter) {
+            sql.append(" AND (s.isCoreTimeViolation = 1 OR s.isMaxTimeExceeded = 1)")
+        }
         sql.append(" ORDER BY fullName COLLATE NOCASE")
         return SimpleSQLiteQuery(sql.toString(), args.toTypedArray())
     }
 
-    /** Team membership is stored as a list on the user, so the group restriction is applied here. */
+    /** The absences and the teams are stored as lists, so these restrictions are applied here. */
+    private fun matches(detail: UserStatusDetail, filter: Filter): Boolean = when {
+        filter.isAbsent && !detail.hasAbsences() -> false
+        filter.isOffline && detail.hasAbsences() -> false
+        else -> matchesGroups(detail, filter)
+    }
+
     private fun matchesGroups(detail: UserStatusDetail, filter: Filter): Boolean {
         val departments = filter.departmentIds.orEmpty()
         val teams = filter.teamIds.orEmpty()
