@@ -81,8 +81,9 @@ class TimesheetRepository @Inject constructor(
         dao.findHavingViolationsLiveData(users.map(User::id), TimesheetRepositoryDAO.VIOLATION_FIELDS, interval.start, interval.end)
 
     /** Days of [users] having any of the violations named by [violationFields] (all kinds when null). */
-    fun getTimesheetsHavingComplianceViolationsLiveData(users: List<User>, violationFields: List<String>?): LiveData<List<TimesheetAccounting>> =
-        dao.findHavingViolationsLiveData(users.map(User::id), violationFields ?: TimesheetRepositoryDAO.VIOLATION_FIELDS, null, null)
+    /** No [users] (null) means none. */
+    fun getTimesheetsHavingComplianceViolationsLiveData(users: List<User>?, violationFields: List<String>?): LiveData<List<TimesheetAccounting>> =
+        dao.findHavingViolationsLiveData(users.orEmpty().map(User::id), violationFields ?: TimesheetRepositoryDAO.VIOLATION_FIELDS, null, null)
 
     fun hasAnyTimesheetsHavingComplianceViolations(users: List<User>?): Boolean =
         !users.isNullOrEmpty() &&

@@ -10,13 +10,18 @@ import androidx.lifecycle.MutableLiveData
 abstract class BindableLiveData<T>(initialValue: T?) : MutableLiveData<T>(initialValue) {
 
     private var onSet: ((T?) -> T?)? = null
-    private var onAfterSet: ((T?) -> Unit)? = null
+    private var onAfterSet: ((T?, T?) -> Unit)? = null
 
     fun onSetValue(hook: (T?) -> T?) {
         onSet = hook
     }
 
     fun onAfterSetValue(hook: (T?) -> Unit) {
+        onAfterSet = { newValue, _ -> hook(newValue) }
+    }
+
+    /** [hook] gets the new value and the one before it. */
+    fun onAfterSetValue(hook: (T?, T?) -> Unit) {
         onAfterSet = hook
     }
 
@@ -25,8 +30,9 @@ abstract class BindableLiveData<T>(initialValue: T?) : MutableLiveData<T>(initia
         if (newValue == value) return
         val hook = onSet
         val kept = if (hook != null) hook(newValue) else newValue
+        val previous = value
         @Suppress("UNCHECKED_CAST")
         value = kept as T
-        onAfterSet?.invoke(kept)
+        onAfterSet?.invoke(kept, previous)
     }
 }

@@ -22,7 +22,7 @@ abstract class NotificationDAO : BaseDAO<Notification> {
      * pending, absence requests still open, and all the rest.
      */
     data class Filter(
-        val limit: Int? = null,
+        val limit: Long? = null,
         val showOpenTimetrackingRequests: Boolean = false,
         val showOpenAbsenceRequests: Boolean = false,
         val showClosedAndOthers: Boolean = false,

@@ -34,6 +34,8 @@ data class Timetracking(
     val statusInvoicing: Int = 0,
     /** Values of the account's user-defined fields, by field id. */
     var userDefinedFieldValues: Map<String, String?>? = null,
+    /** The user's reason, sent with a request to approve a time beyond the maximum. */
+    val comment: String? = null,
     /** Changed on the device and not yet sent to the server. */
     @LocalOnly val isDirty: Boolean = false,
 ) : UserDefinedFieldHost, Serializable {
