@@ -10,4 +10,9 @@ open class NonNullMutableLiveData<T : Any>(initialValue: T) : NonNullLiveData<T>
     public override fun postValue(value: T) {
         super.postValue(value)
     }
+
+    /** Sets the value [transform] makes of the current one (on the main thread). */
+    fun update(transform: (T) -> T) {
+        value = transform(value)
+    }
 }

@@ -51,7 +51,9 @@ data class Timetracking(
         private set
 
     val isRunning: Boolean
-        get() = startTime != null && endTime == null
+        @JvmName("isRunningValue") get() = startTime != null && endTime == null
+
+    fun isRunning(): Boolean = isRunning
 
     override fun getUserDefinedFieldValue(fieldId: String): String? = when (fieldId) {
         UserDefinedFieldHost.FIELD_BILLABLE -> isBillable.toString()
