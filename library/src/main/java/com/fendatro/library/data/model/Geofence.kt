@@ -2,6 +2,7 @@ package com.fendatro.library.data.model
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.android.gms.maps.model.LatLng
 import java.io.Serializable
 
 /**
@@ -15,15 +16,19 @@ data class Geofence(
     val name: String? = null,
     val geoLat: Double = 0.0,
     val geoLong: Double = 0.0,
-    val radius: Int = DEFAULT_RADIUS,
+    val radius: Double = DEFAULT_RADIUS,
 ) : IdProvider, Serializable {
 
     val title: String?
         get() = name
 
+    /** The centre, as the map takes it. */
+    val position: LatLng
+        get() = LatLng(geoLat, geoLong)
+
     override fun provideId(): Int = id
 
     companion object {
-        const val DEFAULT_RADIUS = 100
+        const val DEFAULT_RADIUS = 100.0
     }
 }
