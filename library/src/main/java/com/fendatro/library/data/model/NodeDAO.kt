@@ -24,7 +24,7 @@ abstract class NodeDAO : BaseDAO<Node> {
         val onlyLiveTrackableData: Boolean = false,
         val searching: Boolean = false,
         val searchText: String? = null,
-        val limit: Int? = null,
+        val limit: Long? = null,
         val isNumberHeaderEnabled: Boolean = false,
         val nodeIds: Collection<Int>? = null,
         val onlyTasks: Boolean = false,
