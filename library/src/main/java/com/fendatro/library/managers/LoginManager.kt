@@ -7,8 +7,10 @@ import com.fendatro.library.data.model.Account
 import com.fendatro.library.data.model.AppDatabase
 import com.fendatro.library.data.model.JsonMapper
 import com.fendatro.library.data.model.User
+import com.fendatro.library.exceptions.RetrofitException
 import com.fendatro.library.util.Configuration
 import com.fendatro.library.util.LibraryPrefs
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,7 +44,10 @@ class LoginManager @Inject constructor(
         val response = try {
             client.login(accountName, username, password)
         } catch (e: Exception) {
-            throw LoginException(e.message ?: "Login failed", isWrongCredentials = false, cause = e)
+            // The server answered and refused (it answers a wrong login with 401): wrong credentials.
+            // Without an answer (no connection) the credentials may well be right.
+            val refused = e is RetrofitException && generateSequence<Throwable>(e) { it.cause }.none { it is IOException }
+            throw LoginException(e.message ?: "Login failed", isWrongCredentials = refused, cause = e)
         }
         if (!response.isSuccess) {
             throw LoginException(response.error ?: "Wrong account, username or password", isWrongCredentials = true)
