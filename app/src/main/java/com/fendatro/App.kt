@@ -218,7 +218,11 @@ class App : AbstractFendaTroApplication() {
 
     companion object {
         @JvmStatic
+        @get:JvmName("appComponentInstance")
         lateinit var appComponent: AppComponent
+
+        @JvmStatic
+        fun getAppComponent(): AppComponent = appComponent
     }
 
 }
