@@ -264,8 +264,6 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         _theme.value = theme
         appBasePrefs.setTheme(theme.mode)
         AppCompatDelegate.setDefaultNightMode(theme.mode)
-        // the default night mode is set back to MODE_NIGHT_NO right after applying the selected mode
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 
     fun logAnalyticsConsent(action: String) {

@@ -8,8 +8,7 @@ class FunctionObserver<T : Any?>(private val function: (T) -> Unit): Observer<T>
   /**
    * Equality and hashing rely on this wrapped function.
    */
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   override fun onChanged(value: T) {
     function(value)
