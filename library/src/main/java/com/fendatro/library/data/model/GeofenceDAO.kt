@@ -44,9 +44,6 @@ abstract class GeofenceToNodeDAO : BaseDAO<GeofenceToNode> {
     @Query("SELECT * FROM geofenceToNodes WHERE geofenceId = :geofenceId")
     abstract fun findByGeofence(geofenceId: Int): List<GeofenceToNode>
 
-    @Query("SELECT * FROM geofenceToNodes WHERE geofenceId = :geofenceId")
-    abstract fun findByGeofenceLiveData(geofenceId: Int): LiveData<List<GeofenceToNode>>
-
     @Query("SELECT * FROM geofenceToNodes WHERE nodeId = :nodeId")
     abstract fun findByNode(nodeId: Int): List<GeofenceToNode>
 

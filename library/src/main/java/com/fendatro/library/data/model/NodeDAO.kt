@@ -53,9 +53,6 @@ abstract class NodeDAO : BaseDAO<Node> {
     @Query("SELECT * FROM nodes WHERE motherId IS NULL ORDER BY isTask, sortOrder, name")
     abstract fun findTopNodes(): List<Node>
 
-    @Query("SELECT COUNT(*) FROM nodes WHERE motherId = :motherId")
-    abstract fun countChildren(motherId: Int): Int
-
     @Query("DELETE FROM nodes WHERE id IN (:ids)")
     abstract fun deleteAllById(ids: List<Int>)
 

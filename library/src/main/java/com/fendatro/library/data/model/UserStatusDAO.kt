@@ -47,9 +47,6 @@ abstract class UserStatusDAO : BaseDAO<UserStatus> {
     @Query(DetailQueries.USER_STATUS_DETAIL + " WHERE s.userId = :userId")
     abstract fun findDetail(userId: Int): UserStatusDetail?
 
-    @Query("SELECT * FROM userStatuses WHERE userId IN (:userIds)")
-    abstract fun findAllByUserIds(userIds: List<Int>): List<UserStatus>
-
     @Query("DELETE FROM userStatuses")
     abstract fun deleteAll()
 
