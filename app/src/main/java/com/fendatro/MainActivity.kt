@@ -147,7 +147,7 @@ class MainActivity : AbstractFendaTroActivity() {
             liveTimetrackingViewModel.nfcError.handle(this) { nfcError ->
                 showAlert(nfcError.stringRes, *nfcError.formatArgs)
             }
-            viewModel.bottomNavigation.observe(this) { items ->
+            viewModel.getBottomNavigation().observe(this) { items ->
                 applyBottomNavigationItems(items)
             }
             AbstractFendaTroApplication.syncState.observe(this) {
@@ -534,9 +534,9 @@ class MainActivity : AbstractFendaTroActivity() {
 
     private fun pickAndStartTask() {
         NodePicker.pickTask(
-            activity = this,
-            hasBookingPermission = true,
-            allowStartTimetracking = true
+            pickerHost = this,
+            liveTrackableTasksOnly = true,
+            allowStartingTasks = true
         ) { selectedTask ->
             liveTimetrackingViewModel.startTask(selectedTask)
         }

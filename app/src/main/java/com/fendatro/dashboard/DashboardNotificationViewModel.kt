@@ -4,7 +4,7 @@ import android.app.Application
 import com.fendatro.notifications.NotificationFilter
 import com.fendatro.notifications.NotificationViewModel
 
-internal class DashboardNotificationViewModel(application: Application) :
+class DashboardNotificationViewModel(application: Application) :
     NotificationViewModel(application) {
 
     /**

@@ -22,7 +22,7 @@ import com.fendatro.projectsandtasks.ProjectsAndTasksViewModel
 import javax.inject.Inject
 
 @SuppressScreenViewEvent
-internal class DashboardRecentTasksFragment : AbstractNodesListFragment() {
+class DashboardRecentTasksFragment : AbstractNodesListFragment() {
 
     private var _views: FragmentDashboardRecenttasksBinding? = null
     /**

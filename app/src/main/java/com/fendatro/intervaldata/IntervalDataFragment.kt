@@ -28,7 +28,7 @@ open class IntervalDataFragment : BaseFragment() {
     /**
      * A missing or unknown type string falls back to CUSTOM instead of throwing.
      */
-    fun getIntervalType(): IntervalType {
+    val intervalType: IntervalType get() {
         return try {
             IntervalType.valueOf(requireArguments().getString(INTERVAL_TYPE)!!)
         } catch (e: Throwable) {
@@ -40,8 +40,8 @@ open class IntervalDataFragment : BaseFragment() {
      * CUSTOM, including that fallback, has no getter here, so a subclass must override this for
      * it.
      */
-    open fun getInterval(): DayInterval {
-        return when (getIntervalType()) {
+    open val interval: DayInterval get() {
+        return when (intervalType) {
             IntervalType.DAY -> DayInterval(day, day)
             IntervalType.WEEK -> week
             IntervalType.MONTH -> month

@@ -72,7 +72,7 @@ class NodeTimeStatisticsPageFragment : IntervalDataFragment() {
         _views = null
     }
 
-    override fun getInterval(): DayInterval {
+    override val interval: DayInterval get() {
         // in general for stats, we always use the page interval,
         // but for custom, we use the one selected for the whole screen in the viewmodel
         return if (intervalType == AbstractIntervalDataPageAdapter.IntervalType.CUSTOM) {
@@ -80,7 +80,7 @@ class NodeTimeStatisticsPageFragment : IntervalDataFragment() {
             // value throws here.
             viewModel.currentInterval.value!!
         } else {
-            super.getInterval()
+            super.interval
         }
     }
 

@@ -100,8 +100,8 @@ object AnalyticsEvents {
      * All timetracking events share TIMER.INTERACTION and differ by "action"; "value" is "live"
      * for the running timer and "post" for saved timetrackings.
      */
-    fun Analytics.logLiveTimetrackingStart(origin: String) {
-        logEvent(
+    fun logLiveTimetrackingStart(analytics: Analytics, origin: String) {
+        analytics.logEvent(
             eventName = TIMER.INTERACTION,
             parameters = bundleOf(
                 "action" to "start",
@@ -111,8 +111,8 @@ object AnalyticsEvents {
         )
     }
 
-    fun Analytics.logLiveTimetrackingStop(origin: String) {
-        logEvent(
+    fun logLiveTimetrackingStop(analytics: Analytics, origin: String) {
+        analytics.logEvent(
             eventName = TIMER.INTERACTION,
             parameters = bundleOf(
                 "action" to "stop",
@@ -125,8 +125,8 @@ object AnalyticsEvents {
     /**
      * Origin is fixed to the dashboard card; callers can't pass one.
      */
-    fun Analytics.logLiveTimetrackingUpdate() {
-        logEvent(
+    fun logLiveTimetrackingUpdate(analytics: Analytics) {
+        analytics.logEvent(
             eventName = TIMER.INTERACTION,
             parameters = bundleOf(
                 "action" to "update",
@@ -136,8 +136,8 @@ object AnalyticsEvents {
         )
     }
 
-    fun Analytics.logTimetrackingCreate(origin: String) {
-        logEvent(
+    fun logTimetrackingCreate(analytics: Analytics, origin: String) {
+        analytics.logEvent(
             eventName = TIMER.INTERACTION,
             parameters = bundleOf(
                 "action" to "create",
@@ -147,8 +147,8 @@ object AnalyticsEvents {
         )
     }
 
-    fun Analytics.logTimetrackingDelete(origin: String) {
-        logEvent(
+    fun logTimetrackingDelete(analytics: Analytics, origin: String) {
+        analytics.logEvent(
             eventName = TIMER.INTERACTION,
             parameters = bundleOf(
                 "action" to "delete",
@@ -161,8 +161,8 @@ object AnalyticsEvents {
     /**
      * Origin is fixed to the timetrackings list, unlike create and delete.
      */
-    fun Analytics.logTimetrackingUpdate() {
-        logEvent(
+    fun logTimetrackingUpdate(analytics: Analytics) {
+        analytics.logEvent(
             eventName = TIMER.INTERACTION,
             parameters = bundleOf(
                 "action" to "update",
@@ -172,8 +172,8 @@ object AnalyticsEvents {
         )
     }
 
-    fun Analytics.logTimetrackingInsert(origin: String) {
-        logEvent(
+    fun logTimetrackingInsert(analytics: Analytics, origin: String) {
+        analytics.logEvent(
             eventName = TIMER.INTERACTION,
             parameters = bundleOf(
                 "action" to "insert",
@@ -183,8 +183,8 @@ object AnalyticsEvents {
         )
     }
 
-    fun Analytics.logTimetrackingSplit(origin: String) {
-        logEvent(
+    fun logTimetrackingSplit(analytics: Analytics, origin: String) {
+        analytics.logEvent(
             eventName = TIMER.INTERACTION,
             parameters = bundleOf(
                 "action" to "split",
@@ -201,20 +201,20 @@ object AnalyticsEvents {
          */
         const val INTERACTION = "mobile_task_interaction"
     }
-    fun Analytics.logTaskCreate() {
-        logEvent(TASK.INTERACTION, bundleOf("action" to "create"))
+    fun logTaskCreate(analytics: Analytics) {
+        analytics.logEvent(TASK.INTERACTION, bundleOf("action" to "create"))
     }
 
-    fun Analytics.logTaskEdit() {
-        logEvent(TASK.INTERACTION, bundleOf("action" to "edit"))
+    fun logTaskEdit(analytics: Analytics) {
+        analytics.logEvent(TASK.INTERACTION, bundleOf("action" to "edit"))
     }
 
-    fun Analytics.logTaskArchive() {
-        logEvent(TASK.INTERACTION, bundleOf("action" to "archive"))
+    fun logTaskArchive(analytics: Analytics) {
+        analytics.logEvent(TASK.INTERACTION, bundleOf("action" to "archive"))
     }
 
-    fun Analytics.logTaskShare() {
-        logEvent(TASK.INTERACTION, bundleOf("action" to "share"))
+    fun logTaskShare(analytics: Analytics) {
+        analytics.logEvent(TASK.INTERACTION, bundleOf("action" to "share"))
     }
 
     // PROJECTS
@@ -222,26 +222,26 @@ object AnalyticsEvents {
         const val INTERACTION = "mobile_project_interaction"
     }
 
-    fun Analytics.logProjectCreate() {
-        logEvent(PROJECT.INTERACTION, bundleOf("action" to "create"))
+    fun logProjectCreate(analytics: Analytics) {
+        analytics.logEvent(PROJECT.INTERACTION, bundleOf("action" to "create"))
     }
 
-    fun Analytics.logProjectEdit() {
-        logEvent(PROJECT.INTERACTION, bundleOf("action" to "edit"))
+    fun logProjectEdit(analytics: Analytics) {
+        analytics.logEvent(PROJECT.INTERACTION, bundleOf("action" to "edit"))
     }
 
-    fun Analytics.logProjectArchive() {
-        logEvent(PROJECT.INTERACTION, bundleOf("action" to "archive"))
+    fun logProjectArchive(analytics: Analytics) {
+        analytics.logEvent(PROJECT.INTERACTION, bundleOf("action" to "archive"))
     }
 
-    fun Analytics.logProjectShare() {
-        logEvent(PROJECT.INTERACTION, bundleOf("action" to "share"))
+    fun logProjectShare(analytics: Analytics) {
+        analytics.logEvent(PROJECT.INTERACTION, bundleOf("action" to "share"))
     }
 
     /**
      * Logs the full URI as "value" and each query parameter under its own key.
      */
-    fun Analytics.logDeepLink(uri: Uri) {
+    fun logDeepLink(analytics: Analytics, uri: Uri) {
         val params = bundleOf("value" to uri.toString())
         // getQueryParameter throws on opaque URIs such as mailto:, so their query is not split
         // into keys.
@@ -252,7 +252,7 @@ object AnalyticsEvents {
                 params.putString(it, uri.getQueryParameter(it))
             }
         }
-        logEvent(
+        analytics.logEvent(
             eventName = DEEPLINK_INVOCATION,
             parameters = params
         )

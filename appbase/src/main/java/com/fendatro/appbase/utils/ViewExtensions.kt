@@ -27,9 +27,12 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.fendatro.commons.appbase.R
 
-fun View.onClick(action: (View) -> Unit) {
+infix fun View.onClick(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
+
+@JvmName("onClickOf")
+fun onClick(view: View, action: (View) -> Unit) = view.onClick(action)
 
 fun View.onLongClick(action: (View) -> Boolean) {
     setOnLongClickListener { action(it) }

@@ -30,14 +30,18 @@ open class SelectionManager<T>(
 
     fun isSelected(item: T): Boolean = item in selected
 
-    fun toggleSelection(position: Int) {
-        if (position == RecyclerView.NO_POSITION) return
-        val item = getItem(position) ?: return
+    /**
+     * Returns true, so a long-click listener that toggles consumes the press.
+     */
+    fun toggleSelection(position: Int): Boolean {
+        if (position == RecyclerView.NO_POSITION) return true
+        val item = getItem(position) ?: return true
         if (!selected.remove(item)) {
             selected.add(item)
         }
         adapter.notifyItemChanged(position)
         onSelectionChanged(selectedItems)
+        return true
     }
 
     fun clearSelection() {
