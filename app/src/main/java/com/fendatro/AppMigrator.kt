@@ -159,7 +159,7 @@ class AppMigrator @Inject constructor(
     }
 
     private fun migrateTo403000() {
-        onboardingPrefs.livetrackingHintEnabled = false
+        onboardingPrefs.isLivetrackingHintEnabled = false
 
         // migrate fendatro.inappreview -> fendatro.onboarding
         val inappreviewPrefs = app.getSharedPreferences("fendatro.inappreview", Context.MODE_PRIVATE)

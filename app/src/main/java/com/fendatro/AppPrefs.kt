@@ -159,7 +159,7 @@ class AppPrefs @Inject constructor(
 
     fun getStrings(key: String) = getStrings(key, listOf())
 
-    fun getStrings(key: String, defaultValue: List<String>)
+    fun getStrings(key: String, defaultValue: List<String>): List<String>
         = if (!prefs.contains(key)) { defaultValue.toList() } else {
             // A stored null reads as an empty list, not as defaultValue.
             val string = prefs.getString(key, "") ?: return listOf()
@@ -201,7 +201,7 @@ class AppPrefs @Inject constructor(
 
     fun getUsersAndGroups(key: String, defaultValue: List<UserOrGroup>)
             = if (!prefs.contains(key)) { defaultValue.toList() } else
-        userRepository.getUsersAndGroups(getString(key, "")?.split(",") ?: return listOf())
+        userRepository.getUsersAndGroups(getString(key, "")?.split(",") ?: listOf())
 
     fun setUsersAndGroups(key: String, value: List<UserOrGroup>?)
             = setString(key, userRepository.getUserAndGroupIds(value).joinToString(","))

@@ -100,7 +100,7 @@ class WelcomeActivity : AbstractFendaTroActivity() {
 
         override fun getItemCount(): Int = pages.size
 
-        inner class PageHolder(itemView: View) : ViewHolder(itemView) {
+        inner class PageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             /**
              * Bound once per holder and reused when the holder is rebound to another page.

@@ -184,7 +184,7 @@ class SettingsFragment : BaseFragment() {
 
     private fun showChangeProfileImageBottomsheet() {
         ChangeProfileImageBottomsheetFragment
-            .newInstance(viewModel.user.id)
+            .newInstance(viewModel.getUser().id)
             .show(childFragmentManager)
     }
 

@@ -93,7 +93,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             return Language(id, name, "en", 99, iso)
         }
 
-    fun getLanguages(): List<Language> {
+    val languages: List<Language> get() {
         val languages = translator.getLanguages()
         // This guarantees that getUser().languageId always resolves, so
         // toLanguage(getUser().languageId) during construction cannot throw.
@@ -142,11 +142,11 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     val shouldCombineEmailAndUsername: Boolean
         get() = configuration.shouldCombineEmailAndUsernameInSettings()
 
-    fun isChangeProfileImageAllowed(): Boolean {
+    val isChangeProfileImageAllowed: Boolean get() {
         return configuration.isChangeProfileImageAllowed()
     }
 
-    fun isLiveTimetrackingEnabled(): Boolean {
+    val isLiveTimetrackingEnabled: Boolean get() {
         return configuration.isLiveTimetrackingEnabled()
     }
 
@@ -158,7 +158,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         return configuration.isLeaveManagementEnabled()
     }
 
-    fun isNotificationsEnabled(): Boolean {
+    val isNotificationsEnabled: Boolean get() {
         return notifier.areOtherNotificationsEnabled()
     }
     val phone = BindableLiveString().apply {
@@ -192,7 +192,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 if (it) {
                     // The running-timer hint is only marked as shown when the notification is
                     // turned on, not when it is turned off.
-                    onboardingPrefs.setWasRunningTimerNotificationHintShown(true)
+                    onboardingPrefs.wasRunningTimerNotificationHintShown = true
                 }
             }
             it
@@ -417,7 +417,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun toLanguage(id: Int): Language {
-        return getLanguages().firstOrNull { it.id == id } ?: throw IllegalArgumentException("$id is no valid language id")
+        return languages.firstOrNull { it.id == id } ?: throw IllegalArgumentException("$id is no valid language id")
     }
 }
 

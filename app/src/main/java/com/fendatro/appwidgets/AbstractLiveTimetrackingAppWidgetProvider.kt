@@ -125,7 +125,7 @@ abstract class AbstractLiveTimetrackingAppWidgetProvider : AppWidgetProvider() {
             Timber.v("switchTaskFinished")
             appWidgetHelper.get().updateWidgets()
             // A finished switch also turns off the live tracking hint.
-            onboardingPrefs.get().setLivetrackingHintEnabled(false)
+            onboardingPrefs.get().isLivetrackingHintEnabled = false
         }
 
         override fun onSwitchTaskFailed(throwable: Throwable) {
@@ -205,7 +205,7 @@ abstract class AbstractLiveTimetrackingAppWidgetProvider : AppWidgetProvider() {
         }
     }
 
-    protected fun isExpiredTrialAccount(): Boolean {
+    protected val isExpiredTrialAccount: Boolean get() {
         // A missing account counts as not expired.
         return userRepository.get().account?.isExpiredTrialAccount() ?: false
     }

@@ -7,13 +7,13 @@ import com.fendatro.projectsandtasks.ProjectsAndTasksViewModel
  * Provides a widget that shows the todo tasks to start or stop a task
  */
 class TodoTasksAppWidgetProvider : AbstractTaskListAppWidgetProvider(
-    labelRes = R.string.projectstasks_todos_label,
-    widgetLabelRes = R.string.appwidget_todotasks_label,
-    widgetDisabledRes = R.string.appwidget_todotasks_notallowed_message,
-    analyticsLabel = "widget_todotasks_interaction"
+    titleId = R.string.projectstasks_todos_label,
+    notAllowedTitleId = R.string.appwidget_todotasks_label,
+    notAllowedMessageId = R.string.appwidget_todotasks_notallowed_message,
+    analyticsEvent = "widget_todotasks_interaction"
 ) {
 
-    override fun getCategory() : ProjectsAndTasksViewModel.Category = ProjectsAndTasksViewModel.Category.TODO
+    override val category : ProjectsAndTasksViewModel.Category = ProjectsAndTasksViewModel.Category.TODO
 
     /**
      * All three flags must be true. If any one is false, the widget is not allowed.

@@ -81,7 +81,7 @@ class DashboardComplianceFragment : BaseFragment(), Refreshable {
         viewModel.pullOneTimesheetHavingViolations()
     }
 
-    override fun isRefreshing(): LiveData<Boolean> {
+    override val isRefreshing: LiveData<Boolean> get() {
         return viewModel.isPulling
     }
 

@@ -46,7 +46,7 @@ class DashboardExploreFeaturesFragment : BaseFragment() {
 	private fun dismiss() {
 		// The flag is stored before refresh so that the refreshed sections can reflect the
 		// dismissed card.
-		onboardingPrefs.get().setExploreFeaturesCardDismissed(true)
+		onboardingPrefs.get().isExploreFeaturesCardDismissed = true
 		dashboardSectionRepository.refresh()
 	}
 

@@ -67,7 +67,7 @@ class DashboardLiveTimetrackingFragment : BaseFragment(), Refreshable {
         views.btBreak.onClick { startBreakTask() }
         views.btResume.onClick { resumePreviousWorkTask() }
 
-        liveTimetrackingViewModel.currentTimetrackingLiveData
+        liveTimetrackingViewModel.getCurrentTimetrackingLiveData()
             .observe(viewLifecycleOwner) { timetracking ->
                 applyTimetracking(timetracking)
             }

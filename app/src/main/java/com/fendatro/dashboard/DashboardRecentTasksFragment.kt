@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.fragment.findNavController
 import com.fendatro.App
 import com.fendatro.R
@@ -34,9 +35,9 @@ internal class DashboardRecentTasksFragment : AbstractNodesListFragment() {
     lateinit var navigationItemRepository: NavigationItemRepository
 
     override val viewModel by viewModels<DashboardRecentTasksViewModel> {
-        initializer {
+        viewModelFactory { initializer {
             DashboardRecentTasksViewModel(application = checkNotNull(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]))
-        }
+        } }
     }
 
     override val showGrid: Boolean = false

@@ -9,10 +9,10 @@ import com.fendatro.projectsandtasks.ProjectsAndTasksViewModel
  */
 internal class DashboardRecentTasksViewModel(application: Application) : ProjectsAndTasksViewModel(
     application = application,
-    screenTrackingName = "browse",
-    currentCategory = Category.RECENT,
-    allowStart = true,
-    onlyLiveTraceableTasks = true,
+    action = "browse",
+    initialCategory = Category.RECENT,
+    allowStartingTasks = true,
+    showLiveTrackableTasksOnly = true,
 ) {
     /**
      * The dashboard Recent Tasks ViewModel supports only one category - RECENT

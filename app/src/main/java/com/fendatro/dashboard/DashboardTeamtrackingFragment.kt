@@ -104,8 +104,8 @@ class DashboardTeamtrackingFragment : BaseFragment(), Refreshable {
         viewModel.reload()
     }
 
-    override fun isRefreshing(): LiveData<Boolean>? {
-        return viewModel.isReloading();
+    override val isRefreshing: LiveData<Boolean> get() {
+        return viewModel.isReloading;
     }
 
     private fun navigateToTeams() {
@@ -205,7 +205,7 @@ class DashboardTeamtrackingFragment : BaseFragment(), Refreshable {
                 views.chipGroup.visibility = View.VISIBLE
                 val chip = View.inflate(views.chipGroup.context, R.layout.view_userstatus_tag, null) as UserStatusChip
                 chip.setText(label)
-                chip.state = state
+                chip.setState(state)
                 views.chipGroup.addView(chip, ChipGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }

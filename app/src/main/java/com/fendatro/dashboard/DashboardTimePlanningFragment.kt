@@ -39,7 +39,7 @@ class DashboardTimePlanningFragment : AbstractTimePlanningCardFragment() {
 
     override fun navigateToTimePlannings() {
         // The ids are copied into an ArrayList, a list type a Bundle can store.
-        val arguments = bundleOf("userAndGroupIds" to ArrayList(viewModel.userAndGroupIds))
+        val arguments = bundleOf("userAndGroupIds" to ArrayList(viewModel.getUserAndGroupIds()))
         findNavController().navigate(R.id.nav_action_dashboard_to_planning_data, arguments)
     }
 
@@ -49,7 +49,7 @@ class DashboardTimePlanningFragment : AbstractTimePlanningCardFragment() {
             Permission.TIMEPLANNINGS__ACCESS_USERS,
             currentSelection = viewModel.usersAndGroups.value
         ) {
-            viewModel.usersAndGroups = it
+            viewModel.setUsersAndGroups(it)
             // Only the counts of the picked selection are logged, not the users themselves.
             analytics.logEvent("dashboard_planningdata_filter", bundleOf("value" to Analytics.counts(it)))
         }

@@ -17,12 +17,12 @@ class DashboardTimePlanningViewModel(application: Application) : TimePlanningVie
 		applyUsersAndGroups(
 			appPrefs.getUsersAndGroups(
 				key = "DASHBOARD_PLANNINGDATA_FILTER_USERS_AND_GROUPS",
-				default = listOf(userRepository.requireLoggedInUser())
+				defaultValue = listOf(userRepository.requireLoggedInUser())
 			)
 		)
 	}
 
-	override fun saveFilters(usersAndGroups: List<UserOrGroup>) {
+	override fun saveFilters(usersAndGroups: List<UserOrGroup>?) {
 		// Written under the key loadFilters reads, so this selection is restored on the next load.
 		appPrefs.setUsersAndGroups("DASHBOARD_PLANNINGDATA_FILTER_USERS_AND_GROUPS", usersAndGroups)
 	}

@@ -57,10 +57,10 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
             ACTION_BREAK -> {
                 // Starting a break while already on one is ignored, and no analytics event is
                 // logged for it.
-                if (getLiveTimeTracker().get().isOnBreak) {
+                if (liveTimeTracker.get().isOnBreak) {
                     return // do nothing
                 }
-                val breakTask = getLiveTimeTracker().get().breakTask
+                val breakTask = liveTimeTracker.get().breakTask
                 if (breakTask != null) {
                     switchToTask(breakTask)
                 }
@@ -70,7 +70,7 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
             // Restart and resume both switch back to the previous work task. Restart is shown with
             // no running task, resume during a break task.
             ACTION_RESTART, ACTION_RESUME -> {
-                val previousWorkTask = getLiveTimeTracker().get().previousWorkTask
+                val previousWorkTask = liveTimeTracker.get().previousWorkTask
                 if (previousWorkTask != null) {
                     switchToTask(previousWorkTask)
                 }
@@ -114,16 +114,16 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
     private fun updateRunningTaskNotification(context: Context) {
         // Notification 1003 is cancelled whenever live timetracking can't be shown or the user
         // turned the notification off. It is also cancelled when nothing is being tracked.
-        if (!getUserRepository().get().isUserLoggedIn || !getConfiguration().get()
-                .isLiveTimetrackingEnabled || !getAppPrefs().get()
+        if (!userRepository.get().isUserLoggedIn || !configuration.get()
+                .isLiveTimetrackingEnabled || !appPrefs.get()
                 .isRunningTaskNotificationEnabled || isExpiredTrialAccount
         ) {
-            getNotifier().get().cancel(1003)
+            notifier.get().cancel(1003)
             return
         }
-        val currentTimetracking = getLiveTimeTracker().get().currentTimetracking
+        val currentTimetracking = liveTimeTracker.get().currentTimetracking
         if (currentTimetracking == null) {
-            getNotifier().get().cancel(1003)
+            notifier.get().cancel(1003)
         } else {
             val remoteViews =
                 RemoteViews(context.packageName, R.layout.notification_livetimetracking)
@@ -135,13 +135,13 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
                 isPickTaskAllowed = false,
                 isStopAllowed = false
             )
-            getNotifier().get().showRunningTaskNotification(remoteViews, currentTimetracking)
+            notifier.get().showRunningTaskNotification(remoteViews, currentTimetracking)
         }
     }
 
     private val currentState: LiveTimetrackingState
         get() {
-            val currentTimetracking = getLiveTimeTracker().get().currentTimetracking
+            val currentTimetracking = liveTimeTracker.get().currentTimetracking
             return if (currentTimetracking != null) {
                 // The task's own flags are nullable and compared with == true, so null falls
                 // through to the timetracking's flags. In both pairs, unpaid non-working wins over
@@ -215,7 +215,7 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
         // The first matching condition wins: no user, live timetracking disabled, maintenance,
         // then expired trial.
         when {
-            (getUserRepository().get().loggedInUser == null) -> {
+            (userRepository.get().loggedInUser == null) -> {
                 showOutOfOrder(
                     views,
                     context.getText(R.string.appwidget_nouser_title),
@@ -223,7 +223,7 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
                 )
             }
 
-          !getConfiguration().get()
+          !configuration.get()
                 .isLiveTimetrackingEnabled -> {
                 showOutOfOrder(
                     views,
@@ -268,14 +268,14 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
         views.setViewVisibility(R.id.content_layout, View.VISIBLE)
         views.setViewVisibility(R.id.out_of_order, View.GONE)
 
-        val currentTimetracking = getLiveTimeTracker().get().currentTimetracking
-        val isPickTaskAllowed = getConfiguration().get().isNavigationToTaskListAllowed
-        val isStopAllowed = getConfiguration().get().isManualStopTimerAllowed
+        val currentTimetracking = liveTimeTracker.get().currentTimetracking
+        val isPickTaskAllowed = configuration.get().isNavigationToTaskListAllowed
+        val isStopAllowed = configuration.get().isManualStopTimerAllowed
         if (currentTimetracking == null) {
             val noTrackingTitle =
                 context.getString(R.string.livetimetracking_norunningtask_label)
             val noTrackingMessage = context.getText(
-                if (getConfiguration().get().isNfcAllowed) R.string.livetimetracking_howtostarttaskincludingnfc_message else R.string.livetimetracking_howtostarttaskwithoutnfc_message
+                if (configuration.get().isNfcAllowed) R.string.livetimetracking_howtostarttaskincludingnfc_message else R.string.livetimetracking_howtostarttaskwithoutnfc_message
             )
             showNoRunningTask(views, noTrackingTitle, noTrackingMessage, isPickTaskAllowed)
         } else {
@@ -381,7 +381,7 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
      * layout is chosen.
      */
     private val isOutOfOrder: Boolean
-        get() = !getUserRepository().get().isUserLoggedIn || !getConfiguration().get()
+        get() = !userRepository.get().isUserLoggedIn || !configuration.get()
             .isLiveTimetrackingEnabled || AbstractFendaTroApplication.isMaintenanceModeActive() || isExpiredTrialAccount
 
     /**

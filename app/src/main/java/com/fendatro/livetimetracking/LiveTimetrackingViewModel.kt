@@ -100,7 +100,7 @@ class LiveTimetrackingViewModel(application: Application) : AndroidViewModel(app
             (getApplication<Application>() as App).updateWidgetsAndShortcuts()
             // Runs after every switch, whether it succeeded or failed, so the live-tracking hint
             // is turned off once the user has used switching.
-            onboardingPrefs.setLivetrackingHintEnabled(false)
+            onboardingPrefs.isLivetrackingHintEnabled = false
         }
 
         override fun onSwitchTaskSucceeded(timetracking: Timetracking?) {
@@ -128,11 +128,11 @@ class LiveTimetrackingViewModel(application: Application) : AndroidViewModel(app
         return currentTimetrackingLiveData
     }
 
-    fun getCurrentTimetracking(): TimetrackingDetail? {
+    val currentTimetracking: TimetrackingDetail? get() {
         return liveTimeTracker.currentTimetracking
     }
 
-    fun isNfcAllowed(): Boolean {
+    val isNfcAllowed: Boolean get() {
         return configuration.isNfcAllowed
     }
 
@@ -140,16 +140,16 @@ class LiveTimetrackingViewModel(application: Application) : AndroidViewModel(app
         return configuration.isProjectTimetrackingEnabled
     }
 
-    fun isPickTaskAllowed(): Boolean {
+    val isPickTaskAllowed: Boolean get() {
         return configuration.isNavigationToTaskListAllowed
     }
 
-    fun isStopAllowed(): Boolean {
+    val isStopAllowed: Boolean get() {
         return configuration.isManualStopTimerAllowed
     }
 
-    fun getCurrentState(): LiveTimetrackingState {
-        val currentTimetracking = getCurrentTimetracking()
+    val currentState: LiveTimetrackingState get() {
+        val currentTimetracking = currentTimetracking
         return if (currentTimetracking != null) {
 
             // Flags on the task take precedence over flags on the timetracking; the task flags are
@@ -337,7 +337,7 @@ class LiveTimetrackingViewModel(application: Application) : AndroidViewModel(app
     ///////////////////////////////////////////////////////////////////////////
 
     private fun reportNfcError(resId: Int, vararg formatArgs: Any?) {
-        nfcError.setEventValue(NfcResolver.NfcError(resId, *formatArgs))
+        nfcError.setEventValue(NfcResolver.NfcError(resId, formatArgs))
     }
 
     ///////////////////////////////////////////////////////////////////////////

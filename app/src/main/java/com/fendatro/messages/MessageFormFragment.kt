@@ -38,7 +38,7 @@ class MessageFormFragment : BaseFragment() {
             initializer {
                 MessageFormViewModel(
                     application = checkNotNull(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]),
-                    recipientUserId = arguments?.getInt(ARG_RECIPIENT_USER_ID) ?: 0
+                    initialUserId = arguments?.getInt(ARG_RECIPIENT_USER_ID) ?: 0
                 )
             }
         }
@@ -92,7 +92,7 @@ class MessageFormFragment : BaseFragment() {
                 applyReceiverType(it)
             }
 
-        viewModel.busy
+        viewModel.getBusy()
             .observe(viewLifecycleOwner) {
                 showBusyIndicator(it)
             }

@@ -122,7 +122,7 @@ class MessageRepository @Inject constructor(
         _hasNewMessages.postValue(newestMessageTime.isAfter(newestSeenMessageTime))
 
 
-        if (appPrefs.isMessageNotificationsEnabled()) {
+        if (appPrefs.isMessageNotificationsEnabled) {
 
             // Reads the previous notified time first, then overwrites it, so each call only
             // notifies messages that arrived since the last call. On the first call with

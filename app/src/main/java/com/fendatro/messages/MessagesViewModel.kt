@@ -43,7 +43,7 @@ class MessagesViewModel(application: Application) : AndroidViewModel(application
      * Both values are read once, at construction, and are not updated later.
      */
     private val currentUserId: Int = userRepository.loggedInUserId
-    private val deletableSenderIds: List<Int?> = messageRepository.deletableSenderIds
+    private val deletableSenderIds: List<Int?> = messageRepository.getDeletableSenderIds()
     private val filter = MutableLiveData(MessageDAO.Filter())
     private val pullBusy = MutableLiveData(false)
     private val deleteBusy = MutableLiveData(false)

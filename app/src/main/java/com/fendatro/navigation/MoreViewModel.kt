@@ -21,7 +21,7 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     val moreNavigationItems: LiveData<List<NavigationItemRepository.NavigationItem>>
-        get() = navigationItemRepository.moreNavigationItems
+        get() = navigationItemRepository.getMoreNavigationItems()
 
     /**
      * Items are keyed by the activity's fully qualified class name.

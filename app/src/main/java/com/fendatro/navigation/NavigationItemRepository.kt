@@ -86,7 +86,7 @@ class NavigationItemRepository @Inject constructor(
                 messageRepository.hasNewMessages,
                 notificationRepository.hasNewNotifications,
                 { items: List<NavigationItem>?, hasNewMessages: Boolean?, hasNewNotifications: Boolean? ->
-                    val newFeatures = appPrefs.getNewFeatures()
+                    val newFeatures = appPrefs.newFeatures
                     // The badge flags are written onto fresh copies, so the items held in the
                     // arrays keep their initial flag values from this path. A null list from
                     // combineLatest becomes an empty list, and a null unread flag counts as false.
@@ -206,10 +206,10 @@ class NavigationItemRepository @Inject constructor(
     }
 
     fun removeNewFeatureIndicatorIfNeeded(@IdRes itemId: Int) {
-        val newFeatures = appPrefs.getNewFeatures()
+        val newFeatures = appPrefs.newFeatures
         // Prefs are written and the lists rebuilt only when the id is actually flagged as new.
         if (newFeatures.contains(itemId)) {
-            appPrefs.setNewFeatures(newFeatures.minus(itemId))
+            appPrefs.newFeatures = newFeatures.minus(itemId)
             refresh()
         }
     }

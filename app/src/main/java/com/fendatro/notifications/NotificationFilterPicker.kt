@@ -15,11 +15,11 @@ class NotificationFilterPicker : AbstractPickerFragment<NotificationFilter>() {
   /**
    * No single-selection title. pickNotificationFilters always opens in multi-selection mode.
    */
-  override val singleSelectionTitle: Int
-    get() = 0
+  override fun getSingleSelectionTitle(): Int
+    = 0
 
-  override val multiSelectionTitle: Int
-    get() = R.string.notifications_filter_title
+  override fun getMultiSelectionTitle(): Int
+    = R.string.notifications_filter_title
 
   @Inject
   lateinit var configuration: Configuration

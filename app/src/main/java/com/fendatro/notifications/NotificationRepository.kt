@@ -118,7 +118,7 @@ class NotificationRepository @Inject constructor(
         // postValue allows this to run off the main thread.
         _hasNewNotifications.postValue(newestNotificationTime.isAfter(newestSeenTime))
 
-        if (!appPrefs.isNotificationNotificationsEnabled()) return
+        if (!appPrefs.isNotificationNotificationsEnabled) return
 
         // The notified time is stored before the null check below, so the first run only records a
         // baseline and shows nothing.

@@ -91,7 +91,7 @@ open class NotificationViewModel(application: Application) : AndroidViewModel(ap
                 showClosedAndOthers = selectedFilters.contains(NotificationFilter.CLOSED_AND_OTHERS))
     }
 
-    fun getNotification(notificationId: Long): NotificationEtAl {
+    fun getNotification(notificationId: Long): NotificationEtAl? {
         return notificationRepository.getNotificationEtAl(notificationId)
     }
 

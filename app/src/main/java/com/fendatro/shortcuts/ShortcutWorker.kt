@@ -161,7 +161,7 @@ class ShortcutWorker(context: Context, workerParams: WorkerParameters) :
         }
 
         override fun onSwitchTaskFinished() {
-            onboardingPrefs.setLivetrackingHintEnabled(false)
+            onboardingPrefs.isLivetrackingHintEnabled = false
         }
     }
 

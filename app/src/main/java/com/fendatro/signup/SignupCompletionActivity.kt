@@ -86,7 +86,7 @@ class SignupCompletionActivity : AbstractFendaTroActivity() {
         views.viewpager.isUserInputEnabled = false // disable finger swipes between pages
         views.circleIndicator.setViewPager(views.viewpager)
 
-        rolePage.title.text = getString(R.string.account_activation_role_title, viewModel.getLoggedInUser()?.fullName)
+        rolePage.title.text = getString(R.string.account_activation_role_title, viewModel.loggedInUser?.fullName)
         rolePage.roleOther.onClick { pickOtherRole() }
 
         countryPage.other.onClick { pickOtherCountry() }

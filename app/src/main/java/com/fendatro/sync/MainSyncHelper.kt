@@ -91,8 +91,8 @@ class MainSyncHelper(
             .withMaximumValue()
 
         // Null when nothing is stored yet, and then no lower bound is applied to the query.
-        messageThreshold = messageRepository.newestMessageTime
-        notificationThreshold = notificationRepository.newestNotificationTime
+        messageThreshold = messageRepository.getNewestMessageTime()
+        notificationThreshold = notificationRepository.getNewestNotificationTime()
     }
 
     override fun getUniqueId() =

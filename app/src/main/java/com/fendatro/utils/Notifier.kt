@@ -384,11 +384,11 @@ class Notifier @Inject constructor(
     private fun newNotificationsSummary(newNotificationEtAls: List<NotificationEtAl>, totalNotifications: Int) {
         val appearances = newNotificationEtAls.map { notificationAppearances.of(it) }
         val lines = appearances.map { "${it.what} ${it.who}" }
-        val style = NotificationCompat.InboxStyle().apply {
+        val style = NotificationCompat.InboxStyle().also { inbox ->
             lines.forEach { line ->
-                addLine(line)
+                inbox.addLine(line)
             }
-            setSummaryText(app.getString(R.string.systemnotification_notifications_summary_inbox_title, totalNotifications))
+            inbox.setSummaryText(app.getString(R.string.systemnotification_notifications_summary_inbox_title, totalNotifications))
         }
 
         val title = app.getString(R.string.systemnotification_notifications_summary_title)

@@ -53,6 +53,9 @@ class UserRepository @Inject constructor(
 
     fun isUserLoggedIn(): Boolean = libraryPrefs.currentlyLoggedInUserId != null && libraryPrefs.accessToken != null
 
+    val isUserLoggedIn: Boolean
+        @JvmName("isUserLoggedInValue") get() = isUserLoggedIn()
+
     fun getLoggedInUserIdOrNull(): Int? = libraryPrefs.currentlyLoggedInUserId
 
     val loggedInUserId: Int

@@ -31,6 +31,9 @@ data class Language(
     val iso: String = "",
 ) : IdProvider, Serializable {
     override fun provideId(): Int = id
+
+    /** The tag a locale is made from: [iso], or [fallbackIso] when the server sent none. */
+    val code: String get() = iso.ifBlank { fallbackIso }
 }
 
 /** A task a geofence offers to start when the device comes near it. */
