@@ -30,12 +30,10 @@ open class SelectionManager<T>(
 
     fun isSelected(item: T): Boolean = item in selected
 
-    /**
-     * Returns true, so a long-click listener that toggles consumes the press.
-     */
+    /** Returns whether an item was toggled, which a long-click listener passes on as consumed. */
     fun toggleSelection(position: Int): Boolean {
-        if (position == RecyclerView.NO_POSITION) return true
-        val item = getItem(position) ?: return true
+        if (position == RecyclerView.NO_POSITION) return false
+        val item = getItem(position) ?: return false
         if (!selected.remove(item)) {
             selected.add(item)
         }
