@@ -40,7 +40,7 @@ class MonthlyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPag
         return getMonthForPosition(position)
     }
 
-    override fun getPositionForInterval(startOfInterval: Day?): Int {
+    override fun getPositionForInterval(startOfInterval: Day): Int {
         return getPositionForMonth(startOfInterval)
     }
 

@@ -37,7 +37,7 @@ class WeeklyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPage
         return getWeekForPosition(position)
     }
 
-    override fun getPositionForInterval(startOfInterval: Day?): Int {
+    override fun getPositionForInterval(startOfInterval: Day): Int {
         // A null start falls back to the week containing today.
         return getPositionForWeek(startOfInterval ?: Day.today())
     }

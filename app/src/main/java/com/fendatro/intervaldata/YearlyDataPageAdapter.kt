@@ -38,7 +38,7 @@ class YearlyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPage
         return getYearForPosition(position)
     }
 
-    override fun getPositionForInterval(startOfInterval: Day?): Int {
+    override fun getPositionForInterval(startOfInterval: Day): Int {
         // A null start falls back to the year containing today.
         return getPositionForYear(startOfInterval ?: Day.today())
     }

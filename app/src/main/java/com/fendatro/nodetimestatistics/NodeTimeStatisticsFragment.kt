@@ -67,10 +67,10 @@ abstract class NodeTimeStatisticsFragment : BaseFragment() {
             when (viewModel.intervalType.value) {
                 // Each branch relies on the show*Stats method for the current interval type having
                 // set the matching adapter. The others are null.
-                IntervalType.DAY -> viewModel.day = dayStatisticsAdapter!!.getDayForPosition(position)
-                IntervalType.WEEK -> viewModel.week = weekStatisticsAdapter!!.getWeekForPosition(position)
-                IntervalType.MONTH -> viewModel.month = monthStatisticsAdapter!!.getMonthForPosition(position)
-                IntervalType.YEAR -> viewModel.year = yearStatisticsAdapter!!.getYearForPosition(position)
+                IntervalType.DAY -> viewModel.setDay(dayStatisticsAdapter!!.getDayForPosition(position))
+                IntervalType.WEEK -> viewModel.setWeek(weekStatisticsAdapter!!.getWeekForPosition(position))
+                IntervalType.MONTH -> viewModel.setMonth(monthStatisticsAdapter!!.getMonthForPosition(position))
+                IntervalType.YEAR -> viewModel.setYear(yearStatisticsAdapter!!.getYearForPosition(position))
                 IntervalType.CUSTOM -> { }
             }
         }
@@ -95,7 +95,7 @@ abstract class NodeTimeStatisticsFragment : BaseFragment() {
             value = viewModel.searchText,
             isSearching = viewModel.isSearching
         ).apply {
-            onInputChanged { viewModel.searchText = it }
+            onInputChanged { viewModel.setSearchText(it) }
             onExpanded { viewModel.enterSearchMode() }
             onCollapsed { viewModel.leaveSearchMode() }
         }
@@ -105,14 +105,14 @@ abstract class NodeTimeStatisticsFragment : BaseFragment() {
         views.userPicker.onClick { pickUsers() }
         views.intervalPicker.onClick { pickInterval() }
         views.breadcrumbs.setListener { node -> viewModel.setCurrentProject(node) }
-        views.content.layoutTransition.duration = 100
+        views.content.layoutTransition.setDuration(100)
 
         // The user picker is shown only to users allowed to see other users' statistics.
         views.userPicker.isVisible = viewModel.canSeeOtherUsersStatistics
 
         viewModel.busy.observe(viewLifecycleOwner) { showBusyIndicator(it) }
         viewModel.usersAndGroups.observe(viewLifecycleOwner) { views.userPicker.setUsersAndGroups(it) }
-        viewModel.currentInterval.observe(viewLifecycleOwner) { views.intervalPicker.setInterval(it) }
+        viewModel.currentInterval.observe(viewLifecycleOwner) { views.intervalPicker.interval = it }
         viewModel.intervalType.observe(viewLifecycleOwner) { applyIntervalType(it) }
         viewModel.breadcrumbs.observe(viewLifecycleOwner) { views.breadcrumbs.setPath(it) }
         viewModel.sort.observe(viewLifecycleOwner) { applySortOrder(it) }
@@ -246,7 +246,7 @@ abstract class NodeTimeStatisticsFragment : BaseFragment() {
     }
 
     private fun applyIntervalType(intervalType: IntervalType) {
-        views.intervalPicker.setIntervalType(intervalType)
+        views.intervalPicker.intervalType = intervalType
         when(intervalType) {
             IntervalType.DAY -> showDayStats()
             IntervalType.WEEK -> showWeekStats()

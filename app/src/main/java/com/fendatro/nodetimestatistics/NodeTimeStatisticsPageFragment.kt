@@ -100,7 +100,7 @@ class NodeTimeStatisticsPageFragment : IntervalDataFragment() {
         /**
          * Both flags are read once, when the adapter is first used, and stay fixed for this view.
          */
-        private val showNodeNumbers = appPrefs.isNodeNumbersEnabled()
+        private val showNodeNumbers = appPrefs.isNodeNumbersEnabled
         private val showTargetDuration = viewModel.shouldShowTargetDuration
 
         fun setData(items: List<NodeWithTimePerUser>, showUserList: Boolean) {
@@ -137,7 +137,7 @@ class NodeTimeStatisticsPageFragment : IntervalDataFragment() {
                 // then yields null and the click is ignored.
                 val node = items.getOrNull(bindingAdapterPosition)?.node
                 if (node != null) {
-                    viewModel.currentProject = node
+                    viewModel.setCurrentProject(node)
                 }
             }
 

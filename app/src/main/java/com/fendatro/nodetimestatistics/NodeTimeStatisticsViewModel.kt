@@ -173,7 +173,7 @@ class NodeTimeStatisticsViewModel(
 
     fun setCurrentProject(project: Node) {
         currentProject.setValue(project)
-        // saveFilters reads currentProject, not filter.nodeId, so saving before the filter update
+        // saveFilters reads currentProject, not filter.projectId, so saving before the filter update
         // still stores the new project.
         saveFilters()
 
@@ -182,7 +182,7 @@ class NodeTimeStatisticsViewModel(
             leaveSearchMode()
         }
 
-        filter.setValue(filter.value.copy(nodeId = project.id))
+        filter.setValue(filter.value.copy(projectId = project.id))
     }
 
     fun setSearchText(searchText: String?) {
@@ -322,9 +322,9 @@ class NodeTimeStatisticsViewModel(
         filter.setValue(
             NodeTimeStatisticsRepository.Filter(
                 sort = sort,
-                showNodeNumber = appPrefs.isNodeNumbersEnabled,
-                nodeId = if (isProjectsAllowed) project.id else null,
-                onlyLeaves = !isProjectsAllowed
+                searchNodeNumbers = appPrefs.isNodeNumbersEnabled,
+                projectId = if (isProjectsAllowed) project.id else null,
+                tasksOnly = !isProjectsAllowed
             )
         )
 

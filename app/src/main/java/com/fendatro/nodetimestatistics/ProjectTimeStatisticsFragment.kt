@@ -13,13 +13,13 @@ import com.fendatro.library.annotations.ScreenName
 @ScreenName("ProjectReports")
 class ProjectTimeStatisticsFragment : NodeTimeStatisticsFragment() {
     /**
-     * Projects mode with percentages shown from the start; the factory only runs when no view
+     * Projects mode with target and remaining durations shown; the factory only runs when no view
      * model exists yet for this fragment.
      */
     override val viewModel: NodeTimeStatisticsViewModel by viewModels {
         viewModelFactory {
             initializer {
-                NodeTimeStatisticsViewModel(isProjects = true, initialShowPercentages = true)
+                NodeTimeStatisticsViewModel(isProjectsAllowed = true, shouldShowTargetDuration = true)
             }
         }
     }

@@ -15,9 +15,8 @@ class TaskTimeStatisticsFragment : NodeTimeStatisticsFragment() {
     override val viewModel: NodeTimeStatisticsViewModel by viewModels {
         viewModelFactory {
             initializer {
-                // Task mode starts with absolute values rather than percentages, unlike the
-                // project screen.
-                NodeTimeStatisticsViewModel(isProjects = false, initialShowPercentages = false)
+                // Task mode shows no target and remaining durations, unlike the project screen.
+                NodeTimeStatisticsViewModel(isProjectsAllowed = false, shouldShowTargetDuration = false)
             }
         }
     }

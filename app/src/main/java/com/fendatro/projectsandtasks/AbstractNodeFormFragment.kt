@@ -174,7 +174,7 @@ abstract class AbstractNodeFormFragment : BaseFragment() {
 
     private fun cancel() {
         // An unmodified form closes at once; only edits trigger the discard confirmation.
-        if (viewModel.isModified) {
+        if (viewModel.isModified()) {
             confirmAndRun(
                 null,
                 R.string.projectstasks_nodeform_confirmdiscard_message,
@@ -196,7 +196,7 @@ abstract class AbstractNodeFormFragment : BaseFragment() {
         pickerHelper.applyNode(node, views.projectWrapper, views.project, appPrefs.isNodeNumbersEnabled)
         // Re-evaluated on every parent change because the view model may lock the parent after it
         // is set.
-        views.projectWrapper.isEnabled = viewModel.isParentProjectChangeable
+        views.projectWrapper.isEnabled = viewModel.isParentProjectChangeable()
     }
 
     private fun applyClient(client: Client?) {
@@ -239,10 +239,10 @@ abstract class AbstractNodeFormFragment : BaseFragment() {
     private fun pickProject() {
         NodePicker.pickProject(
             this,
-            withoutParent = true,
-            includeTopNode = false,
-            currentEntry = viewModel.parentProject.value, grantPermission = true,
-            filterNodeIds = intArrayOf(12), isFilterPermission = true
+            liveTrackableTasksOnly = true,
+            allowStartingTasks = false,
+            initialProject = viewModel.parentProject.value, allowPickingRootProject = true,
+            disallowPickingNodeIds = intArrayOf(12), disallowManagingNodes = true
         ) { viewModel.setParentProject(it) }
     }
 

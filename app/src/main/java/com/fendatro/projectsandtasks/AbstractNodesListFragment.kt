@@ -102,7 +102,7 @@ abstract class AbstractNodesListFragment : BaseFragment() {
 
         // Requires the root layout to have a LayoutTransition (animateLayoutChanges); otherwise
         // this dereferences null.
-        nodeslistViews.root.layoutTransition.duration = 100
+        nodeslistViews.root.layoutTransition.setDuration(100)
 
         viewModel.currentCategory.observe(viewLifecycleOwner) {
             applyCurrentCategory(it)
@@ -195,13 +195,13 @@ abstract class AbstractNodesListFragment : BaseFragment() {
         // currentList.
         listAdapter.submitList(data)
         nodeslistViews.emptyListIndicator.setHasNoData(data.isEmpty())
-        if (viewModel.isSearching) {
+        if (viewModel.isSearching()) {
             nodeslistViews.breadcrumbs.visibility = View.GONE
             // With no search text, the search history takes the place of the empty-list message.
-            if (viewModel.isSearchTextEmpty) {
+            if (viewModel.isSearchTextEmpty()) {
                 nodeslistViews.emptyListIndicator.visibility = View.GONE
                 nodeslistViews.searchHistoryTitle.visibility =
-                    if (viewModel.isSearchHistoryEmpty) View.GONE else View.VISIBLE
+                    if (viewModel.isSearchHistoryEmpty()) View.GONE else View.VISIBLE
             } else {
                 nodeslistViews.searchHistoryTitle.visibility = View.GONE
                 if (data.isEmpty()) {

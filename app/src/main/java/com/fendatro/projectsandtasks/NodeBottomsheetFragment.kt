@@ -69,7 +69,7 @@ class NodeBottomsheetFragment: AbstractBottomSheetMenuFragment() {
             geofenceIndicator.isEnabled = viewModel.hasActiveGeofences(node)
         }
 
-        if (node.isProject()) {
+        if (node.isProject) {
             setSubItemsCount(node, headerView)
         }
 

@@ -241,9 +241,9 @@ class NodeFormViewModel(application: Application, objectType: String, motherId: 
             try {
                 _busy.value = true
                 val newNode = projectsAndTasksRepository.createOrUpdateNode(changes)
-                saveResult.eventValue = ProjectsAndTasksViewModel.ActionResult(success = true, node = newNode)
+                saveResult.eventValue = ProjectsAndTasksViewModel.ActionResult(isSuccess = true, node = newNode)
             } catch (e: Exception) {
-                saveResult.eventValue = ProjectsAndTasksViewModel.ActionResult(success = false, exception = e)
+                saveResult.eventValue = ProjectsAndTasksViewModel.ActionResult(isSuccess = false, exception = e)
             } finally {
                 _busy.value = false
             }

@@ -95,8 +95,8 @@ open class ProjectsAndTasksFragment : AbstractNodesListFragment() {
 
             toolbar.setOnMenuItemClickListener(this@ProjectsAndTasksFragment::onMenuItemClicked)
 
-            initSearch(toolbar, viewModel.searchText, viewModel.isSearching).run {
-                onInputChanged { viewModel.searchText = it }
+            initSearch(toolbar, viewModel.searchText, viewModel.isSearching()).run {
+                onInputChanged { viewModel.setSearchText(it) }
                 onExpanded { viewModel.enterSearchMode() }
                 onCollapsed { viewModel.leaveSearchMode() }
             }

@@ -49,7 +49,7 @@ open class ProjectsAndTasksListAdapter(
     /**
      * A position with no item yields NO_ID instead of throwing.
      */
-    override fun getItemId(position: Int) = getItemOrNull(position)?.id ?: RecyclerView.NO_ID
+    override fun getItemId(position: Int) = getItemOrNull(position)?.id?.toLong() ?: RecyclerView.NO_ID
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(itemLayoutRes, parent, false)

@@ -111,7 +111,7 @@ open class ProjectsAndTasksViewModel(
     private val isPinningShortcutsAllowed = (ShortcutManagerCompat.isRequestPinShortcutSupported(application.applicationContext)
             && configuration.isLiveTimetrackingEnabled() && configuration.isNavigationToTaskListAllowed())
 
-    val isShowNodeNumbers = appPrefs.isNodeNumbersEnabled()
+    val isShowNodeNumbers = appPrefs.isNodeNumbersEnabled
 
     val isGeofencesEnabled = configuration.isGeofencesEnabled()
 
@@ -246,7 +246,7 @@ open class ProjectsAndTasksViewModel(
      * @param node the node to check
      * @return true if node is a task and shortcuts are supported.
      */
-    fun canPinShortcut(node: Node) = node.isTask() && isPinningShortcutsAllowed
+    fun canPinShortcut(node: Node) = node.isTask && isPinningShortcutsAllowed
 
     /**
      * Navigating up only applies in the ALL category and stops at the root.
@@ -558,7 +558,7 @@ open class ProjectsAndTasksViewModel(
 
         val initialFilter = Filter(
             onlyLiveTrackableData = showLiveTrackableTasksOnly,
-            isNumberHeaderEnabled = appPrefs.isNodeNumbersEnabled()
+            isNumberHeaderEnabled = appPrefs.isNodeNumbersEnabled
         )
 
         // load last category from preferences

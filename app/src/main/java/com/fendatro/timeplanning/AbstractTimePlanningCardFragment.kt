@@ -64,14 +64,14 @@ abstract class AbstractTimePlanningCardFragment : BaseFragment() {
         viewModel.timePlannings(today).observe(viewLifecycleOwner) {
             applyTimePlannings(it)
         }
-        viewModel.currentlyRunningTask.observe(viewLifecycleOwner) { listAdapter.notifyDataSetChanged() } // update running indicator
+        viewModel.getCurrentlyRunningTask().observe(viewLifecycleOwner) { listAdapter.notifyDataSetChanged() } // update running indicator
 
         listAdapter = TimePlanningListAdapter(viewModel, today, R.layout.item_timeplanning_dashboard)
             .apply {
                 setItemsClickable(true)
                 itemClickEvent.handle(viewLifecycleOwner) { navigateToTimePlannings() }
                 // showNote takes the pair's elements in reverse order.
-                showNoteEvent.handle(viewLifecycleOwner) { noteAndAnchor -> showNote(noteAndAnchor.second, noteAndAnchor.first) }
+                showNoteEvent.handle(viewLifecycleOwner) { noteAndAnchor -> showNote(noteAndAnchor.second, noteAndAnchor.first.orEmpty()) }
                 startStopEvent.handle(viewLifecycleOwner) { timePlanningId ->
                     if (timePlanningId == 0)
                         HapticFeedback.vibrateOnStopLiveTimeTracking(context)

@@ -58,12 +58,12 @@ class TimePlanningDayFragment : DailyDataFragment() {
         viewModel.timePlannings(day).observe(viewLifecycleOwner) { applyTimePlannings(it) }
         // The running task is not part of the submitted list, so every row is rebound to reflect
         // it.
-        viewModel.currentlyRunningTask.observe(viewLifecycleOwner) { listAdapter.notifyDataSetChanged() }
+        viewModel.getCurrentlyRunningTask().observe(viewLifecycleOwner) { listAdapter.notifyDataSetChanged() }
 
         listAdapter =
             TimePlanningListAdapter(viewModel as BaseTimePlanningViewModel, day, R.layout.item_timeplanning)
         listAdapter.showNoteEvent.handle(viewLifecycleOwner) { noteAndAnchor ->
-            showNote(noteAndAnchor.second, noteAndAnchor.first)
+            showNote(noteAndAnchor.second, noteAndAnchor.first.orEmpty())
         }
         // An action of 0 stops the task and any other value starts one. Haptic feedback fires
         // before the request is forwarded.

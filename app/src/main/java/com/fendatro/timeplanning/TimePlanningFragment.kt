@@ -107,7 +107,7 @@ class TimePlanningFragment : BaseFragment() {
         )
         views.headerViewpager.adapter = headerPageAdapter
         views.viewpager.adapter = pageAdapter
-        enableLiftOnScroll(views.appbar, requireActivity(), views.viewpager, pageAdapter)
+        views.appbar.enableLiftOnScroll(requireActivity(), views.viewpager, pageAdapter)
     }
 
     private fun applyBusy(busy: Boolean) {

@@ -120,7 +120,7 @@ abstract class AbstractTimesheetReportDetailsFragment : BaseFragment() {
         monthsAdapter = views.viewpager.adapter as? MonthlyDataPageAdapter<TimesheetReportDetailsPageFragment>
             ?: MonthlyDataPageAdapter(this, TimesheetReportDetailsPageFragment::class.java)
         views.viewpager.adapter = monthsAdapter
-        enableLiftOnScroll(views.appbar, requireActivity(), views.viewpager, monthsAdapter)
+        views.appbar.enableLiftOnScroll(requireActivity(), views.viewpager, monthsAdapter)
         // Runs here because monthsAdapter is only initialised in this method, and refreshAll needs
         // it.
         refreshAll()
@@ -227,7 +227,7 @@ abstract class AbstractTimesheetReportDetailsFragment : BaseFragment() {
     fun showViolations(interval: DayInterval) {
         findNavController().navigate(
             violationsNavActionId, bundleOf(
-                ARG_USER_ID to viewModel.userId,
+                ARG_USER_ID to viewModel.getUserId(),
                 "dayInterval" to interval,
             )
         )

@@ -274,7 +274,7 @@ open class TimesheetReportBaseViewModel : ViewModel() {
     fun getApproverRoles(item: TimesheetReportItem): Set<UpdateApprovalRole> {
         // In the current month, an accounting with a single aggregated row offers no approval role
         // at all.
-        if (isCurrentMonth(item.monthlyTimesheetAccounting) &&
+        if (item.monthlyTimesheetAccounting.isCurrentMonth &&
             item.monthlyTimesheetAccounting.aggregatedRowCount == 1
         ) {
             return emptySet()

@@ -470,12 +470,12 @@ class TimetrackingDayFragment : DailyDataFragment() {
                     views.icon.setImageResource(R.drawable.timetracking_item_icon)
                 }
 
-                views.itemView.isSelectable = isItemSelectable()
-                views.itemView.isEditable = item.isEditable
+                views.itemView.setSelectable(isItemSelectable())
+                views.itemView.setEditable(item.isEditable)
                 views.itemView.setIsBreak(timetracking.isBreak)
                 views.itemView.isSelected = isSelected
-                views.itemView.isPending = timetracking.isPending
-                views.itemView.isRunning = timetracking.isRunning
+                views.itemView.setPending(timetracking.isPending)
+                views.itemView.setRunning(timetracking.isRunning)
             }
 
             private fun getItem(): TimetrackingItem? = getItemOrNull(bindingAdapterPosition)

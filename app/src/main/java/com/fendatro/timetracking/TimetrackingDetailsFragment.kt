@@ -128,9 +128,9 @@ class TimetrackingDetailsFragment : BaseFragment() {
 		// in.
 		views.toolbar.updatePaddingRelative(end = if (viewModel.isDeletable) 0 else 16.dpToPx().toInt())
 
-		views.btAction.onClick { performAction(viewModel.action.value!!) }
+		views.btAction.onClick { performAction(viewModel.getAction().value!!) }
 
-		views.userWrapper.isVisible = viewModel.isAddForOtherUsersAllowed
+		views.userWrapper.isVisible = viewModel.isAddForOtherUsersAllowed()
 		views.userWrapper.isEnabled = viewModel.isPickUsersAllowed
 		views.user.onClick { pickUsers() }
 		views.task.onClick { pickTask() }
@@ -143,7 +143,7 @@ class TimetrackingDetailsFragment : BaseFragment() {
 		views.endTimeWrapper.isVisible = viewModel.isEndTimeVisible
 		views.endTime.onClick { pickEndTime() }
 
-		views.duration.isVisible = viewModel.isDurationVisible
+		views.duration.isVisible = viewModel.isDurationVisible()
 		// No key listener, so the duration can be shown but not typed into.
 		views.duration.keyListener = null
 
@@ -165,30 +165,30 @@ class TimetrackingDetailsFragment : BaseFragment() {
 
 		viewModel.splitTarget?.let { applySplitTarget(it) }
 
-		viewModel.action.observe(viewLifecycleOwner) { applyAction(it) }
-		viewModel.isReadOnly.observe(viewLifecycleOwner) { applyReadOnly(it) }
-		viewModel.readOnlyReason.observe(viewLifecycleOwner) { applyReadOnlyReason(it) }
-		viewModel.isTaskEditable.observe(viewLifecycleOwner) { views.taskWrapper.isEnabled = it == true }
-		viewModel.isStartTimeEditable.observe(viewLifecycleOwner) { views.startDateWrapper.isEnabled = it == true; views.startTimeWrapper.isEnabled = it == true }
-		viewModel.isEndTimeEditable.observe(viewLifecycleOwner) { views.endDateWrapper.isEnabled = it == true; views.endTimeWrapper.isEnabled = it == true }
+		viewModel.getAction().observe(viewLifecycleOwner) { applyAction(it) }
+		viewModel.isReadOnly().observe(viewLifecycleOwner) { applyReadOnly(it) }
+		viewModel.getReadOnlyReason().observe(viewLifecycleOwner) { applyReadOnlyReason(it) }
+		viewModel.isTaskEditable().observe(viewLifecycleOwner) { views.taskWrapper.isEnabled = it == true }
+		viewModel.isStartTimeEditable().observe(viewLifecycleOwner) { views.startDateWrapper.isEnabled = it == true; views.startTimeWrapper.isEnabled = it == true }
+		viewModel.isEndTimeEditable().observe(viewLifecycleOwner) { views.endDateWrapper.isEnabled = it == true; views.endTimeWrapper.isEnabled = it == true }
 		viewModel.usersAndGroups.observe(viewLifecycleOwner) { applyUsersAndGroups(it) }
 		viewModel.task.observe(viewLifecycleOwner) { applyTask(it) }
-		viewModel.projectName.observe(viewLifecycleOwner) { applyProjectName(it) }
-		viewModel.clientName.observe(viewLifecycleOwner) { applyClientName(it) }
+		viewModel.getProjectName().observe(viewLifecycleOwner) { applyProjectName(it) }
+		viewModel.getClientName().observe(viewLifecycleOwner) { applyClientName(it) }
 		viewModel.startTime.observe(viewLifecycleOwner) { applyStartTime(it) }
 		viewModel.endTime.observe(viewLifecycleOwner) { applyEndTime(it) }
-		viewModel.duration.observe(viewLifecycleOwner) { applyDuration(it) }
-		viewModel.notes.bind(viewLifecycleOwner, views.notes)
-		viewModel.userDefinedFieldItems.observe(viewLifecycleOwner) { applyUserDefinedFields(it) }
-		viewModel.validationResults.observe(viewLifecycleOwner) { applyValidationResults(it) }
-		viewModel.deleteFailure.handle(viewLifecycleOwner) { showAlert(it) }
-		viewModel.deleteSuccess.handle(viewLifecycleOwner) { dismiss(Activity.RESULT_OK) }
+		viewModel.getDuration().observe(viewLifecycleOwner) { applyDuration(it) }
+		viewModel.getNotes().bind(viewLifecycleOwner, views.notes)
+		viewModel.getUserDefinedFieldItems().observe(viewLifecycleOwner) { applyUserDefinedFields(it) }
+		viewModel.getValidationResults().observe(viewLifecycleOwner) { applyValidationResults(it) }
+		viewModel.getDeleteFailure().handle(viewLifecycleOwner) { showAlert(it) }
+		viewModel.getDeleteSuccess().handle(viewLifecycleOwner) { dismiss(Activity.RESULT_OK) }
 	}
 
 	private fun cancel() {
 		// The discard dialog appears only when something has changed, and no result is set on
 		// cancel.
-		if (viewModel.isModified) {
+		if (viewModel.isModified()) {
 			confirmAndRun(
 				message = R.string.timetracking_confirmdiscard_message,
 				positiveButton = R.string.action_discard,
@@ -226,7 +226,7 @@ class TimetrackingDetailsFragment : BaseFragment() {
 			TimetrackingDetailsViewModel.Action.SAVE -> {
 				// A non-editable end time marks a running timetracking, which is logged as a live
 				// update.
-				if (viewModel.isEndTimeEditable.value == true) {
+				if (viewModel.isEndTimeEditable().value == true) {
 					AnalyticsEvents.logTimetrackingUpdate(analytics)
 				} else {
 					AnalyticsEvents.logLiveTimetrackingUpdate(analytics)
@@ -253,7 +253,7 @@ class TimetrackingDetailsFragment : BaseFragment() {
 			TimetrackingDetailsViewModel.Action.START -> {
 				// START does not save. It hands the validated timetracking back to the caller, and
 				// null keeps the screen open.
-				viewModel.validatedTimetracking?.let {
+				viewModel.getValidatedTimetracking()?.let {
 					dismiss(Activity.RESULT_OK, Result(timetracking = it, userAndGroupIds = ArrayList(viewModel.userAndGroupIds)))
 				} ?: run {
 					views.scrollView.scrollTo(0, 0)
@@ -268,7 +268,7 @@ class TimetrackingDetailsFragment : BaseFragment() {
 	}
 
 	private fun pickTask() {
-		NodePicker.pickTask(this, false, false, viewModel.userToPickTaskFor, viewModel.dayToPickTaskFor) { viewModel.setTask(it) }
+		NodePicker.pickTask(this, false, false, viewModel.getUserToPickTaskFor(), viewModel.dayToPickTaskFor) { viewModel.setTask(it) }
 	}
 
 	private fun pickStartDate() {

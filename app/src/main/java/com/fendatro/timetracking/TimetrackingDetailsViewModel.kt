@@ -326,18 +326,18 @@ class TimetrackingDetailsViewModel(
         validator.setUsers(users)
         when (mode) {
             Mode.INSERT_TIMER, Mode.INSERT_BREAK -> {
-                validator.setOverlapValidationEnabled(false)
+                validator.isOverlapValidationEnabled = false
                 // Both INSERT modes require a split target with start and end, and throw
                 // IllegalArgumentException otherwise. The allowed interval is that target's span.
                 if (splitTarget?.startTime == null || splitTarget.endTime == null) {
                     throw IllegalArgumentException("Invalid splitTarget provided $splitTarget")
                 }
-                validator.setAllowedInterval(Interval(splitTarget.startTime, splitTarget.endTime))
+                validator.allowedInterval = Interval(splitTarget.startTime, splitTarget.endTime)
             }
             Mode.START -> {
-                validator.setStartTimeNotInFutureValidationEnabled(true)
+                validator.isStartTimeNotInFutureValidationEnabled = true
                 validator.setEndTimeValidationEnabled(false)
-                validator.setOverlapValidationEnabled(false)
+                validator.isOverlapValidationEnabled = false
             }
             else -> {}
         }
@@ -381,7 +381,7 @@ class TimetrackingDetailsViewModel(
 
     fun getUserDefinedFieldItems() = userDefinedFieldItems
 
-    fun getMaxAllowedTimetrackingEnd() = validator.maxAllowedTimetrackingEnd
+    val maxAllowedTimetrackingEnd get() = validator.maxAllowedTimetrackingEnd
 
     fun getReadOnlyReason() = readOnlyReason
 
@@ -397,7 +397,7 @@ class TimetrackingDetailsViewModel(
 
     fun getValidationResults() = validator.errorsAndSuggestions
 
-    fun isPickUsersAllowed() = mode == Mode.ADD
+    val isPickUsersAllowed get() = mode == Mode.ADD
 
     fun isAddForOtherUsersAllowed(): Boolean {
         // True only if at least one user other than the logged-in one may create or request
@@ -406,7 +406,7 @@ class TimetrackingDetailsViewModel(
         return otherUsers.isNotEmpty()
     }
 
-    fun isEndTimeVisible() = mode != Mode.START
+    val isEndTimeVisible get() = mode != Mode.START
 
     fun isDurationVisible() = mode != Mode.START
 
@@ -423,7 +423,7 @@ class TimetrackingDetailsViewModel(
                 !userDefinedFieldHelper.areUserDefinedFieldsEqual(originalTimetracking, dummy)
     }
 
-    fun isDeletable(): Boolean {
+    val isDeletable: Boolean get() {
         // An entry without a user is never deletable.
         val userId = workingTimetracking.userId ?: return false
         val timesheet = timesheetRepository.getTimesheet(workingTimetracking)
@@ -446,8 +446,8 @@ class TimetrackingDetailsViewModel(
     /**
      * Without its own time, the picker opens at the split target's bounds.
      */
-    fun getStartTimeForPicker(): DateTime? = workingTimetracking.startTime ?: splitTarget?.startTime
-    fun getEndTimeForPicker(): DateTime? = workingTimetracking.endTime ?: splitTarget?.endTime
+    val startTimeForPicker: DateTime? get() = workingTimetracking.startTime ?: splitTarget?.startTime
+    val endTimeForPicker: DateTime? get() = workingTimetracking.endTime ?: splitTarget?.endTime
 
     val userAndGroupIds: List<String>
         get() = userRepository.getUserAndGroupIds(usersAndGroups.value)
@@ -520,8 +520,8 @@ class TimetrackingDetailsViewModel(
     private fun validateTimeInterval(timetracking: Timetracking) {
         // Task validation is switched off for entries without a task while only times change.
         // getValidatedTimetracking() switches it back on.
-        if (timetracking.taskId == 0) validator.setTaskValidationEnabled(false)
-        validator.setStartTimeValidationEnabled(isStartTimeEditable.value == true)
+        if (timetracking.taskId == 0) validator.isTaskValidationEnabled = false
+        validator.isStartTimeValidationEnabled = isStartTimeEditable.value == true
         validator.setEndTimeValidationEnabled(isEndTimeEditable.value == true)
         validator.validate(timetracking, null)
     }
@@ -571,8 +571,8 @@ class TimetrackingDetailsViewModel(
                 endTypeId = newEndTypeId,
                 isOfflineLiveTracking = newOfflineTracking
         )
-        validator.setTaskValidationEnabled(true)
-        validator.setStartTimeValidationEnabled(isStartTimeEditable.value == true)
+        validator.isTaskValidationEnabled = true
+        validator.isStartTimeValidationEnabled = isStartTimeEditable.value == true
         validator.setEndTimeValidationEnabled(isEndTimeEditable.value == true)
         validator.validate(diffDTO, userDefinedFieldHelper)
         // Returns null on any error. The details are available through getValidationResults().

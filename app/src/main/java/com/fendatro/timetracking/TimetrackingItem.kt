@@ -15,7 +15,7 @@ data class TimetrackingItem(
     val start: DateTime,
     val end: DateTime?,
 
-    val isLocked: Boolean = false,
+    val isTimesheetApproved: Boolean = false,
     val isDeletable: Boolean = false,
     val isEditable: Boolean = false,
 ) {
@@ -34,7 +34,7 @@ data class TimetrackingItem(
     /**
      * Shortcut for checking if this timetracking is not locked.
      */
-    val isNotLocked get() = !isLocked
+    val isNotLocked get() = !isTimesheetApproved
 
     /**
      * Only finished, editable entries of at least 300 seconds can be split. 299 seconds gives

@@ -72,7 +72,7 @@ class TimetrackingSplitFragment : BaseFragment() {
 	private fun pickSplitTime() = TimePicker.pickTime(
 		host = this,
 		referenceDate = null,
-		dateTime = viewModel.timeForPicker,
+		dateTime = viewModel.getTimeForPicker(),
 		timeZone = TimeZoneUtils.getLocalTimeZone(),
 		resultListener = Consumer { viewModel.setSplitTime(it) }
 	)

@@ -65,7 +65,8 @@ class TimetrackingValidator : HashMap<String, TimetrackingValidator.Validation>(
     }
 
     var isStartTimeValidationEnabled: Boolean = true
-    var isEndTimeValidationEnabled: Boolean = true
+    private var isEndTimeValidationEnabled: Boolean = true
+    fun setEndTimeValidationEnabled(enabled: Boolean) { isEndTimeValidationEnabled = enabled }
     var isTaskValidationEnabled: Boolean = true
     var isStartTimeNotInFutureValidationEnabled = false
     var isOverlapValidationEnabled: Boolean = true

@@ -54,7 +54,7 @@ class TimetrackingsFragment : BaseFragment() {
                     application = checkNotNull(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]),
                     initialDay = arguments?.let { BundleCompat.getSerializable(it, ARG_INITIAL_DAY, Day::class.java) }
                         ?: Day.today(),
-                    initialUsersAndGroups = arguments?.getStringArrayList(
+                    initialUserAndGroupIds = arguments?.getStringArrayList(
                         ARG_USER_AND_GROUP_IDS
                     )
                 )
@@ -152,7 +152,7 @@ class TimetrackingsFragment : BaseFragment() {
     fun onGapClicked(gapStart: DateTime?, gapEnd: DateTime?) {
         // No form is opened while any selected user is read-only; a dialog lists those users
         // instead.
-        if (viewModel.hasReadOnlyUsers) reportReadOnlyUsersSelected(viewModel.readOnlyUsers)
+        if (viewModel.hasReadOnlyUsers) reportReadOnlyUsersSelected(viewModel.getReadOnlyUsers())
         else showTimetrackingForm(viewModel.createTimetrackingForGap(gapStart, gapEnd), Mode.ADD, null)
     }
 
@@ -227,7 +227,7 @@ class TimetrackingsFragment : BaseFragment() {
                 "timetracking" to timetracking,
                 "mode" to mode,
                 "splitTarget" to splitTargetId,
-                ARG_USER_AND_GROUP_IDS to ArrayList(viewModel.userAndGroupIds)
+                ARG_USER_AND_GROUP_IDS to ArrayList(viewModel.getUserAndGroupIds())
             ),
             NavigationHelper.fullscreenDialogTransitionAnimOptions
         )

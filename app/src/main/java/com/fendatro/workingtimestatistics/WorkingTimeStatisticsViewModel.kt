@@ -71,9 +71,9 @@ class WorkingTimeStatisticsViewModel(application: Application, initialUserId: In
         loadFilters()
     }
 
-    fun getWeek() = DateUtils.firstDayOfWeek(_day)
-    fun getMonth() = YearMonth(_day.year, _day.monthOfYear)
-    fun getYear() = _day.year
+    val week get() = DateUtils.firstDayOfWeek(_day)
+    val month get() = YearMonth(_day.year, _day.monthOfYear)
+    val year get() = _day.year
 
     fun canSeeOtherUsersStatistics(): Boolean {
         val loggedInUser = userRepository.requireLoggedInUser()

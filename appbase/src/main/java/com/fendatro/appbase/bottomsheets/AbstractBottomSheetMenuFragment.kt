@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fendatro.appbase.translation.TranslationUtil
 import com.fendatro.appbase.utils.ImageUtils
@@ -45,6 +46,11 @@ abstract class AbstractBottomSheetMenuFragment : BottomSheetDialogFragment() {
 
     fun setOnMenuItemClickListener(listener: ((MenuItem) -> Boolean)?) {
         onMenuItemClickListener = listener
+    }
+
+    /** Shows the sheet as a child of [host], which the sheet then reaches as its parent fragment. */
+    fun show(host: Fragment) {
+        show(host.childFragmentManager, null)
     }
 
     /**

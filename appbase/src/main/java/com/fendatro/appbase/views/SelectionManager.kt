@@ -30,14 +30,19 @@ open class SelectionManager<T>(
 
     fun isSelected(item: T): Boolean = item in selected
 
-    fun toggleSelection(position: Int) {
-        if (position == RecyclerView.NO_POSITION) return
-        val item = getItem(position) ?: return
+    /**
+     * Returns whether an item was toggled (false for a position without an item), so a long-click
+     * listener can return it as "handled".
+     */
+    fun toggleSelection(position: Int): Boolean {
+        if (position == RecyclerView.NO_POSITION) return false
+        val item = getItem(position) ?: return false
         if (!selected.remove(item)) {
             selected.add(item)
         }
         adapter.notifyItemChanged(position)
         onSelectionChanged(selectedItems)
+        return true
     }
 
     fun clearSelection() {

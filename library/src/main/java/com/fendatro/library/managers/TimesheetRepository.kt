@@ -40,6 +40,9 @@ class TimesheetRepository @Inject constructor(
         /** The week's total, or null when no day has hours. */
         val sum: Double?
             get() = entries.mapNotNull { it.second }.takeIf { it.isNotEmpty() }?.sum()
+
+        /** The hours of [day], or null when the day is not in this week or has no hours shown. */
+        operator fun get(day: Day): Double? = entries.firstOrNull { it.first == day }?.second
     }
 
     fun getTimesheetsLiveData(day: Day, users: List<User>): LiveData<List<TimesheetAccounting>> =
