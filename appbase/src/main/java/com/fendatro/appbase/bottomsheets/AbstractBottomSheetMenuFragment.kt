@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fendatro.appbase.translation.TranslationUtil
@@ -51,6 +52,11 @@ abstract class AbstractBottomSheetMenuFragment : BottomSheetDialogFragment() {
     /** Shows the sheet with [fragmentManager], tagged with the name of the concrete sheet. */
     fun show(fragmentManager: FragmentManager) {
         show(fragmentManager, javaClass.name)
+    }
+
+    /** Shows the sheet as a child of [host], which the sheet then reaches as its parent fragment. */
+    fun show(host: Fragment) {
+        show(host.childFragmentManager, null)
     }
 
     /**
