@@ -267,7 +267,7 @@ class ComplianceReportFragment : BaseFragment() {
             init {
                 onClick(itemView) { view ->
                     getItemOrNull(bindingAdapterPosition)?.let {
-                        showNote(view, getString(it.violationType.hintRes), x = dpToPx(16).toInt(), y = -dpToPx(8).toInt())
+                        showNote(view, getString(it.violationType.hintRes), xoff = dpToPx(16).toInt(), yoff = -dpToPx(8).toInt())
                     }
                 }
 

@@ -121,7 +121,7 @@ class GeofenceDetailsFragment : BaseFragment() {
 		map.uiSettings.run {
 			// Gestures are off, so the map acts as a static preview; a tap opens the editor
 			// instead.
-			isAllGesturesEnabled = false
+			setAllGesturesEnabled(false)
 			isZoomControlsEnabled = false
 			isCompassEnabled = false
 			isMyLocationButtonEnabled = false
@@ -205,7 +205,7 @@ class GeofenceDetailsFragment : BaseFragment() {
 	private fun confirmDeleteGeofence() {
 		val title = getString(R.string.geofencing_confirmdelete_single_title)
 		val message = getString(R.string.geofencing_confirmdelete_single_message) + '\n' +
-				getString(R.string.geofencing_assigned_projects_and_tasks_message, viewModel.getAssignedNodesCount())
+				getString(R.string.geofencing_assigned_projects_and_tasks_message, viewModel.assignedNodesCount)
 		val dialog = MaterialAlertDialogBuilder(requireContext())
 			.setTitle(title)
 			.setMessage(message)

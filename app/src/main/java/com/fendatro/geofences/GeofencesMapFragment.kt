@@ -394,7 +394,7 @@ class GeofencesMapFragment : BaseFragment() {
     }
 
     private fun cancelEditing() = when {
-        viewModel.isModified() -> {
+        viewModel.isModified -> {
             MaterialAlertDialogBuilder(requireContext())
                 .setMessage(R.string.timetracking_confirmdiscard_message)
                 .setNegativeButton(R.string.action_discard) { _, _ ->

@@ -82,8 +82,8 @@ class GeofencesMapViewModel(application: Application, private val initialMode: M
         private set
     private var originalGeofence: Geofence? = null
     private var beDoneAfterEditing = false
-    val isInEditMode
-        get() = mode.value == Mode.UPDATE || mode.value == Mode.CREATE
+    fun isInEditMode() =
+        mode.value == Mode.UPDATE || mode.value == Mode.CREATE
     val currentLocation: LiveData<Location>
     val activeGeofences: LiveData<List<Geofence>>
     val bounds: LiveData<LatLngBounds?>
@@ -101,7 +101,7 @@ class GeofencesMapViewModel(application: Application, private val initialMode: M
      * Also gates selection, so nothing can be selected in the affecting view or while editing.
      */
     fun canEnterEditMode(): Boolean =
-        mode.value != Mode.VIEW_AFFECTING && !isInEditMode && configuration.isManageGeofencesEnabled
+        mode.value != Mode.VIEW_AFFECTING && !isInEditMode() && configuration.isManageGeofencesEnabled
 
     fun isActive(geofence: Geofence) = activeGeofencesCache?.contains(geofence) ?: false
 
@@ -155,7 +155,7 @@ class GeofencesMapViewModel(application: Application, private val initialMode: M
             name = "",
             geoLat = latitude,
             geoLong = longitude,
-            radius = radius
+            radius = radius.toDouble()
         )
         this.originalGeofence = newOne
         this.geofence = newOne.copy()
@@ -191,7 +191,7 @@ class GeofencesMapViewModel(application: Application, private val initialMode: M
         geofence = geofence?.copy(
             geoLat = latitude,
             geoLong = longitude,
-            radius = radius
+            radius = radius.toDouble()
         )
     }
 

@@ -150,7 +150,7 @@ class GeofencingManagementFragment : BaseFragment() {
     }
 
     private fun cancel() {
-        if (viewModel.isModified) {
+        if (viewModel.isModified()) {
             confirmAndRun(
                 null,
                 R.string.timetracking_confirmdiscard_message,

@@ -203,7 +203,7 @@ class AbsenceCalendarsFragment : BaseFragment() {
     fun applySelectedInterval(interval: Pair<Day?, Day?>?) {
         if (interval?.first != null) {
             // A range without an end day is shown as a single date; no start day clears the text.
-            views.newRequestRange.text = if (interval.second == null) {
+            views.newRequestRange.setText(if (interval.second == null) {
                 DateUtils.formatDate(
                     requireContext(),
                     interval.first!!,
@@ -215,7 +215,7 @@ class AbsenceCalendarsFragment : BaseFragment() {
                     interval.first!!,
                     interval.second!!
                 )
-            }
+            })
         } else {
             views.newRequestRange.text = null
         }
@@ -258,7 +258,7 @@ class AbsenceCalendarsFragment : BaseFragment() {
         val interval = viewModel.selectedInterval.value
         val form = Absence(
             0,
-            userId = userViewModel.userId,
+            userId = userViewModel.getUserId(),
             firstDay = interval?.first,
             lastDay = interval?.second ?: interval?.first
         )

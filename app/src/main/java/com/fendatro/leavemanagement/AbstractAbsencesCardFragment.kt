@@ -112,7 +112,7 @@ abstract class AbstractAbsencesCardFragment : BaseFragment(),
         viewModel.refresh()
     }
 
-    override fun isRefreshing(): LiveData<Boolean> = viewModel.busy
+    override val isRefreshing: LiveData<Boolean> get() = viewModel.busy
 
     /* ------------------------------------------------------------------------ *
      * Adapter & ViewHolder

@@ -87,7 +87,7 @@ class NfcTagConfigurationActivity : AbstractFendaTroActivity() {
         views.toolbar.setNavigationOnClickListener { finish() }
 
         views.btAction.onClick {
-            if (viewModel.isAssigningMultipleTagsToSameUser) {
+            if (viewModel.isAssigningMultipleTagsToSameUser()) {
                 confirmAndRun(
                     message = R.string.nfc_confirmmultipletagsforuser_message,
                     positiveButtonId = R.string.action_continue,
@@ -100,7 +100,7 @@ class NfcTagConfigurationActivity : AbstractFendaTroActivity() {
                 performAction()
             }
         }
-        views.tagId.text = viewModel.tagId
+        views.tagId.setText(viewModel.tagId)
         views.user.onClick { pickUser() }
         views.task.onClick { pickTask() }
         views.project.onClick { pickProject() }
@@ -118,7 +118,7 @@ class NfcTagConfigurationActivity : AbstractFendaTroActivity() {
         views.rbProject.isVisible = viewModel.canAssignProjects
         views.projectWrapper.isVisible = viewModel.canAssignProjects
 
-        viewModel.isReadyToRegister.observe(this) {
+        viewModel.isReadyToRegister().observe(this) {
             views.btAction.isEnabled = it
         }
 
@@ -136,7 +136,7 @@ class NfcTagConfigurationActivity : AbstractFendaTroActivity() {
     }
 
     private fun performAction() {
-        if (viewModel.isWriteTagRequired) {
+        if (viewModel.isWriteTagRequired()) {
             // The dialog has only a cancel button and cannot be dismissed by back or an outside
             // tap. It stays up until cancelled or the activity finishes.
             showTapToRegisterDialog()
@@ -205,7 +205,7 @@ class NfcTagConfigurationActivity : AbstractFendaTroActivity() {
         showToastLong(R.string.nfc_unexpectedtransponder_error, unexpectedTagId)
     }
 
-    private fun applyModeId(modeId: Int) {
+    private fun applyModeId(modeId: Int?) {
         // Any other mode id leaves the radio buttons unchanged.
         when (modeId) {
             2 ->
@@ -253,17 +253,17 @@ class NfcTagConfigurationActivity : AbstractFendaTroActivity() {
 
     private fun pickTask() {
         NodePicker.pickTask(
-            load = this,
-            includeRootNode = true,
-            selectableNodesOnly = false,
+            pickerHost = this,
+            allowPickingRootProject = true,
+            liveTrackableTasksOnly = false,
         ) { viewModel.setTask(it) }
     }
 
     private fun pickProject() {
         NodePicker.pickProject(
-            load = this,
-            includeRootNode = true,
-            selectableNodesOnly = false,
+            pickerHost = this,
+            allowPickingRootProject = true,
+            liveTrackableTasksOnly = false,
         ) { viewModel.setProject(it) }
     }
 

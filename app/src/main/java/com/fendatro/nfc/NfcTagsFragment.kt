@@ -56,8 +56,8 @@ class NfcTagsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        views.toolbar.initSearch(viewModel.searchText)
-            .onInputChanged { query-> viewModel.searchText = query }
+        views.toolbar.initSearch(viewModel.getSearchText())
+            .onInputChanged { query-> viewModel.setSearchText(query) }
             .also {
                 it.setCacheQueryWhenCollapsed(true)
                 it.onExpanded { viewModel.enterSearchMode() }
@@ -76,7 +76,7 @@ class NfcTagsFragment : BaseFragment() {
             adapter = listAdapter
         }
         views.chipGroup.setOnCheckedStateChangeListener { _, checkedIds ->
-            viewModel.mode = chipIdModes[checkedIds.first()] ?: NfcTransponderDAO.Filter.Mode.ALL
+            viewModel.setMode(chipIdModes[checkedIds.first()] ?: NfcTransponderDAO.Filter.Mode.ALL)
         }
         views.chipProjects.isVisible = viewModel.shouldShowProjectTags()
         views.fab.onClick { showToastShort(R.string.nfctags_taptagtoadd_message) }
@@ -94,13 +94,13 @@ class NfcTagsFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         (requireActivity() as MainActivity)  // Prevent MainActivity from auto-handling NFC intents.
-            .apply { setCustomNfcHandler(viewModel::handleNfcTagInfo) }
+            .apply { customNfcHandler = viewModel::handleNfcTagInfo }
     }
 
     override fun onStop() {
         super.onStop()
         (requireActivity() as MainActivity)  // Restore auto-handling of NFC intents by MainActivity.
-            .apply { setCustomNfcHandler(null) }
+            .apply { customNfcHandler = null }
     }
 
     override fun onResume() {

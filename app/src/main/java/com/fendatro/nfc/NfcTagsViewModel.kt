@@ -58,7 +58,7 @@ class NfcTagsViewModel : ViewModel() {
             NfcTransponderDAO.Filter.Mode.ALL,
             false,
             null,
-            appPrefs.isNodeNumbersEnabled()
+            appPrefs.isNodeNumbersEnabled
         )
     )
 

@@ -12,9 +12,9 @@ import com.fendatro.appbase.pickers.PickerListAdapter
  * status needs an entry in allItems and in each map.
  */
 class RequestFilterPicker : AbstractPickerFragment<Int>() {
-    override val singleSelectionTitle: Int = 0
-    override val allItems = listOf(1, 2, 3, 4)
-    override val multiSelectionTitle: Int = R.string.requests_filterpicker_title
+    override fun getSingleSelectionTitle(): Int = 0
+    override fun getAllItems() = listOf(1, 2, 3, 4)
+    override fun getMultiSelectionTitle(): Int = R.string.requests_filterpicker_title
 
     private val STATUS_DRAWABLE_IDS = mapOf(
         1 to R.drawable.ic_add_circle_24_success,

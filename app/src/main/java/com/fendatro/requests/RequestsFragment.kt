@@ -135,7 +135,7 @@ class RequestsFragment : BaseFragment() {
             this::applyUserPickerVisibility
         )
         viewModel.busy.observe(viewLifecycleOwner) { showBusyIndicator(it) }
-        viewModel.isFilterSet().observe(viewLifecycleOwner, this::updateFilterIcon)
+        viewModel.isFilterSet.observe(viewLifecycleOwner, this::updateFilterIcon)
         viewModel.pullDataFailure.handle(viewLifecycleOwner, this::reportPullDataFailure)
         viewModel.showAnchorDate.handle(viewLifecycleOwner, this::showAnchorDate)
     }

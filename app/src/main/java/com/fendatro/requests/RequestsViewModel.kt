@@ -138,7 +138,7 @@ class RequestsViewModel : ViewModel() {
     }
 
     val shouldShowNodeNumbers: Boolean
-        get() = appPrefs.isNodeNumbersEnabled()
+        get() = appPrefs.isNodeNumbersEnabled
 
     fun hasAnyRequests(): Boolean =
         requestRepository.hasRequests(users.value)

@@ -93,7 +93,7 @@ open class BaseUserStatusViewModel(app: Application) : RefreshableViewModel(app)
 
         override fun onSwitchTaskFinished() {
             switchTaskFinished.postEventValue(userRepository.requireLoggedInUser())
-            (application as App).updateWidgetsAndShortcuts()
+            getApplication<App>().updateWidgetsAndShortcuts()
             decreaseSwitchingTasksCount()
         }
 

@@ -160,7 +160,7 @@ class CreateUserFragment : BaseFragment() {
     private fun cancel() {
         // Confirmation is asked only when something was changed; an untouched form closes
         // immediately.
-        if (viewModel.isModified) {
+        if (viewModel.isModified()) {
             confirmAndRun(
                 message = R.string.createuser_confirmdiscard_message,
                 confirmActionResId = R.string.action_discard,

@@ -12,7 +12,7 @@ import com.fendatro.leavemanagement.AbstractAbsencesCardFragment
 import com.fendatro.library.annotations.SuppressScreenViewEvent
 
 @SuppressScreenViewEvent
-class UserDetailsAbsencesFragment : AbstractAbsencesCardFragment<UserDetailsAbsencesViewModel>() {
+class UserDetailsAbsencesFragment : AbstractAbsencesCardFragment() {
 
     override val viewModel: UserDetailsAbsencesViewModel by viewModels()
     /**

@@ -18,18 +18,20 @@ class UserDetailsAbsencesViewModel : BaseAbsencesViewModel() {
     }
 
     // At most five open or granted absences from today up to five years ahead
-    override val absences: LiveData<List<AbsenceDetail>> = getUsers().switchMap {
+    private val absences: LiveData<List<AbsenceDetail>> = getUsers().switchMap {
         // The query runs again whenever the user list changes.
         absenceManager.getOpenOrGrantedAscLiveData(
             interval = DayInterval(Day.today(), Day.today().plusYears(5)),
             users = it, limit = 5
         )
     }
+    override fun getAbsences() = absences
 
     /**
      * Has no value until the first absences result arrives.
      */
-    override val noData: LiveData<Boolean> = absences.map {
+    private val noData: LiveData<Boolean> = absences.map {
         it.isEmpty()
     }
+    override fun getNoData() = noData
 }

@@ -90,7 +90,7 @@ class UserDetailsFragment : BaseFragment(), ViewTreeObserver.OnScrollChangedList
             findNavController().popBackStack()
         }
 
-        views.btChangeProfileImage.isVisible = viewModel.isChangeProfileImageAllowed()
+        views.btChangeProfileImage.isVisible = viewModel.isChangeProfileImageAllowed
         views.btChangeProfileImage.onClick {
             showChangeProfileImageBottomsheet()
         }
@@ -201,7 +201,7 @@ class UserDetailsFragment : BaseFragment(), ViewTreeObserver.OnScrollChangedList
 
         views.name.text = userDetails.fullName
         views.department.text = userDetails.departmentName
-        views.teams.setTextOrHide(viewModel.getTeamNames())
+        views.teams.setTextOrHide(viewModel.teamNames)
         // Hidden for null or empty numbers. dialPhoneNumber checks again because the listener is
         // set either way.
         views.btCall.isVisible = userDetails.phone.isNullOrEmpty().not()

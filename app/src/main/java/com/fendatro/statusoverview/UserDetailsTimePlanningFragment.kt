@@ -53,7 +53,7 @@ class UserDetailsTimePlanningFragment : AbstractTimePlanningCardFragment(), Refr
         viewModel.refresh()
     }
 
-    override fun isRefreshing(): LiveData<Boolean> {
+    override val isRefreshing: LiveData<Boolean> get() {
         return viewModel.busy
     }
 

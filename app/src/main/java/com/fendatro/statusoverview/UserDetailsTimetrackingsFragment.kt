@@ -103,7 +103,7 @@ class UserDetailsTimetrackingsFragment : BaseFragment(), Refreshable {
         viewModel.refresh()
     }
 
-    override fun isRefreshing(): LiveData<Boolean> = viewModel.busy
+    override val isRefreshing: LiveData<Boolean> get() = viewModel.busy
 
     private fun applyNoData(noData: Boolean) {
         views.emptyListIndicator.setHasNoData(noData)

@@ -202,7 +202,7 @@ class UserCalendarPageFragment : MonthlyDataFragment(), DaysOfMonthView.Selectio
 		}
 	}
 
-	private fun applySelectedInterval(interval: Pair<Day, Day>) {
+	private fun applySelectedInterval(interval: Pair<Day?, Day?>) {
 		views.month.setSelection(interval.first, interval.second)
 	}
 

@@ -156,7 +156,7 @@ class UsergroupCalendarPageFragment : IntervalDataFragment() {
                         "absenceBanId" to singleAbsenceBan.absenceBanId,
                         "absenceTypeCompositeId" to singleAbsenceBan.compositeTypeId
                 ),
-                NavigationHelper.getFullscreenDialogTransitionAnimOptions(),
+                NavigationHelper.fullscreenDialogTransitionAnimOptions,
         )
     }
 

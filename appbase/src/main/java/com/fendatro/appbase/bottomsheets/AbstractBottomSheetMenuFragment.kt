@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fendatro.appbase.translation.TranslationUtil
 import com.fendatro.appbase.utils.ImageUtils
@@ -46,6 +47,9 @@ abstract class AbstractBottomSheetMenuFragment : BottomSheetDialogFragment() {
     fun setOnMenuItemClickListener(listener: ((MenuItem) -> Boolean)?) {
         onMenuItemClickListener = listener
     }
+
+    /** Shows the sheet in [manager], tagged with its class name. */
+    fun show(manager: FragmentManager) = show(manager, javaClass.name)
 
     /**
      * The adapter for the sheet's list: [header] (if any) and then the menu's visible items.

@@ -5,9 +5,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A vertical linear layout manager that tells a listener when a layout pass has finished.
+ * A linear layout manager (vertical unless [orientation] says otherwise) that tells a listener
+ * when a layout pass has finished.
  */
-open class MyLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
+open class MyLinearLayoutManager @JvmOverloads constructor(
+    context: Context,
+    orientation: Int = RecyclerView.VERTICAL,
+) : LinearLayoutManager(context, orientation, false) {
 
     private var onLayoutCompletedListener: (() -> Unit)? = null
 

@@ -30,14 +30,16 @@ open class SelectionManager<T>(
 
     fun isSelected(item: T): Boolean = item in selected
 
-    fun toggleSelection(position: Int) {
-        if (position == RecyclerView.NO_POSITION) return
-        val item = getItem(position) ?: return
+    /** Whether an item was toggled; long-click listeners return it as their "consumed". */
+    fun toggleSelection(position: Int): Boolean {
+        if (position == RecyclerView.NO_POSITION) return false
+        val item = getItem(position) ?: return false
         if (!selected.remove(item)) {
             selected.add(item)
         }
         adapter.notifyItemChanged(position)
         onSelectionChanged(selectedItems)
+        return true
     }
 
     fun clearSelection() {

@@ -183,9 +183,9 @@ object DateUtils {
     fun formatDateRange(context: Context, interval: DayInterval): String =
         formatDateRange(context, interval.start, interval.end)
 
-    /** The date with day, month and year in numbers. */
+    /** The date with day, month and year in numbers; empty for null. */
     @JvmStatic
-    fun formatFullDateNumeric(context: Context, day: Day): String =
+    fun formatFullDateNumeric(context: Context, day: Day?): String =
         formatDate(context, day, FORMAT_SHOW_DATE or FORMAT_SHOW_YEAR or FORMAT_NUMERIC_DATE)
 
     /** The numeric date of [dateTime] in [zone] (its own zone when null). */

@@ -6,6 +6,7 @@ import kotlin.math.asin
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
+import kotlin.math.sqrt
 
 /** Positions on the earth as a sphere, for drawing and framing geofences on a map. */
 object LatLngUtils {
@@ -25,6 +26,17 @@ object LatLngUtils {
         // keep the longitude within -180..180
         val lng2Degrees = (Math.toDegrees(lng2) + 540.0) % 360.0 - 180.0
         return LatLng(Math.toDegrees(lat2), lng2Degrees)
+    }
+
+    /** The great-circle distance in metres between [from] and [to] (haversine formula). */
+    @JvmStatic
+    fun getDistance(from: LatLng, to: LatLng): Double {
+        val lat1 = Math.toRadians(from.latitude)
+        val lat2 = Math.toRadians(to.latitude)
+        val dLat = lat2 - lat1
+        val dLng = Math.toRadians(to.longitude - from.longitude)
+        val h = sin(dLat / 2) * sin(dLat / 2) + cos(lat1) * cos(lat2) * sin(dLng / 2) * sin(dLng / 2)
+        return 2 * EARTH_RADIUS_METERS * asin(sqrt(h.coerceIn(0.0, 1.0)))
     }
 
     @JvmStatic

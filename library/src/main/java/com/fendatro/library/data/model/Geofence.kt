@@ -3,12 +3,14 @@ package com.fendatro.library.data.model
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
 import java.io.Serializable
 
 /**
  * A circular area ([radius] metres around [geoLat]/[geoLong]) whose assigned tasks
  * ([GeofenceToNode]) are offered when the device is inside it. [isInherited] marks a geofence
- * that reaches a task through one of its parent projects.
+ * that reaches a task through one of its parent projects. As a [ClusterItem] it is drawn (and
+ * clustered) on the geofence map under its name.
  */
 @Entity(tableName = "geofences")
 data class Geofence(
@@ -17,14 +19,16 @@ data class Geofence(
     val geoLat: Double = 0.0,
     val geoLong: Double = 0.0,
     val radius: Double = DEFAULT_RADIUS,
-) : IdProvider, Serializable {
+) : IdProvider, Serializable, ClusterItem {
 
-    val title: String?
-        get() = name
+    override fun getTitle(): String? = name
 
     /** The centre, as the map takes it. */
-    val position: LatLng
-        get() = LatLng(geoLat, geoLong)
+    override fun getPosition(): LatLng = LatLng(geoLat, geoLong)
+
+    override fun getSnippet(): String? = null
+
+    override fun getZIndex(): Float? = null
 
     override fun provideId(): Int = id
 
