@@ -7,7 +7,7 @@ import com.fendatro.projectsandtasks.ProjectsAndTasksViewModel
  * Always browses RECENT, allows starting tasks and shows only live-trackable ones, matching what
  * the More button passes on.
  */
-internal class DashboardRecentTasksViewModel(application: Application) : ProjectsAndTasksViewModel(
+class DashboardRecentTasksViewModel(application: Application) : ProjectsAndTasksViewModel(
     application = application,
     action = "browse",
     initialCategory = Category.RECENT,

@@ -100,7 +100,7 @@ class NodePickerInternalFragment : ProjectsAndTasksFragment() {
 	 */
 	override fun handleSwitchTaskSuccess(success: Boolean) {
 		//when in pick mode, and however the user switches to a task, this is a successful pick, return and close:
-		if (viewModel.isPickerMode && liveTimetrackingViewModel.getCurrentTimetracking() != null) {
+		if (viewModel.isPickerMode && liveTimetrackingViewModel.currentTimetracking != null) {
 			returnPickedNodeAndClose(Node.NO_TASK)
 		}
 	}

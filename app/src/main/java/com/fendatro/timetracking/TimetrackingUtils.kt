@@ -66,5 +66,6 @@ object TimetrackingUtils {
         }
     }
 
+    @JvmName("appendZoneSuffixToLayoutIfNeeded")
     fun appendZoneSuffixIfNeeded(layout: TextInputLayout, dateTime: DateTime?, dateTimeZone: DateTimeZone?) = layout.appendZoneSuffixIfNeeded(dateTime, dateTimeZone)
 }

@@ -334,7 +334,7 @@ abstract class AbstractUsergroupCalendarFragment : AbstractAbsenceCalendarFragme
         // day.
         startOfInterval = startOfInterval(pickedDay)
 
-        views.viewPager.currentItem = pageAdapter.getPositionForInterval(startOfInterval)
+        views.viewPager.currentItem = pageAdapter.getPositionForInterval(startOfInterval!!)
     }
 
     private fun isCurrentPage(interval: DayInterval) =
