@@ -1,0 +1,29 @@
+package com.fendatro.host
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowApplication
+
+/**
+ * The host's part of starting the app as Android does: Android creates the manifest's content
+ * providers (WorkManager's and Firebase's initialisers among them) after the application's base
+ * context and before its onCreate; Robolectric leaves them out. `App.onCreate` reaches
+ * `Application.onCreate` first, through super, and this shadow creates them there.
+ */
+@Implements(Application::class)
+class ShadowHostApplication : ShadowApplication() {
+    @Implementation
+    protected fun onCreate() {
+        val app = RuntimeEnvironment.getApplication()
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        providers.orEmpty().sortedByDescending { it.initOrder }.forEach { info ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
+    }
+}
