@@ -1,12 +1,10 @@
 package com.fendatro.databinding
 
-import android.app.Application
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.test.core.app.ApplicationProvider
+import androidx.appcompat.app.AppCompatActivity
 import com.fendatro.R
 import java.io.File
 import java.lang.reflect.InvocationTargetException
@@ -15,21 +13,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Every compiled view binding inflates its layout and finds each view it binds, with the type it
  * declares: a missing or mistyped view fails `bind`.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BindingsInflateTest {
 
     @Test
     fun everyBindingInflatesItsLayout() {
-        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.Theme_FendaTro)
-        val inflater = LayoutInflater.from(context)
+        // An activity's inflater, so that a FragmentContainerView can add its fragment.
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_FendaTro)
+        val context = controller.setup().get()
+        val inflater = context.layoutInflater
         val bindings = javaClass.classLoader!!.getResources("com/fendatro/databinding").toList()
             .flatMap { File(it.toURI()).list()!!.toList() }
             .filter { it.endsWith("Binding.class") }.map { it.removeSuffix(".class") }
