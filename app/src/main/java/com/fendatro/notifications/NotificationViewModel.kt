@@ -27,6 +27,12 @@ open class NotificationViewModel(application: Application) : AndroidViewModel(ap
     @Inject lateinit var notificationAppearances: NotificationAppearances
     @Inject lateinit var appPrefs: AppPrefs
 
+    init {
+        // Must run before loadFilters, which reads the injected appPrefs, and before `notifications`,
+        // whose switchMap reads the repository at once.
+        App.appComponent.inject(this)
+    }
+
     private val filter = NonNullMutableLiveData(NotificationDAO.Filter())
 
     private val pullBusy = MutableLiveData(false)
@@ -48,9 +54,6 @@ open class NotificationViewModel(application: Application) : AndroidViewModel(ap
     val filters = MutableLiveData<List<NotificationFilter>>()
 
     init {
-        // Must run before loadFilters, which reads the injected appPrefs.
-        App.appComponent.inject(this)
-
         applyFilters(loadFilters())
     }
 
