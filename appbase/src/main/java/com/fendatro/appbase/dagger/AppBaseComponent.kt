@@ -3,6 +3,7 @@ package com.fendatro.appbase.dagger
 import com.fendatro.appbase.AbstractFendaTroActivity
 import com.fendatro.appbase.AbstractFendaTroApplication
 import com.fendatro.appbase.AppBasePrefs
+import com.fendatro.appbase.leavemanagement.BaseAbsencesViewModel
 import com.fendatro.appbase.pickers.PickerHelper
 import com.fendatro.appbase.translation.TranslationUtil
 import com.fendatro.appbase.utils.AppBaseNotifier
@@ -32,5 +33,7 @@ interface AppBaseComponent {
      * For the screens the app's component does not inject (welcome, signup, login, logout).
      */
     fun inject(activity: AbstractFendaTroActivity)
+
+    fun inject(viewModel: BaseAbsencesViewModel)
 
 }

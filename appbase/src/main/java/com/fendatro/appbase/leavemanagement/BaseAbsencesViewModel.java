@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.fendatro.appbase.dagger.AppBase;
 import com.fendatro.library.data.model.AbsenceDetail;
 import com.fendatro.library.data.model.User;
 import com.fendatro.library.managers.AbsenceManager;
@@ -32,6 +33,11 @@ public abstract class BaseAbsencesViewModel extends ViewModel {
 
     private final MutableLiveData<List<User>> users = new MutableLiveData<>();
     private final MutableLiveData<Boolean> busy = new MutableLiveData<>(false);
+
+    /** Injects the fields here, so a subclass that the app's component doesn't inject has them too. */
+    protected BaseAbsencesViewModel() {
+        AppBase.getComponent().inject(this);
+    }
 
     @NonNull
     public abstract LiveData<List<AbsenceDetail>> getAbsences();
