@@ -78,7 +78,7 @@ object JsonMapper {
         val getterName = if (name.startsWith("is") && name.length > 2 && name[2].isUpperCase()) name
         else "get" + name.replaceFirstChar { it.uppercaseChar() }
         val getter = try {
-            entity.javaClass.getMethod(getterName).takeIf { it.parameterCount == 0 }
+            entity.javaClass.getMethod(getterName).takeIf { it.parameterCount == 0 }?.apply { isAccessible = true }
         } catch (e: NoSuchMethodException) {
             null
         }
