@@ -4,6 +4,11 @@ import androidx.room.PrimaryKey
 import com.fendatro.library.api.response.QueryResponse
 import com.fendatro.library.dagger.AppScope
 import com.fendatro.library.data.model.Absence
+import com.fendatro.library.data.model.FavouriteTask
+import com.fendatro.library.data.model.NotificationHtml
+import com.fendatro.library.data.model.NotificationUrl
+import com.fendatro.library.data.model.RecentTask
+import com.fendatro.library.data.model.TodoTask
 import com.fendatro.library.data.model.AbsenceDay
 import com.fendatro.library.data.model.AbsenceType
 import com.fendatro.library.data.model.Account
@@ -79,6 +84,11 @@ class DeltaSyncStore @Inject constructor(private val database: AppDatabase) {
             Table(SyncResource.USER.resourceName, User::class.java, database.userDAO()),
             Table(SyncResource.USERSTATUS.resourceName, UserStatus::class.java, database.userStatusDAO()),
             Table(SyncResource.WORKSCHEDULE.resourceName, WorkSchedule::class.java, database.workScheduleDAO()),
+            Table(SyncResource.FAVOURITE_TASKS.resourceName, FavouriteTask::class.java, database.favouriteTaskDAO()),
+            Table(SyncResource.TODO_TASKS.resourceName, TodoTask::class.java, database.todoTaskDAO()),
+            Table(SyncResource.RECENT_TASKS.resourceName, RecentTask::class.java, database.recentTaskDAO()),
+            Table("notificationHtmls", NotificationHtml::class.java, database.notificationHtmlDAO()),
+            Table("notificationUrls", NotificationUrl::class.java, database.notificationUrlDAO()),
         ).associateBy { it.resourceName }
     }
 

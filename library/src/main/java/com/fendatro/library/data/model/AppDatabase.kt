@@ -52,6 +52,9 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun absenceManagerDAO(): AbsenceManagerDAO
     abstract fun notificationHtmlDAO(): NotificationHtmlDAO
     abstract fun notificationUrlDAO(): NotificationUrlDAO
+    abstract fun favouriteTaskDAO(): FavouriteTaskDAO
+    abstract fun todoTaskDAO(): TodoTaskDAO
+    abstract fun recentTaskDAO(): RecentTaskDAO
 
     companion object {
         const val NAME = "fendatro.db"

@@ -288,3 +288,12 @@ abstract class NotificationUrlDAO : BaseDAO<NotificationUrl> {
     @Query("DELETE FROM notificationUrls WHERE id IN (:ids)")
     abstract fun deleteAllById(ids: List<Int>)
 }
+
+@Dao
+abstract class FavouriteTaskDAO : BaseDAO<FavouriteTask>
+
+@Dao
+abstract class TodoTaskDAO : BaseDAO<TodoTask>
+
+@Dao
+abstract class RecentTaskDAO : BaseDAO<RecentTask>
