@@ -41,7 +41,6 @@ class SignupTest {
         val accounts = server.items("accounts").size
 
         signup.findViewById<android.view.View>(R.id.bt_signup).performClick()
-        Host.waitUntil { true }
         assertNotNull(signup.findViewById<TextInputLayout>(R.id.email_wrapper).error)
         assertEquals(accounts, server.items("accounts").size)
 
