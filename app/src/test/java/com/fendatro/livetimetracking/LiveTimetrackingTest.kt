@@ -1,7 +1,6 @@
 package com.fendatro.livetimetracking
 
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.dashboard.DashboardLiveTimetrackingFragment

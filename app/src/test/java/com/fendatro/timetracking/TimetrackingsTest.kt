@@ -1,0 +1,95 @@
+package com.fendatro.timetracking
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.fendatro.MainActivity
+import com.fendatro.R
+import com.fendatro.host.Host
+import com.fendatro.library.data.model.JsonMapper
+import com.fendatro.library.data.model.Timetracking
+import com.fendatro.stubs.server.StubServer
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 6: add (an overlap refused first), edit and delete a timetracking from the timetrackings screen. */
+@RunWith(RobolectricTestRunner::class)
+class TimetrackingsTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic fun startServer() { server = Host.startServer() }
+
+        @AfterClass @JvmStatic fun stopServer() = server.stop()
+    }
+
+    private lateinit var main: MainActivity
+
+    private val host get() = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+
+    private fun current(): Fragment? = host.childFragmentManager.primaryNavigationFragment
+
+    private fun openForm(open: (TimetrackingsFragment) -> Unit): Pair<TimetrackingDetailsFragment, TimetrackingDetailsViewModel> {
+        open(current() as TimetrackingsFragment)
+        Host.waitUntil { (current() as? TimetrackingDetailsFragment)?.view != null }
+        val form = current() as TimetrackingDetailsFragment
+        return form to ViewModelProvider(form)[TimetrackingDetailsViewModel::class.java]
+    }
+
+    private fun onServer(): List<Timetracking> =
+        server.items("timetrackings").map { JsonMapper.fromJson(org.json.JSONObject(it.toString()), Timetracking::class.java) }.filter { it.id > 7 }
+
+    @Test
+    fun addsEditsAndDeletesATimetrackingAndRefusesAnOverlap() {
+        main = Host.start(Host.logIn())
+        host.navController.navigate(R.id.nav_dest_timetrackings)
+        Host.waitUntil { (current() as? TimetrackingsFragment)?.view != null }
+        // yesterday anna worked 07:00-15:00 UTC
+        val yesterday = DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay().minusDays(1)
+
+        // add in a gap; a time inside yesterday's entry is refused first
+        val (form, viewModel) = openForm { it.onGapClicked(yesterday.plusHours(16), yesterday.plusHours(17)) }
+        viewModel.setTask(viewModel.projectsAndTasksRepository.getTask(11)!!)
+        viewModel.setStartTime(yesterday.plusHours(8))
+        viewModel.setEndTime(yesterday.plusHours(9))
+        form.requireView().findViewById<android.view.View>(R.id.bt_action).performClick()
+        assertEquals(main.getString(R.string.timetracking_unsolvedconflict_error),
+            form.requireView().findViewById<TextView>(R.id.general_error).text.toString())
+        assertEquals(0, Host.count("timetrackings WHERE isDirty = 1"))
+        viewModel.setStartTime(yesterday.plusHours(16))
+        viewModel.setEndTime(yesterday.plusHours(17))
+        form.requireView().findViewById<android.view.View>(R.id.bt_action).performClick()
+        Host.waitUntil { onServer().size == 1 && Host.count("timetrackings WHERE isDirty = 1") == 0 }
+        val added = onServer().single()
+        assertEquals(listOf<Any?>(11, 1, yesterday.plusHours(16).millis, yesterday.plusHours(17).millis),
+            listOf(added.taskId, added.userId, added.startTime!!.millis, added.endTime!!.millis))
+
+        // edit: a later end reaches the server
+        Host.waitUntil { current() is TimetrackingsFragment }
+        val (editForm, editModel) = openForm { it.showTimetracking(stored(added.id)) }
+        editModel.setEndTime(yesterday.plusHours(18))
+        editForm.requireView().findViewById<android.view.View>(R.id.bt_action).performClick()
+        Host.waitUntil { onServer().single().endTime!!.millis == yesterday.plusHours(18).millis }
+
+        // delete from the form's menu, confirmed
+        Host.waitUntil { current() is TimetrackingsFragment && Host.count("timetrackings WHERE isDirty = 1") == 0 }
+        val (deleteForm, _) = openForm { it.showTimetracking(stored(added.id)) }
+        deleteForm.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.mi_delete, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.waitUntil { onServer().isEmpty() && current() is TimetrackingsFragment }
+        assertEquals(0, Host.count("timetrackings WHERE id = ${added.id}"))
+    }
+
+    private fun stored(id: Long): Timetracking =
+        com.fendatro.library.dagger.Library.getComponent().timetrackingRepository().getTimetracking(id)!!
+}
