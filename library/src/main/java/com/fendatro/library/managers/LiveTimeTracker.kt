@@ -210,6 +210,8 @@ class LiveTimeTracker @Inject constructor(
                     startTypeId = if (timetracking.startTypeId != 0) timetracking.startTypeId else startTypeId,
                 )
                 checkStartAllowed(task, pending, checkLocation = true)
+                // sent first, so a running entry started offline is ended under its server id
+                timetrackingRepository.pushDirtyTimetrackings()
                 val running = timetrackingRepository.findRunning(user.id)
                 val ended = running?.copy(endTime = start, endTimeTimeZone = zone, endTypeId = startTypeId)
                 switch(ended, pending)
@@ -232,6 +234,7 @@ class LiveTimeTracker @Inject constructor(
         try {
             val stopped = switchMutex.withLock {
                 val user = userRepository.requireLoggedInUser()
+                timetrackingRepository.pushDirtyTimetrackings()
                 val running = timetrackingRepository.findRunning(user.id)
                     ?: timetrackingRepository.pullCurrentTimetracking(user.id)
                     ?: throw IllegalStateException("No timetracking is running")
@@ -259,7 +262,6 @@ class LiveTimeTracker @Inject constructor(
      */
     private suspend fun switch(ended: Timetracking?, started: Timetracking?): Timetracking? {
         try {
-            timetrackingRepository.pushDirtyTimetrackings()
             var endedStored: Timetracking? = null
             if (ended != null) {
                 endedStored = if (ended.id > 0) {
