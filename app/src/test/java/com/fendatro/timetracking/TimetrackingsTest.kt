@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 6: add (an overlap refused first), edit and delete a timetracking from the timetrackings screen. */
+/** Job 6: add (an overlap and an inverted time refused first), edit and delete a timetracking from the timetrackings screen. */
 @RunWith(RobolectricTestRunner::class)
 class TimetrackingsTest {
     companion object {
@@ -57,13 +57,18 @@ class TimetrackingsTest {
         // yesterday anna worked 07:00-15:00 UTC
         val yesterday = DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay().minusDays(1)
 
-        // add in a gap; a time inside yesterday's entry is refused first
+        // add in a gap; a time inside yesterday's entry, then an end before the start, are refused first
         val (form, viewModel) = openForm { it.onGapClicked(yesterday.plusHours(16), yesterday.plusHours(17)) }
         viewModel.setTask(viewModel.projectsAndTasksRepository.getTask(11)!!)
         viewModel.setStartTime(yesterday.plusHours(8))
         viewModel.setEndTime(yesterday.plusHours(9))
         form.requireView().findViewById<android.view.View>(R.id.bt_action).performClick()
         assertEquals(main.getString(R.string.timetracking_unsolvedconflict_error),
+            form.requireView().findViewById<TextView>(R.id.general_error).text.toString())
+        viewModel.setStartTime(yesterday.plusHours(17))
+        viewModel.setEndTime(yesterday.plusHours(16))
+        form.requireView().findViewById<android.view.View>(R.id.bt_action).performClick()
+        assertEquals(main.getString(R.string.timetracking_startafterend_error),
             form.requireView().findViewById<TextView>(R.id.general_error).text.toString())
         assertEquals(0, Host.count("timetrackings WHERE isDirty = 1"))
         viewModel.setStartTime(yesterday.plusHours(16))
