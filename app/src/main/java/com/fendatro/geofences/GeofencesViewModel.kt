@@ -38,16 +38,16 @@ class GeofencesViewModel : ViewModel() {
     @Inject
     lateinit var appPrefs: AppPrefs
 
+    init {
+        App.appComponent.inject(this)
+    }
+
     private val _pullBusy = MutableLiveData(false)
     val pullBusy get() = _pullBusy as LiveData<Boolean>
     private val _busy = MutableLiveData(false)
     val busy get() = _busy as LiveData<Boolean>
     private val filter = NonNullMutableLiveData(GeofenceDAO.Filter())
     private val isShowNodeNumbers: Boolean
-    /**
-     * The repository is only read once the result is observed, which happens after init has
-     * injected it.
-     */
     val geofences = filter.switchMap { filter -> geofenceRepository.getGeofencesLiveData(filter) }
     val noData = geofences.map { it.isEmpty() }
     val pullDataFailure = LiveEvent<Throwable>()
@@ -65,7 +65,6 @@ class GeofencesViewModel : ViewModel() {
      * change only applies to a new ViewModel.
      */
     init {
-        App.appComponent.inject(this)
         isShowNodeNumbers = appPrefs.isNodeNumbersEnabled
     }
 
