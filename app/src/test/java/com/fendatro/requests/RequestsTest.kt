@@ -1,0 +1,66 @@
+package com.fendatro.requests
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.fendatro.MainActivity
+import com.fendatro.R
+import com.fendatro.appbase.leavemanagement.AbsenceReviewActivity
+import com.fendatro.appbase.pickers.UserPicker
+import com.fendatro.host.Host
+import com.fendatro.stubs.server.StubServer
+import com.fendatro.timetracking.ChangeTimetrackingRequestFragment
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.fendatro.commons.appbase.R as AppBaseR
+
+/** Job 9: another user's open requests are listed; approving and declining them reaches the server. */
+@RunWith(RobolectricTestRunner::class)
+class RequestsTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic fun startServer() { server = Host.startServer() }
+
+        @AfterClass @JvmStatic fun stopServer() = server.stop()
+    }
+
+    @Test
+    fun listsBensRequestsAndAnswersThemOnTheServer() {
+        val main = Host.start<MainActivity>(Host.logIn())
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        fun current() = host.childFragmentManager.primaryNavigationFragment
+        host.navController.navigate(R.id.nav_dest_requests)
+        Host.waitUntil { current() is RequestsFragment }
+        val requests = current()!!
+
+        // Pick Ben in the user picker, as a manager does.
+        requests.requireView().findViewById<View>(R.id.user_picker).performClick()
+        lateinit var picker: UserPicker
+        Host.waitUntil { requests.childFragmentManager.fragments.filterIsInstance<UserPicker>().firstOrNull()?.also { picker = it }?.dialog != null }
+        val choices = picker.dialog!!.findViewById<RecyclerView>(AppBaseR.id.listview)
+        Host.waitUntil { choices.children.any { it.findViewById<TextView>(AppBaseR.id.text).text == "Ben Worker" } }
+        choices.children.first { it.findViewById<TextView>(AppBaseR.id.text).text == "Ben Worker" }.performClick()
+
+        val list = requests.requireView().findViewById<RecyclerView>(R.id.listview)
+        fun absenceRow() = list.children.firstOrNull { it.findViewById<View>(R.id.absence_type) != null }
+        fun changeRow() = list.children.firstOrNull { it.findViewById<View>(R.id.task) != null }
+        Host.waitUntil { absenceRow()?.findViewById<TextView>(R.id.absence_type)?.text == "Holiday" && changeRow() != null }
+
+        absenceRow()!!.performClick()
+        val review = Host.start<AbsenceReviewActivity>(Host.nextStarted()!!)
+        Host.waitUntil { review.findViewById<View>(AppBaseR.id.bt_approve).isShown }
+        review.findViewById<View>(AppBaseR.id.bt_approve).performClick()
+        Host.waitUntil { server.items("absences").single { it["id"].asInt == 1 }["status"].asInt == 1 }
+
+        changeRow()!!.performClick()
+        Host.waitUntil { current() is ChangeTimetrackingRequestFragment }
+        current()!!.requireView().findViewById<View>(R.id.bt_decline).performClick()
+        Host.waitUntil { server.items("changeTimetrackingRequests").single()["status"].asString == "DECLINED" }
+    }
+}
