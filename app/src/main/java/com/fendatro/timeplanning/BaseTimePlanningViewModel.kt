@@ -85,7 +85,7 @@ open class BaseTimePlanningViewModel(application: Application) :
 
     fun timePlannings(day: Day): LiveData<List<TimePlanningDetail>> {
         // The day is fixed per call, but the list is queried again whenever the user list changes.
-        return users.switchMap { users ->
+        return users.switchMap { users: List<User>? ->
             timePlanningRepository.getTimePlanningsLiveData(day, users)
         }
     }
