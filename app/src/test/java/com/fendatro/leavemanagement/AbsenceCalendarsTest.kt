@@ -1,5 +1,11 @@
 package com.fendatro.leavemanagement
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
@@ -10,14 +16,18 @@ import com.fendatro.appbase.leavemanagement.RemainingVacationsView
 import com.fendatro.host.Host
 import com.fendatro.leavemanagement.usercalendar.UserCalendarFragment
 import com.fendatro.leavemanagement.usercalendar.UserCalendarPageFragment
+import com.fendatro.leavemanagement.usergroupcalendars.AbstractUsergroupCalendarRowView
+import com.fendatro.leavemanagement.usergroupcalendars.TeamCalendarFragment
+import com.google.android.material.tabs.TabLayout
 import com.fendatro.stubs.server.StubServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Job 8: the own calendar shows the server's absences and the remaining vacation. */
+/** Job 8: the own and the team calendar show the server's absences; the remaining vacation shows. */
 @RunWith(RobolectricTestRunner::class)
 class AbsenceCalendarsTest {
     companion object {
@@ -40,8 +50,8 @@ class AbsenceCalendarsTest {
 
         // Anna has 27 days of vacation left on the server.
         val remaining = user.requireView().findViewById<RemainingVacationsView>(R.id.remainingVacationsSection)
-        fun texts(group: android.view.View): List<String> = if (group is TextView) listOf(group.text.toString())
-            else (group as? android.view.ViewGroup)?.children?.flatMap { texts(it) }?.toList().orEmpty()
+        fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString())
+            else (view as? ViewGroup)?.children?.flatMap { texts(it) }?.toList().orEmpty()
         Host.waitUntil { texts(remaining).any { it.startsWith("27") } }
 
         // Her training in a week is listed on its month's page (the pager keeps the next month built).
@@ -49,5 +59,29 @@ class AbsenceCalendarsTest {
             .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.listview) }
             .flatMap { list -> list.children.map { it.findViewById<TextView>(R.id.absence_type).text.toString() } }
         Host.waitUntil { "Training" in listed() }
+
+        // In the team calendar, a tap on a day of Ben's sick leave six days ago (granted on the
+        // server) opens its popup. The pager keeps the months next to this one built.
+        val tabs = calendars.requireView().findViewById<TabLayout>(R.id.tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == AbsenceCalendarsViewModel.Section.TEAM_CALENDAR }.select()
+        lateinit var team: TeamCalendarFragment
+        Host.waitUntil { calendars.childFragmentManager.fragments.filterIsInstance<TeamCalendarFragment>().firstOrNull()?.also { team = it }?.view != null }
+        fun rows(view: View): List<AbstractUsergroupCalendarRowView> = if (view is AbstractUsergroupCalendarRowView) listOf(view)
+            else (view as? ViewGroup)?.children?.flatMap { rows(it) }?.toList().orEmpty()
+        val popups = mutableSetOf<String>()
+        Host.waitUntil {
+            team.childFragmentManager.fragments.mapNotNull { it.view }.flatMap { rows(it) }.filter { it.width > 0 }.forEach { row ->
+                row.draw(Canvas(Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888)))
+                val left = row.resources.getDimensionPixelSize(R.dimen.usergroupcalendar_avatarcolumn_width)
+                for (day in 0 until 31) { // a point in every day column of the page's month
+                    val x = left + (row.width - left) / 31f * (day + 0.5f)
+                    val time = SystemClock.uptimeMillis()
+                    row.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, row.height / 2f, 0))
+                    row.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, row.height / 2f, 0))
+                    shadowOf(Host.app).latestPopupWindow?.let { popups += texts(it.contentView); it.dismiss() }
+                }
+            }
+            popups.any { it.startsWith("Sickness") }
+        }
     }
 }

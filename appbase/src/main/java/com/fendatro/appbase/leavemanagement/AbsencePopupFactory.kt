@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.fendatro.appbase.translation.translate
 import com.fendatro.appbase.utils.PopupFactory
 import com.fendatro.appbase.utils.dpToPx
 import com.fendatro.commons.appbase.R
@@ -45,7 +46,7 @@ open class AbsencePopupFactory(host: Fragment) : PopupFactory(host) {
         }
         for (absenceDay in absenceDays) {
             val requestId = absenceDay.requestId
-            val name = absenceDay.absenceTypeNameConst ?: context.getString(R.string.appbase_absence_unknown)
+            val name = context.translate(absenceDay.absenceTypeNameConst) ?: context.getString(R.string.appbase_absence_unknown)
             val hours = DateUtils.formatDuration(absenceDay.durationHours.toDouble())
             content.addView(row(absenceDay.color, "$name · $hours", padding) {
                 if (requestId != null) {
