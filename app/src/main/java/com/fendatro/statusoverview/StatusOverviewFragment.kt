@@ -159,6 +159,10 @@ class StatusOverviewFragment : BaseFragment() {
             onCollapsed { viewModel.leaveSearchMode() }
         }
 
+        // The way into CreateUserFragment: nothing else navigates to it.
+        views.toolbar.menu.add(R.string.statusoverview_createuser_label)
+            .setOnMenuItemClickListener { findNavController().navigate(R.id.nav_dest_create_user); true }
+
         views.chipGroup.setOnCheckedStateChangeListener { _: ChipGroup, checkedIds: List<Int> ->
             // The group requires a selection, so an empty list only passes during a re-check.
             checkedIds.firstOrNull()?.let { viewModel.setCurrentCategory(Category.valueOf(it)) }

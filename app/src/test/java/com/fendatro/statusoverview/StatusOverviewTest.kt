@@ -45,7 +45,11 @@ class StatusOverviewTest {
         Host.waitUntil { current() is UserDetailsFragment }
         Host.waitUntil { current()!!.requireView().findViewById<TextView>(R.id.name).text == "Ben Worker" }
 
-        host.navController.navigate(R.id.nav_dest_create_user)
+        host.navController.popBackStack()
+        Host.waitUntil { current() is StatusOverviewFragment && current()!!.view != null }
+        val menu = current()!!.requireView().findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).menu
+        val addUser = (0 until menu.size()).map(menu::getItem).single { it.title == main.getString(R.string.statusoverview_createuser_label) }
+        (menu as androidx.appcompat.view.menu.MenuBuilder).performItemAction(addUser, 0)
         Host.waitUntil { current() is CreateUserFragment }
         val form = current()!!.requireView()
         form.findViewById<EditText>(R.id.first_name).setText("Cleo")
@@ -57,6 +61,6 @@ class StatusOverviewTest {
         Host.waitUntil { server.items("users").any { it["emailAddress"]?.takeIf { e -> !e.isJsonNull }?.asString == "cleo@acme.example" } }
         val created = server.items("users").single { it["emailAddress"]?.takeIf { e -> !e.isJsonNull }?.asString == "cleo@acme.example" }
         assertEquals("Carpenter", created["lastName"].asString)
-        Host.waitUntil { current() is UserDetailsFragment }
+        Host.waitUntil { current() is StatusOverviewFragment }
     }
 }
