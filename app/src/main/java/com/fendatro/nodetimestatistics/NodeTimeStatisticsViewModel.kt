@@ -55,6 +55,11 @@ class NodeTimeStatisticsViewModel(
     @Inject
     lateinit var nodeTimeStatisticsRepository: NodeTimeStatisticsRepository
 
+    init {
+        // Injection must come before the property initializers (breadcrumbs maps at once) and loadFilters.
+        App.appComponent.inject(this)
+    }
+
     private val busyCount = AtomicInteger()
     private val _busy = MutableLiveData<Boolean>()
     private val currentProject = NonNullMutableLiveData(Node())
@@ -95,8 +100,6 @@ class NodeTimeStatisticsViewModel(
     val failure = LiveEvent<Exception>()
 
     init {
-        // Injection must come before loadFilters, which reads the injected repositories and prefs.
-        App.appComponent.inject(this)
         loadFilters()
     }
 
