@@ -3,6 +3,7 @@ package com.fendatro.appbase
 import androidx.fragment.app.FragmentManager
 import com.fendatro.appbase.pickers.PickerHost
 import android.app.Dialog
+import android.content.Context
 import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.annotation.StringRes
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.fendatro.appbase.translation.TranslationUtil
 import com.fendatro.appbase.utils.ImageUtils
 import com.fendatro.commons.appbase.R
+import com.fendatro.library.dagger.Library
 import com.fendatro.library.location.LocationTracker
 import javax.inject.Inject
 
@@ -60,24 +62,27 @@ abstract class AbstractFendaTroFragment : Fragment(), PickerHost {
         messages.showSingularDialog(dialog)
     }
 
+    /** A toast outlives the screen: one asked for after the fragment left its activity still shows. */
+    private val toastContext: Context get() = context ?: Library.getComponent().context()
+
     fun showToastShort(text: CharSequence) {
-        messages.showToast(requireContext(), text, Toast.LENGTH_SHORT)
+        messages.showToast(toastContext, text, Toast.LENGTH_SHORT)
     }
 
     fun showToastShort(@StringRes textRes: Int, vararg formatArgs: Any?) {
-        messages.showToast(requireContext(), getString(textRes, *formatArgs), Toast.LENGTH_SHORT)
+        messages.showToast(toastContext, toastContext.getString(textRes, *formatArgs), Toast.LENGTH_SHORT)
     }
 
     fun showToastLong(text: CharSequence) {
-        messages.showToast(requireContext(), text, Toast.LENGTH_LONG)
+        messages.showToast(toastContext, text, Toast.LENGTH_LONG)
     }
 
     fun showToastLong(@StringRes textRes: Int, vararg formatArgs: Any?) {
-        messages.showToast(requireContext(), getString(textRes, *formatArgs), Toast.LENGTH_LONG)
+        messages.showToast(toastContext, toastContext.getString(textRes, *formatArgs), Toast.LENGTH_LONG)
     }
 
     fun showToastLong(throwable: Throwable) {
-        messages.showToast(requireContext(), translationUtil.buildErrorMessage(throwable), Toast.LENGTH_LONG)
+        messages.showToast(toastContext, translationUtil.buildErrorMessage(throwable), Toast.LENGTH_LONG)
     }
 
     fun cancelToast() {

@@ -176,8 +176,8 @@ class TimesheetRepository @Inject constructor(
         if (days.isEmpty()) return null
         val changed = days.map {
             it.copy(
-                isApprovedByUser1 = if (byUser || byManager) approved else it.isApprovedByUser1,
-                isApproved = if (byPayroll) approved else it.isApproved,
+                isApproved = if (byUser || byManager) approved else it.isApproved,
+                isApprovedByUser1 = if (byPayroll) approved else it.isApprovedByUser1,
             )
         }
         val stored = client.updateResources(SyncResource.TIMESHEET_ACCOUNTING, changed, TimesheetAccounting::class.java).resources
