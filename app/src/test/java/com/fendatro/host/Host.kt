@@ -3,8 +3,6 @@ package com.fendatro.host
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -15,7 +13,6 @@ import com.fendatro.stubs.server.StubServer
 import java.nio.file.Path
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * What the tests share of the host: the server stand-in with the example start data, and driving
@@ -34,31 +31,9 @@ object Host {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            announceNetwork()
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    private val announced = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<ConnectivityManager.NetworkCallback, Boolean>())
-
-    /**
-     * Tells network callbacks registered since the last call about the connected network, as
-     * Android does at registration (Robolectric does not): WorkManager's network constraint, which
-     * the sync's work requests carry, waits for that.
-     */
-    private fun announceNetwork() {
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        if (announced.containsAll(connectivity.networkCallbacks)) return
-        announced.addAll(connectivity.networkCallbacks)
-        val capabilities = ShadowNetworkCapabilities.newInstance().also { caps ->
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
-                NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
-                NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
-        }
-        connectivity.setNetworkCallbacksEnabled(true)
-        connectivity.setNetworkCapabilities(app.getSystemService(ConnectivityManager::class.java).activeNetwork, capabilities)
     }
 
     @Suppress("UNCHECKED_CAST")
