@@ -26,6 +26,10 @@ class ShadowHostApplication : ShadowApplication() {
     @Implementation
     protected fun onCreate() {
         val app = RuntimeEnvironment.getApplication()
+        // Android names the process of an application that names none after its package; Robolectric
+        // leaves it out once the application has meta-data, and WorkManager then takes the app for a
+        // secondary process and runs no work.
+        app.applicationInfo.processName = app.applicationInfo.processName ?: app.packageName
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
