@@ -2,7 +2,10 @@ package com.fendatro.dashboard
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.fendatro.MainActivity
 import com.fendatro.R
@@ -18,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5: the dashboard shows its sections; hiding one in the configuration is kept. */
+/** Job 5: the dashboard shows its sections and the server's absences; hiding one in the configuration is kept. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
     companion object {
@@ -38,6 +41,9 @@ class DashboardTest {
     @Test
     fun showsTheSectionsAndKeepsAHiddenOne() {
         val grid = openGrid()
+        // The absences card lists Anna's training in a week, pulled from the server as it shows.
+        Host.waitUntil { grid.findViewById<View>(R.id.dashboard_absences)?.findViewById<RecyclerView>(R.id.listview)
+            ?.children?.any { it.findViewById<TextView>(R.id.absence_type).text == "Training" } == true }
         // The sections, then the button that opens the configuration.
         val shown = grid.adapter!!.itemCount
         assertTrue(shown > 3)

@@ -3,6 +3,7 @@ package com.fendatro.appbase.leavemanagement;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.fendatro.appbase.dagger.AppBase;
@@ -10,6 +11,7 @@ import com.fendatro.library.data.model.AbsenceDetail;
 import com.fendatro.library.data.model.User;
 import com.fendatro.library.managers.AbsenceManager;
 import com.fendatro.library.managers.UserRepository;
+import com.fendatro.library.util.Day;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,9 @@ public abstract class BaseAbsencesViewModel extends ViewModel {
     protected AbsenceManager absenceManager;
 
     private final MutableLiveData<List<User>> users = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> busy = new MutableLiveData<>(false);
+    /** Pulls the users' upcoming absences from the server whenever the users are set (while observed). */
+    private final LiveData<Boolean> busy = Transformations.switchMap(users,
+            it -> absenceManager.pullAbsencesLiveData(it, Day.today()));
 
     /** Injects the fields here, so a subclass that the app's component doesn't inject has them too. */
     protected BaseAbsencesViewModel() {
@@ -62,7 +66,7 @@ public abstract class BaseAbsencesViewModel extends ViewModel {
         return busy;
     }
 
-    /** Reads the absences again (the users are set anew, which runs their query again). */
+    /** Pulls and reads the absences again (the users are set anew, which runs their pull and query again). */
     public void refresh() {
         List<User> current = users.getValue();
         if (current != null) {

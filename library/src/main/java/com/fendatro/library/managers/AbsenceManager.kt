@@ -2,10 +2,12 @@ package com.fendatro.library.managers
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
 import com.fendatro.library.api.FendaTroClient
 import com.fendatro.library.data.model.JsonMapper
 import com.fendatro.library.api.sync.SyncResource
 import com.fendatro.library.dagger.AppScope
+import com.fendatro.library.exceptions.RetrofitException
 import com.fendatro.library.data.model.AbsenceBan
 import com.fendatro.library.data.model.AbsenceBanDAO
 import com.fendatro.library.data.model.AbsenceDAO
@@ -19,7 +21,9 @@ import com.fendatro.library.data.model.UserStatusAbsenceDetail
 import com.fendatro.library.permissions.Permission
 import com.fendatro.library.util.Day
 import com.fendatro.library.util.DayInterval
+import com.fendatro.library.util.ServerDateUtils
 import javax.inject.Inject
+import timber.log.Timber
 
 /** Absences, their days and the absence bans, as stored by the sync; bans are also pulled on demand. */
 @AppScope
@@ -79,6 +83,20 @@ class AbsenceManager @Inject constructor(
         dao.deleteAllBans()
         absenceBanDAO.insertOrUpdate(bans)
         return bans
+    }
+
+    /** While observed, pulls the absences of [users] that end on [from] or later; true until they are stored. */
+    fun pullAbsencesLiveData(users: List<User>, from: Day): LiveData<Boolean> = liveData {
+        emit(true)
+        try {
+            FendaTroClient.pullAll(SyncResource.ABSENCES.query {
+                `in`("userId", users.map(User::id))
+                ge("toDate", ServerDateUtils.formatServerDate(from))
+            })
+        } catch (e: RetrofitException) {
+            Timber.w(e, "Absences not pulled")
+        }
+        emit(false)
     }
 
     /** Drops absences, days and bans that ended more than a year ago. */
