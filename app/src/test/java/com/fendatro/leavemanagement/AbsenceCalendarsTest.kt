@@ -6,12 +6,14 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fendatro.MainActivity
 import com.fendatro.R
+import com.fendatro.appbase.leavemanagement.AbsenceFormActivity
 import com.fendatro.appbase.leavemanagement.RemainingVacationsView
 import com.fendatro.host.Host
 import com.fendatro.leavemanagement.usercalendar.UserCalendarFragment
@@ -26,8 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.fendatro.commons.appbase.R as AppBaseR
 
-/** Job 8: the own and the team calendar show the server's absences; the remaining vacation shows. */
+/** Job 8: the own and the team calendar show the server's absences, the own one a requested absence; the remaining vacation shows. */
 @RunWith(RobolectricTestRunner::class)
 class AbsenceCalendarsTest {
     companion object {
@@ -59,6 +62,17 @@ class AbsenceCalendarsTest {
             .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.listview) }
             .flatMap { list -> list.children.map { it.findViewById<TextView>(R.id.absence_type).text.toString() } }
         Host.waitUntil { "Training" in listed() }
+
+        // A holiday requested today from the form shows on its day once the server has it.
+        calendars.requireView().findViewById<View>(R.id.fab).performClick()
+        calendars.requireView().findViewById<View>(R.id.bt_continue).performClick()
+        val request = Host.nextStarted()!!
+        val form = Host.start<AbsenceFormActivity>(request)
+        Host.waitUntil { form.findViewById<Spinner>(AppBaseR.id.absence_type).selectedItem == "Holiday" }
+        form.findViewById<View>(AppBaseR.id.bt_submit).performClick()
+        Host.waitUntil { form.isFinishing }
+        shadowOf(main).receiveResult(request, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        Host.waitUntil { "Holiday" in listed() }
 
         // In the team calendar, a tap on a day of Ben's sick leave six days ago (granted on the
         // server) opens its popup. The pager keeps the months next to this one built.

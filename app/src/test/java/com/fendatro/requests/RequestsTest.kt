@@ -12,6 +12,7 @@ import com.fendatro.appbase.pickers.UserPicker
 import com.fendatro.host.Host
 import com.fendatro.stubs.server.StubServer
 import com.fendatro.timetracking.ChangeTimetrackingRequestFragment
+import com.google.android.material.appbar.MaterialToolbar
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.fendatro.commons.appbase.R as AppBaseR
 
-/** Job 9: another user's open requests are listed; approving and declining them reaches the server. */
+/** Job 9: another user's open requests are listed and filtered; approving and declining them reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class RequestsTest {
     companion object {
@@ -47,10 +48,18 @@ class RequestsTest {
         Host.waitUntil { choices.children.any { it.findViewById<TextView>(AppBaseR.id.text).text == "Ben Worker" } }
         choices.children.first { it.findViewById<TextView>(AppBaseR.id.text).text == "Ben Worker" }.performClick()
 
+        // The "Open" filter lists the open requests, not Ben's granted sick leave.
+        requests.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_filter, 0)
+        lateinit var filter: RequestFilterPicker
+        Host.waitUntil { requests.childFragmentManager.fragments.filterIsInstance<RequestFilterPicker>().firstOrNull()?.also { filter = it }?.dialog != null }
+        filter.dialog!!.findViewById<RecyclerView>(AppBaseR.id.listview).children.first { it.findViewById<TextView>(AppBaseR.id.text).text == "Open" }.performClick()
+        filter.dialog!!.findViewById<MaterialToolbar>(AppBaseR.id.toolbar).menu.performIdentifierAction(AppBaseR.id.action_done, 0)
+
         val list = requests.requireView().findViewById<RecyclerView>(R.id.listview)
         fun absenceRow() = list.children.firstOrNull { it.findViewById<View>(R.id.absence_type) != null }
         fun changeRow() = list.children.firstOrNull { it.findViewById<View>(R.id.task) != null }
-        Host.waitUntil { absenceRow()?.findViewById<TextView>(R.id.absence_type)?.text == "Holiday" && changeRow() != null }
+        Host.waitUntil { absenceRow()?.findViewById<TextView>(R.id.absence_type)?.text == "Holiday" && changeRow() != null &&
+            list.children.none { it.findViewById<TextView>(R.id.absence_type)?.text == "Sickness" } }
 
         absenceRow()!!.performClick()
         val review = Host.start<AbsenceReviewActivity>(Host.nextStarted()!!)

@@ -34,7 +34,7 @@ class RequestRepository @Inject constructor(
     private val deltaSyncStore: DeltaSyncStore,
 ) {
 
-    /** The requests of [users] in one of [statuses] ([Absence.STATUS_PENDING] …); no statuses means all. */
+    /** The requests of [users] in one of [statuses] (the filter picker's [STATUS_OPEN] …); no statuses means all. */
     data class Filter(val users: List<User>?, val statuses: List<Int>?) : Serializable
 
     /** Bumped after every pull, so the listed requests are read again. */
@@ -120,11 +120,16 @@ class RequestRepository @Inject constructor(
     private fun matchesStatus(request: Request, statuses: List<Int>?): Boolean {
         if (statuses.isNullOrEmpty()) return true
         val status = when (request) {
-            is AbsenceDetail -> request.status
+            is AbsenceDetail -> when (request.status) {
+                Absence.STATUS_GRANTED -> STATUS_ACCEPTED
+                Absence.STATUS_DECLINED -> STATUS_DECLINED
+                Absence.STATUS_CANCELLED -> STATUS_CANCELLED
+                else -> STATUS_OPEN
+            }
             is ChangeTimetrackingRequestDetail -> when (request.status) {
-                ChangeTimetrackingRequest.STATUS_GRANTED -> Absence.STATUS_GRANTED
-                ChangeTimetrackingRequest.STATUS_DECLINED -> Absence.STATUS_DECLINED
-                else -> Absence.STATUS_PENDING
+                ChangeTimetrackingRequest.STATUS_GRANTED -> STATUS_ACCEPTED
+                ChangeTimetrackingRequest.STATUS_DECLINED -> STATUS_DECLINED
+                else -> STATUS_OPEN
             }
             else -> return true
         }
@@ -132,6 +137,11 @@ class RequestRepository @Inject constructor(
     }
 
     companion object {
+        /** The request filter picker's status codes. */
+        const val STATUS_OPEN = 1
+        const val STATUS_ACCEPTED = 2
+        const val STATUS_DECLINED = 3
+        const val STATUS_CANCELLED = 4
         private val EARLIEST = Day(1970, 1, 1)
         private val LATEST = Day(2999, 12, 31)
     }

@@ -61,6 +61,7 @@ final class Store {
     private static final String LANGUAGES = "languages";
     private static final String TIMETRACKINGS = "timetrackings";
     private static final String ABSENCES = "absences";
+    private static final String ABSENCE_DAYS = "absenceDays";
     private static final String USER_STATUSES = "userStatuses";
     private static final String NOTIFICATIONS = "notifications";
     private static final String CHANGE_REQUESTS = "changeTimetrackingRequests";
@@ -333,6 +334,9 @@ final class Store {
             if (resource.equals(USERS)) {
                 extendUserWideResolves(item, now);
             }
+            if (resource.equals(ABSENCES)) {
+                storeAbsenceDays(item, now);
+            }
             stored.add(reply(item));
         }
         JsonObject reply = new JsonObject();
@@ -364,6 +368,9 @@ final class Store {
             derive(resource, item);
             item.addProperty("lastModified", now);
             table.put(id, item);
+            if (resource.equals(ABSENCES)) {
+                storeAbsenceDays(item, now);
+            }
             stored.add(reply(item));
         }
         JsonObject reply = new JsonObject();
@@ -781,6 +788,50 @@ final class Store {
                     addResolve(resource, answer.getKey().get(0), subject, newUserId, now);
                 }
             }
+        }
+    }
+
+    /**
+     * An absence's days, as the server works them out when it stores the absence (and as the start
+     * data has them): one a day from {@code fromDate} to {@code toDate}, 8 hours (4 on a half day),
+     * pending while the absence is; none for a declined (2) or cancelled (3) one. They replace the
+     * days it had.
+     */
+    private void storeAbsenceDays(JsonObject absence, long now) {
+        TreeMap<Long, JsonObject> table = table(ABSENCE_DAYS);
+        for (JsonObject day : live(ABSENCE_DAYS)) {
+            if (Criteria.equal(day.get("requestId"), absence.get("id"))) {
+                JsonObject tombstone = new JsonObject();
+                tombstone.addProperty("id", id(day.get("id")));
+                tombstone.addProperty("deleted", true);
+                tombstone.addProperty("lastModified", now);
+                table.put(id(day.get("id")), tombstone);
+            }
+        }
+        String from = optString(absence, "fromDate");
+        String to = optString(absence, "toDate");
+        long status = Criteria.isNull(absence.get("status")) ? 0 : id(absence.get("status"));
+        if (from == null || to == null || status == 2 || status == 3) {
+            return;
+        }
+        LocalDate first = LocalDate.parse(from);
+        LocalDate last = LocalDate.parse(to);
+        for (LocalDate date = first; !date.isAfter(last); date = date.plusDays(1)) {
+            boolean half = date.equals(first) && isTrue(absence.get("isHalfDayStart"))
+                    || date.equals(last) && isTrue(absence.get("isHalfDayEnd"));
+            JsonObject day = new JsonObject();
+            long id = nextId(ABSENCE_DAYS);
+            day.addProperty("id", id);
+            day.add("userId", copyOrNull(absence.get("userId")));
+            day.addProperty("date", DATE.format(date));
+            day.add("requestId", absence.get("id").deepCopy());
+            day.add("absenceTypeId", copyOrNull(absence.get("absenceTypeId")));
+            day.addProperty("durationHours", half ? 4.0 : 8.0);
+            day.add("begin", JsonNull.INSTANCE);
+            day.addProperty("isPending", status == 0 || status == 5);
+            day.add("accountId", copyOrNull(absence.get("accountId")));
+            day.addProperty("lastModified", now);
+            table.put(id, day);
         }
     }
 

@@ -142,6 +142,8 @@ import java.util.concurrent.Executors;
  *     {@code timetrackingIsNonworking}/{@code isPaidNonworking} from the task) and the granted
  *     ({@code status} 1) absences covering today ({@code currentAbsenceIds}, {@code absentUntil});
  *     its {@code lastModified} is the latest of the user's, their timetrackings' and absences'.</li>
+ * <li>A stored {@code absences} item gets its {@code absenceDays} worked out anew (see
+ *     {@code Store.storeAbsenceDays}).</li>
  * <li>A query's {@code resolve} list (e.g. {@code "team_type_id"} on {@code teams}) is accepted
  *     and has no effect: the entities it would name are not held by the stand-in. Nested entities
  *     arrive as {@code {"resource", "idField", "ifNotNull"}} and aggregates as {@code {"function",
