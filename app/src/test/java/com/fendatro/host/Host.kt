@@ -4,9 +4,16 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
 import android.widget.Button
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import com.fendatro.appbase.bottomsheets.AbstractBottomSheetMenuFragment
 import com.fendatro.appbase.login.LoginActivity
 import com.fendatro.library.dagger.Library
 import com.fendatro.stubs.server.StubServer
@@ -66,4 +73,16 @@ object Host {
     fun count(table: String): Int =
         Library.getComponent().appDatabase().query("SELECT COUNT(*) FROM $table", null)
             .use { it.moveToFirst(); it.getInt(0) }
+
+    /** Taps [item] in the item bottom sheet that [parent] shows, as a user does. */
+    fun tapSheetItem(parent: Fragment, @StringRes item: Int) {
+        var row: View? = null
+        waitUntil {
+            val sheet = parent.childFragmentManager.fragments.lastOrNull { it is AbstractBottomSheetMenuFragment }
+            row = sheet?.view?.findViewById<ViewGroup>(com.fendatro.R.id.listview)?.children
+                ?.firstOrNull { (it as? TextView)?.text?.toString() == app.getString(item) }
+            row != null
+        }
+        row!!.performClick()
+    }
 }

@@ -1,7 +1,11 @@
 package com.fendatro.projectsandtasks
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.fendatro.MainActivity
@@ -16,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: a task created in the task form is stored on the server; an empty name is refused. */
+/** Job 7: a task created in the task form is stored on the server (an empty name refused), then made a favourite from its sheet. */
 @RunWith(RobolectricTestRunner::class)
 class NodeFormTest {
     companion object {
@@ -51,5 +55,25 @@ class NodeFormTest {
         assertEquals(3, stored["motherId"].asInt)
         assertEquals(1, Host.count("nodes WHERE name = 'Callback list'"))
         Host.waitUntil { host.navController.currentDestination?.id != R.id.nav_dest_task_form }
+
+        // in Customer support (All), the new task's sheet adds it to the favourites on the server
+        host.navController.navigate(R.id.nav_dest_projects_and_tasks)
+        Host.waitUntil { (host.childFragmentManager.primaryNavigationFragment as? ProjectsAndTasksFragment)?.view != null }
+        val list = host.childFragmentManager.primaryNavigationFragment as ProjectsAndTasksFragment
+        list.requireView().findViewById<View>(R.id.chip_all).performClick()
+        row(list, "Customer support").performClick()
+        row(list, "Callback list").findViewById<View>(R.id.bt_menu).performClick()
+        Host.tapSheetItem(list, R.string.ui_add_to_favorites)
+        Host.waitUntil { server.items("favouriteTasks").any { it["taskId"] == stored["id"] } }
+    }
+
+    private fun row(list: ProjectsAndTasksFragment, name: String): View {
+        var row: View? = null
+        Host.waitUntil {
+            row = list.requireView().findViewById<ViewGroup>(R.id.listview).children
+                .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.contains(name) == true }
+            row != null
+        }
+        return row!!
     }
 }

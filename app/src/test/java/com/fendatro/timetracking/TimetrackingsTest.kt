@@ -2,15 +2,20 @@ package com.fendatro.timetracking
 
 import android.content.DialogInterface
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.host.Host
 import com.fendatro.library.data.model.JsonMapper
 import com.fendatro.library.data.model.Timetracking
+import com.fendatro.library.util.Day
 import com.fendatro.stubs.server.StubServer
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -22,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 6: add (an overlap and an inverted time refused first), edit and delete a timetracking from the timetrackings screen. */
+/** Job 6: add (an overlap and an inverted time refused first), then edit, split and delete the timetracking from its sheet. */
 @RunWith(RobolectricTestRunner::class)
 class TimetrackingsTest {
     companion object {
@@ -79,22 +84,41 @@ class TimetrackingsTest {
         assertEquals(listOf<Any?>(11, 1, yesterday.plusHours(16).millis, yesterday.plusHours(17).millis),
             listOf(added.taskId, added.userId, added.startTime!!.millis, added.endTime!!.millis))
 
-        // edit: a later end reaches the server
-        Host.waitUntil { current() is TimetrackingsFragment }
-        val (editForm, editModel) = openForm { it.showTimetracking(stored(added.id)) }
+        // edit from the entry's sheet (swipe to yesterday, tap the row, tap Edit): a later end reaches the server
+        Host.waitUntil { page() != null }
+        current()!!.requireView().findViewById<ViewPager2>(R.id.viewpager).apply { setCurrentItem(currentItem - 1, false) }
+        val (editForm, editModel) = openForm { tapInSheet(R.string.ui_edit) }
         editModel.setEndTime(yesterday.plusHours(18))
         editForm.requireView().findViewById<android.view.View>(R.id.bt_action).performClick()
         Host.waitUntil { onServer().single().endTime!!.millis == yesterday.plusHours(18).millis }
 
-        // delete from the form's menu, confirmed
-        Host.waitUntil { current() is TimetrackingsFragment && Host.count("timetrackings WHERE isDirty = 1") == 0 }
-        val (deleteForm, _) = openForm { it.showTimetracking(stored(added.id)) }
-        deleteForm.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.mi_delete, 0)
+        // split from the sheet at 17:00: both halves reach the server
+        tapInSheet(R.string.ui_split_timetracking)
+        Host.waitUntil { (current() as? TimetrackingSplitFragment)?.view != null }
+        ViewModelProvider(current()!!)[TimetrackingSplitViewModel::class.java].setSplitTime(yesterday.plusHours(17))
+        current()!!.requireView().findViewById<android.view.View>(R.id.bt_action).performClick()
+        Host.waitUntil { onServer().map { it.endTime!!.millis }.sorted() == listOf(17, 18).map { yesterday.plusHours(it).millis } }
+
+        // delete one half from its sheet, confirmed
+        tapInSheet(R.string.action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Host.waitUntil { onServer().isEmpty() && current() is TimetrackingsFragment }
-        assertEquals(0, Host.count("timetrackings WHERE id = ${added.id}"))
+        Host.waitUntil { onServer().size == 1 && Host.count("timetrackings WHERE id > 7") == 1 }
     }
 
-    private fun stored(id: Long): Timetracking =
-        com.fendatro.library.dagger.Library.getComponent().timetrackingRepository().getTimetracking(id)!!
+    /** The day page shown. */
+    private fun page(): Fragment? =
+        (current() as? TimetrackingsFragment)?.childFragmentManager?.fragments?.firstOrNull { it is TimetrackingDayFragment && it.isResumed }
+
+    /** Scrolls yesterday's page down, taps the first row of task 11, then [item] in the sheet it opens. */
+    private fun tapInSheet(@StringRes item: Int) {
+        var row: android.view.View? = null
+        Host.waitUntil {
+            val list = (page() as? TimetrackingDayFragment)?.takeIf { it.day == Day.today().minusDays(1) }?.view?.findViewById<RecyclerView>(R.id.listview)
+            list?.scrollToPosition(list.adapter!!.itemCount - 1)
+            row = list?.children?.firstOrNull { it.findViewById<TextView>(R.id.task)?.text?.contains("Pack boxes") == true }
+            Host.count("timetrackings WHERE isDirty = 1") == 0 && row != null
+        }
+        row!!.performClick()
+        Host.tapSheetItem(page()!!, item)
+    }
 }

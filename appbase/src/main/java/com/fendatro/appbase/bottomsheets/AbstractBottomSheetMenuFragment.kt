@@ -1,6 +1,7 @@
 package com.fendatro.appbase.bottomsheets
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.Menu
@@ -15,6 +16,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.fendatro.appbase.dagger.AppBase
 import com.fendatro.appbase.translation.TranslationUtil
 import com.fendatro.appbase.utils.ImageUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -36,6 +38,11 @@ abstract class AbstractBottomSheetMenuFragment : BottomSheetDialogFragment() {
     private val visibility = HashMap<Int, Boolean>()
     private val enabled = HashMap<Int, Boolean>()
     private var onMenuItemClickListener: ((MenuItem) -> Boolean)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AppBase.getComponent().inject(this)
+        super.onCreate(savedInstanceState)
+    }
 
     fun setItemVisible(@IdRes itemId: Int, visible: Boolean) {
         visibility[itemId] = visible

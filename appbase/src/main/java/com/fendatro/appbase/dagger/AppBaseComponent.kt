@@ -3,6 +3,7 @@ package com.fendatro.appbase.dagger
 import com.fendatro.appbase.AbstractFendaTroActivity
 import com.fendatro.appbase.AbstractFendaTroApplication
 import com.fendatro.appbase.AppBasePrefs
+import com.fendatro.appbase.bottomsheets.AbstractBottomSheetMenuFragment
 import com.fendatro.appbase.leavemanagement.BaseAbsencesViewModel
 import com.fendatro.appbase.pickers.PickerHelper
 import com.fendatro.appbase.translation.TranslationUtil
@@ -35,5 +36,7 @@ interface AppBaseComponent {
     fun inject(activity: AbstractFendaTroActivity)
 
     fun inject(viewModel: BaseAbsencesViewModel)
+
+    fun inject(fragment: AbstractBottomSheetMenuFragment)
 
 }
