@@ -17,6 +17,7 @@ import com.fendatro.library.util.Day
 import com.fendatro.stubs.server.StubServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 15: the month's accounting per user from the server; a manager's approval reaches the server.
+ * Job 15: the month's accounting per user from the server; a manager's approval and unapproval reach the server.
  * The screen is tall enough to show both users' rows.
  */
 @Config(qualifiers = "h1200dp")
@@ -81,5 +82,14 @@ class TimesheetReportTest {
         // ben's days of the month up to yesterday are approved on the server.
         Host.waitUntil { server.items("timesheetAccountings").filter { it["userId"].asInt == 2 && it["id"].asInt in 4..6 }.all { it["isApproved"].asBoolean } }
         Host.waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.timesheetreport_approval_success_message) }
+
+        // The reloaded row shows the approval; unapproving it from the row menu reaches the server.
+        Host.waitUntil { rows().getOrNull(1)?.findViewById<View>(R.id.approved_by_admin)?.isActivated == true }
+        rows()[1].findViewById<View>(R.id.bt_menu).performClick()
+        val again: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        assertTrue(again.menu.findItem(R.id.mi_approved_by_admin).isChecked)
+        shadowOf(again).onMenuItemClickListener.onMenuItemClick(again.menu.findItem(R.id.mi_approved_by_admin))
+        Host.waitUntil { server.items("timesheetAccountings").filter { it["userId"].asInt == 2 && it["id"].asInt in 4..6 }.none { it["isApproved"].asBoolean } }
+        Host.waitUntil { rows().getOrNull(1)?.findViewById<View>(R.id.approved_by_admin)?.isActivated == false }
     }
 }

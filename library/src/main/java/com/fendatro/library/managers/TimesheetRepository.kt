@@ -166,12 +166,12 @@ class TimesheetRepository @Inject constructor(
         updateApproval(userId, day, false, byUser, byManager, byPayroll)
 
     /**
-     * Sets the approval of [userId]'s days of [day]'s month up to [day] in the given roles (the
+     * Approves [userId]'s days of [day]'s month up to [day], or unapproves them from [day] on, in the given roles (the
      * employee's own approval is the manager's first step, so it sets the same flag as the
      * manager's when the account keeps no separate one). Returns the month as summed afterwards.
      */
     private suspend fun updateApproval(userId: Int, day: Day, approved: Boolean, byUser: Boolean, byManager: Boolean, byPayroll: Boolean): TimesheetAccounting? {
-        val interval = DayInterval(day.withDayOfMonth(1), day)
+        val interval = if (approved) DayInterval(day.withDayOfMonth(1), day) else DayInterval(day, day.withMaximumDayOfMonth())
         val days = fetchDays(listOf(userId), interval)
         if (days.isEmpty()) return null
         val changed = days.map {
