@@ -118,7 +118,8 @@ abstract class AbstractFendaTroApplication : Application(), LibraryHost {
      */
     open fun initDagger() {
         syncScheduler.syncResult.observeForever { result ->
-            if (result.isDone) onSyncDone() else onSyncFailed(result)
+            // Changes the server refused are caught in the run, which leaves their severe entries.
+            if (result.isDone && result.errorLogs.isEmpty()) onSyncDone() else onSyncFailed(result)
         }
         networkObserver.connected.observeForever { connected ->
             val current = _syncState.value
