@@ -1,5 +1,8 @@
 package com.fendatro.account
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
@@ -12,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +24,7 @@ import com.fendatro.commons.appbase.R as AppBaseR
 
 /**
  * Job 20: a notification setting switched off in the settings stays off on the next visit, and a
- * password change from there reaches the server once it meets the account's rules.
+ * password change from there reaches the server once it meets the account's rules; About shares its system dump.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -71,5 +75,16 @@ class SettingsTest {
         change.submit("anna-secret", "new-secret-1")
         Host.waitUntil { change.isFinishing }
         assertEquals("new-secret-1", server.items("users").first { it["username"].asString == "anna" }["password"].asString)
+
+        // About's system dump is shared as the zip's content URI.
+        val main = Host.start<MainActivity>(Intent(Host.app, MainActivity::class.java))
+        main.mainNavigateTo(R.id.nav_dest_about)
+        Host.waitUntil { main.findViewById<View>(R.id.bt_export) != null }
+        main.findViewById<View>(R.id.bt_export).performClick()
+        var chooser: Intent? = null
+        Host.waitUntil { chooser = Host.nextStarted() ?: chooser; chooser?.action == Intent.ACTION_CHOOSER }
+        val uri = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", uri.scheme)
+        assertTrue(uri.path!!.endsWith(".zip"))
     }
 }

@@ -20,12 +20,14 @@ import org.robolectric.shadows.ShadowApplication
  * `Application.onCreate` first, through super, and this shadow creates them there.
  * It also gives the device's active network the capabilities of an online one (internet,
  * validated): Robolectric's has none, and WorkManager's network constraint asks for both.
+ * As Android's ActivityThread does when it binds the app, `java.io.tmpdir` is the app's cache directory.
  */
 @Implements(Application::class)
 class ShadowHostApplication : ShadowApplication() {
     @Implementation
     protected fun onCreate() {
         val app = RuntimeEnvironment.getApplication()
+        System.setProperty("java.io.tmpdir", app.cacheDir.path)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

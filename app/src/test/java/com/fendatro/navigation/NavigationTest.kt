@@ -1,16 +1,22 @@
 package com.fendatro.navigation
 
 import android.content.Intent
+import android.view.View
+import androidx.core.view.isVisible
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.appbase.login.LogoutActivity
+import com.fendatro.commons.appbase.R as AppBaseR
 import com.fendatro.host.Host
+import com.fendatro.library.dagger.Library
 import com.fendatro.stubs.server.StubServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 3: the bottom bar and the More list show what the account's features and the user's
- * permissions allow — ben (no permissions on others) and anna (admin) of the same account.
+ * permissions allow — ben (no permissions on others) and anna (admin) of the same account — and
+ * the consent banner until the user decides.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -32,9 +39,11 @@ class NavigationTest {
         @AfterClass @JvmStatic fun stopServer() = server.stop()
     }
 
+    private lateinit var main: MainActivity
+
     /** Logs in, opens the main screen and its More list; returns the bottom bar's and the list's ids. */
     private fun shownItems(username: String, password: String): Pair<List<Int>, List<Int>> {
-        val main = Host.start<MainActivity>(Host.logIn(username, password))
+        main = Host.start(Host.logIn(username, password))
         val bar = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         Host.waitUntil { bar.menu.size() > 0 }
         bar.selectedItemId = R.id.nav_dest_more
@@ -52,6 +61,11 @@ class NavigationTest {
         assertEquals(common + listOf(R.id.nav_dest_timesheet_report_single_user, R.id.nav_dest_planning_data,
             R.id.nav_dest_messages, R.id.nav_dest_task_time_statistics, R.id.nav_dest_project_time_statistics,
             R.id.nav_dest_compliance_report, R.id.nav_dest_nfctags, R.id.nav_dest_settings, R.id.nav_dest_about), benMore)
+        // The first login shows the consent banner; accepting stores the decision and hides it for good.
+        assertTrue(main.findViewById<View>(R.id.consentbanner).isVisible)
+        main.findViewById<View>(AppBaseR.id.bt_accept).performClick()
+        assertEquals(true, Library.getComponent().libraryPrefs().analyticsConsent)
+        assertFalse(Host.start<MainActivity>(Intent(Host.app, MainActivity::class.java)).findViewById<View>(R.id.consentbanner).isVisible)
 
         Host.start<LogoutActivity>(Intent(Host.app, LogoutActivity::class.java))
         while (Host.nextStarted() != null) Unit

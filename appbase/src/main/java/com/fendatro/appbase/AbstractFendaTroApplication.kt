@@ -130,7 +130,8 @@ abstract class AbstractFendaTroApplication : Application(), LibraryHost {
     }
 
     open fun initAnalytics() {
-        analytics.setAnalyticsCollectionEnabled(libraryPrefs.analyticsConsent == true)
+        // Applies a stored decision only: none stored keeps the consent banner up.
+        libraryPrefs.analyticsConsent?.let(analytics::setAnalyticsCollectionEnabled)
     }
 
     /**

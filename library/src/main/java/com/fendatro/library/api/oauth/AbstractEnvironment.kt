@@ -13,9 +13,9 @@ abstract class AbstractEnvironment : Environment {
             return url.trimEnd('/')
         }
 
-    /** The app's id is its SSO scheme, so its FileProvider is declared under that id. */
+    /** The authority the app's manifest declares its FileProvider under. */
     override val fileProviderAuthority: String
-        get() = "$sSOScheme.fileprovider"
+        get() = "com.fendatro.fileprovider.TT_NATIVE_MOBILE_ANDROID_APP"
 
     companion object {
         const val SERVER_URL_PROPERTY = "fendatro.server.url"
