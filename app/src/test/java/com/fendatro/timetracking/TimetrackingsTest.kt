@@ -1,14 +1,23 @@
 package com.fendatro.timetracking
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.fendatro.MainActivity
 import com.fendatro.R
+import com.fendatro.account.SettingsFragment
+import com.fendatro.appbase.login.LogoutActivity
 import com.fendatro.host.Host
+import com.fendatro.intervaldata.DailyDataPageAdapter
+import com.fendatro.library.util.Day
 import com.fendatro.library.data.model.JsonMapper
 import com.fendatro.library.data.model.Timetracking
 import com.fendatro.stubs.server.StubServer
@@ -22,7 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 6: add (an overlap and an inverted time refused first), edit and delete a timetracking from the timetrackings screen. */
+/**
+ * Job 6: add (an overlap and an inverted time refused first), edit and delete a timetracking from the timetrackings screen;
+ * an entry that may only be requested becomes a pending change request.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TimetrackingsTest {
     companion object {
@@ -93,6 +105,28 @@ class TimetrackingsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.waitUntil { onServer().isEmpty() && current() is TimetrackingsFragment }
         assertEquals(0, Host.count("timetrackings WHERE id = ${added.id}"))
+
+        // ben may only request an entry ten days back: the server keeps it with a pending request, shown in his day list
+        host.navController.navigate(R.id.nav_dest_settings)
+        Host.waitUntil { (current() as? SettingsFragment)?.view != null }
+        current()!!.requireView().findViewById<View>(R.id.bt_logout).performClick()
+        Host.start<LogoutActivity>(Host.nextStarted()!!)
+        while (Host.nextStarted() != null) Unit
+        main = Host.start(Host.logIn("ben", "ben-secret"))
+        host.navController.navigate(R.id.nav_dest_timetrackings)
+        Host.waitUntil { (current() as? TimetrackingsFragment)?.view != null }
+        val tenDaysBack = yesterday.minusDays(9).plusHours(8)
+        val (requestForm, requestModel) = openForm { it.onGapClicked(tenDaysBack, tenDaysBack.plusHours(1)) }
+        requestModel.setTask(requestModel.projectsAndTasksRepository.getTask(11)!!)
+        val request = requestForm.requireView().findViewById<TextView>(R.id.bt_action)
+        assertEquals(main.getString(R.string.timetracking_request_action), request.text.toString())
+        request.performClick()
+        Host.waitUntil { current() is TimetrackingsFragment }
+        val pager = current()!!.requireView().findViewById<ViewPager2>(R.id.viewpager)
+        pager.setCurrentItem((pager.adapter as DailyDataPageAdapter<*>).getPositionForDay(Day(tenDaysBack)), false)
+        Host.waitUntil { current()!!.childFragmentManager.fragments.filterIsInstance<TimetrackingDayFragment>().singleOrNull { it.day == Day(tenDaysBack) }
+            ?.view?.findViewById<RecyclerView>(R.id.listview)?.children?.any { it.findViewById<View>(R.id.bt_pending_change_request)?.isVisible == true } == true }
+        assertEquals("PENDING", server.items("changeTimetrackingRequests").single { it["type"].asString == "ADD" }["status"].asString)
     }
 
     private fun stored(id: Long): Timetracking =

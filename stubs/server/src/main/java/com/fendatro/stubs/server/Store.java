@@ -327,6 +327,9 @@ final class Store {
                     item.addProperty("isActive", true);
                 }
             }
+            if (resource.equals(TIMETRACKINGS) && onlyRequestable(userId, item)) {
+                requestAdding(userId, item, now);
+            }
             derive(resource, item);
             item.addProperty("lastModified", now);
             table.put(id, item);
@@ -364,11 +367,73 @@ final class Store {
             derive(resource, item);
             item.addProperty("lastModified", now);
             table.put(id, item);
+            if (resource.equals(CHANGE_REQUESTS)) {
+                countIfGranted(item, now);
+            }
             stored.add(reply(item));
         }
         JsonObject reply = new JsonObject();
         reply.add("items", stored);
         return reply;
+    }
+
+    /**
+     * Whether the caller may only request the timetracking, as the app decides it: they may not
+     * create timetrackings for its user (question 4 of {@code permissionResolveUsers}) and it starts
+     * before the account's {@code addUpdateTimetrackingWithoutRequestDays} window (days before
+     * today, UTC; none: today).
+     */
+    private boolean onlyRequestable(long callerId, JsonObject timetracking) {
+        for (JsonObject row : live("permissionResolveUsers")) {
+            if (id(row.get("resolveQuestionId")) == 4 && id(row.get("subjectUserId")) == callerId
+                    && Criteria.equal(row.get("objectId"), timetracking.get("userId"))) {
+                return false;
+            }
+        }
+        Long accountId = accountOf(callerId);
+        JsonObject account = accountId == null ? null : liveItem(ACCOUNTS, accountId);
+        JsonElement settings = account == null ? null : account.get("settings");
+        String days = settings instanceof JsonObject
+                ? optString((JsonObject) settings, "addUpdateTimetrackingWithoutRequestDays") : null;
+        Instant start = instant(timetracking.get("startTime"));
+        return start != null && start.isBefore(LocalDate.now(ZoneOffset.UTC)
+                .minusDays(days == null ? 0 : Long.parseLong(days)).atStartOfDay(ZoneOffset.UTC).toInstant());
+    }
+
+    /**
+     * Stores a pending request ({@code ADD}) for the new timetracking, which names it as its
+     * {@code lastChangeTimetrackingRequestId} and does not count until it is granted.
+     */
+    private void requestAdding(long callerId, JsonObject timetracking, long now) {
+        long id = nextId(CHANGE_REQUESTS);
+        JsonObject request = new JsonObject();
+        request.addProperty("id", id);
+        request.addProperty("type", "ADD");
+        request.addProperty("status", "PENDING");
+        request.add("timetrackingId", timetracking.get("id").deepCopy());
+        request.add("taskId", copyOrNull(timetracking.get("taskId")));
+        request.addProperty("requestUserId", callerId);
+        request.addProperty("requestTimestamp", DATE_TIME.format(Instant.ofEpochMilli(now)));
+        request.add("newStartTime", copyOrNull(timetracking.get("startTime")));
+        request.add("newEndTime", copyOrNull(timetracking.get("endTime")));
+        request.add("startTimeTimeZone", copyOrNull(timetracking.get("startTimeTimeZone")));
+        request.add("endTimeTimeZone", copyOrNull(timetracking.get("endTimeTimeZone")));
+        request.add("accountId", copyOrNull(timetracking.get("accountId")));
+        derive(CHANGE_REQUESTS, request);
+        request.addProperty("lastModified", now);
+        table(CHANGE_REQUESTS).put(id, request);
+        timetracking.addProperty("lastChangeTimetrackingRequestId", id);
+        timetracking.addProperty("isStatisticCountable", false);
+    }
+
+    /** A granted request to add a timetracking lets the entry count. */
+    private void countIfGranted(JsonObject request, long now) {
+        JsonElement timetrackingId = request.get("timetrackingId");
+        JsonObject timetracking = Criteria.isNull(timetrackingId) ? null : liveItem(TIMETRACKINGS, id(timetrackingId));
+        if (timetracking != null && "ADD".equals(optString(request, "type")) && "GRANTED".equals(optString(request, "status"))) {
+            timetracking.addProperty("isStatisticCountable", true);
+            timetracking.addProperty("lastModified", now);
+        }
     }
 
     synchronized JsonObject delete(String resource, JsonObject body) {

@@ -136,6 +136,11 @@ import java.util.concurrent.Executors;
  * <li>{@code changeTimetrackingRequests} carry {@code timeTrackings}, the list of their
  *     {@code timetrackingId}: the first sync nests {@code "timeTrackings"} (resource
  *     {@code timetrackings}) on them.</li>
+ * <li>A timetracking that its creator may only request (no {@code permissionResolveUsers} question 4
+ *     on its user, and a start before the account's {@code addUpdateTimetrackingWithoutRequestDays}
+ *     window) is stored with a pending {@code ADD} change request, named by its
+ *     {@code lastChangeTimetrackingRequestId}, and {@code isStatisticCountable: false} until the
+ *     request is updated to {@code GRANTED}.</li>
  * <li>{@code userStatuses} is worked out on each query, one item per active user ({@code id} =
  *     {@code userId}): the latest running timetracking ({@code timetrackingId}, {@code taskId},
  *     {@code timetrackingStartTime}, {@code timetrackingStartTimeTimezoneId},
