@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 21: from the profile image sheet in Settings, a picked image is cropped and uploaded to the server; Reset goes to the editor. */
+/** Job 21: from the profile image sheet in Settings, a picked image is cropped, uploaded to the server and shown as the avatar; Reset removes it. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileImageTest {
     companion object {
@@ -60,11 +60,13 @@ class ProfileImageTest {
         editor.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.mi_done, 0)
         Host.waitUntil { editor.isFinishing }
         Host.waitUntil { picture()?.takeUnless { it.isJsonNull }?.asString?.startsWith("data:image/jpeg;base64,/9j/") == true }
+        Host.waitUntil { avatar.drawable is BitmapDrawable }
 
-        // reset from the sheet: the editor resets the picture
+        // reset from the sheet: the server holds no picture, the placeholder shows
         avatar.performClick()
         Host.tapSheetItem(settings!!, R.string.ui_reset_image)
         val reset = Host.start<ProfileImageEditorActivity>(Host.nextStarted()!!)
         Host.waitUntil { reset.isFinishing }
+        Host.waitUntil { picture()?.isJsonNull != false && avatar.drawable !is BitmapDrawable }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
+import android.util.Base64
 import android.widget.ImageView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
@@ -25,7 +26,8 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * Loads users' profile pictures from the server and decodes images.
+ * Loads users' profile pictures (a picture stored in the user as a `data:` text, or one on the
+ * server) and decodes images.
  */
 @AppBaseScope
 class ImageUtils @Inject constructor(private val context: Context) {
@@ -81,6 +83,7 @@ class ImageUtils @Inject constructor(private val context: Context) {
         cache.get(address)?.let { return it }
         return withContext(Dispatchers.IO) {
             try {
+                if (address.startsWith("data:")) return@withContext decodeSampled(Base64.decode(address.substringAfter(','), Base64.DEFAULT), sizePx)
                 val connection = URL(address).openConnection() as HttpURLConnection
                 try {
                     connection.connectTimeout = 15_000
@@ -99,7 +102,7 @@ class ImageUtils @Inject constructor(private val context: Context) {
     }
 
     private fun resolve(profilePicture: String): String {
-        if (profilePicture.startsWith("http://") || profilePicture.startsWith("https://")) return profilePicture
+        if (profilePicture.startsWith("http://") || profilePicture.startsWith("https://") || profilePicture.startsWith("data:")) return profilePicture
         val app = context.applicationContext as AbstractFendaTroApplication
         return app.provideEnvironment().serverUrl + "/" + profilePicture.trimStart('/')
     }

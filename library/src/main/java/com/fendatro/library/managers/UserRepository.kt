@@ -307,7 +307,8 @@ class UserRepository @Inject constructor(
 
     suspend fun uploadUserProfilePicture(userId: Int, imageData: ByteArray) {
         val user = getUser(userId) ?: pullUser(userId) ?: throw IllegalArgumentException("Unknown user $userId")
-        val picture = "data:image/jpeg;base64," + Base64.encodeToString(imageData, Base64.NO_WRAP)
+        // An empty image (a reset) leaves the user without a picture.
+        val picture = if (imageData.isEmpty()) null else "data:image/jpeg;base64," + Base64.encodeToString(imageData, Base64.NO_WRAP)
         updateUser(user.copy(profilePicture = picture))
     }
 
