@@ -15,12 +15,17 @@ import com.fendatro.stubs.server.StubServer
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
-/** Job 7: a task created in the task form is stored on the server (an empty name refused), then made a favourite from its sheet. */
+/**
+ * Job 7: a task created in the task form is stored on the server (an empty name refused); from its
+ * sheet it is made a favourite, removed from the Favourites list again and edited.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NodeFormTest {
     companion object {
@@ -53,7 +58,7 @@ class NodeFormTest {
         Host.waitUntil { server.items("tasks").any { it["name"].asString == "Callback list" } }
         val stored = server.items("tasks").single { it["name"].asString == "Callback list" }
         assertEquals(3, stored["motherId"].asInt)
-        assertEquals(1, Host.count("nodes WHERE name = 'Callback list'"))
+        Host.waitUntil { Host.count("nodes WHERE name = 'Callback list'") == 1 }
         Host.waitUntil { host.navController.currentDestination?.id != R.id.nav_dest_task_form }
 
         // in Customer support (All), the new task's sheet adds it to the favourites on the server
@@ -64,16 +69,35 @@ class NodeFormTest {
         row(list, "Customer support").performClick()
         row(list, "Callback list").findViewById<View>(R.id.bt_menu).performClick()
         Host.tapSheetItem(list, R.string.ui_add_to_favorites)
-        Host.waitUntil { server.items("favouriteTasks").any { it["taskId"] == stored["id"] } }
+        Host.waitUntil { toasted(R.string.projectstasks_favorite_added_message) && server.items("favouriteTasks").any { it["taskId"] == stored["id"] } }
+
+        // removed in the Favourites list: the toast says so, the list and the server drop it
+        list.requireView().findViewById<View>(R.id.chip_favorites).performClick()
+        row(list, "Callback list").findViewById<View>(R.id.bt_menu).performClick()
+        Host.tapSheetItem(list, R.string.ui_remove_from_favorites)
+        Host.waitUntil { toasted(R.string.projectstasks_favorite_removed_message) && find(list, "Callback list") == null }
+        assertTrue(server.items("favouriteTasks").none { it["taskId"] == stored["id"] })
+
+        // the created task's sheet offers Edit: a new name reaches the server
+        list.requireView().findViewById<View>(R.id.chip_all).performClick()
+        row(list, "Callback list").findViewById<View>(R.id.bt_menu).performClick()
+        Host.tapSheetItem(list, R.string.projectstasks_edit_task_title)
+        Host.waitUntil { (host.childFragmentManager.primaryNavigationFragment as? TaskFormFragment)?.view != null }
+        val editForm = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        editForm.findViewById<EditText>(R.id.name).setText("Callback list (EN)")
+        editForm.findViewById<Button>(R.id.bt_action).performClick()
+        Host.waitUntil { server.items("tasks").any { it["id"] == stored["id"] && it["name"].asString == "Callback list (EN)" } }
     }
+
+    private fun toasted(message: Int) = ShadowToast.getTextOfLatestToast() == Host.app.getString(message)
+
+    private fun find(list: ProjectsAndTasksFragment, name: String): View? =
+        list.requireView().findViewById<ViewGroup>(R.id.listview).children
+            .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.contains(name) == true }
 
     private fun row(list: ProjectsAndTasksFragment, name: String): View {
         var row: View? = null
-        Host.waitUntil {
-            row = list.requireView().findViewById<ViewGroup>(R.id.listview).children
-                .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.contains(name) == true }
-            row != null
-        }
+        Host.waitUntil { row = find(list, name); row != null }
         return row!!
     }
 }

@@ -95,10 +95,10 @@ class ProjectsAndTasksRepository @Inject constructor(
         (filter ?: NodeDAO.Filter()).copy(searching = false, nodeIds = null, onlyTasks = false)
 
     fun getFavoriteTasksFilter(filter: NodeDAO.Filter?): NodeDAO.Filter =
-        tasksFilter(filter, dao.findFavouriteTaskIds(userRepository.getLoggedInUserId()))
+        tasksFilter(filter, null).copy(favouritesOf = userRepository.getLoggedInUserId())
 
     fun getTodoTasksFilter(filter: NodeDAO.Filter?): NodeDAO.Filter =
-        tasksFilter(filter, dao.findTodoTaskIds(userRepository.getLoggedInUserId()))
+        tasksFilter(filter, null).copy(todosOf = userRepository.getLoggedInUserId())
 
     fun getRecentTasksFilter(filter: NodeDAO.Filter?): NodeDAO.Filter =
         tasksFilter(filter, dao.findRecentTaskIds(userRepository.getLoggedInUserId(), RECENT_TASKS_LIMIT))
@@ -127,14 +127,14 @@ class ProjectsAndTasksRepository @Inject constructor(
 
     private fun isTreeRoot(project: Node) = rootProject?.id == project.id
 
-    private fun tasksFilter(filter: NodeDAO.Filter?, taskIds: List<Int>) =
+    private fun tasksFilter(filter: NodeDAO.Filter?, taskIds: List<Int>?) =
         (filter ?: NodeDAO.Filter()).copy(searching = false, nodeIds = taskIds, onlyTasks = true)
 
     fun isFavourite(node: Node): Boolean = dao.findFavourite(userRepository.getLoggedInUserId(), node.id).isNotEmpty()
 
     fun isTodo(node: Node): Boolean = dao.findTodo(userRepository.getLoggedInUserId(), node.id).isNotEmpty()
 
-    /** Marks or unmarks [task] as favourite on the server and locally; returns whether the mark is as asked. */
+    /** Marks or unmarks [task] as favourite on the server and locally; returns whether it is a favourite now. */
     suspend fun setFavorite(task: Node, favorite: Boolean): Boolean {
         val userId = userRepository.getLoggedInUserId()
         val existing = dao.findFavourite(userId, task.id)
@@ -144,10 +144,10 @@ class ProjectsAndTasksRepository @Inject constructor(
             dao.insertFavourites(stored.resources)
             return stored.resources.isNotEmpty()
         }
-        if (existing.isEmpty()) return true
+        if (existing.isEmpty()) return false
         val deleted = client.deleteResources(SyncResource.FAVOURITE_TASKS, existing.map { it.id.toLong() })
         dao.deleteFavourites(deleted.map { it.toInt() })
-        return deleted.size == existing.size
+        return isFavourite(task)
     }
 
     suspend fun setTodo(task: Node, todo: Boolean): Boolean {
@@ -159,10 +159,10 @@ class ProjectsAndTasksRepository @Inject constructor(
             dao.insertTodos(stored.resources)
             return stored.resources.isNotEmpty()
         }
-        if (existing.isEmpty()) return true
+        if (existing.isEmpty()) return false
         val deleted = client.deleteResources(SyncResource.TODO_TASKS, existing.map { it.id.toLong() })
         dao.deleteTodos(deleted.map { it.toInt() })
-        return deleted.size == existing.size
+        return isTodo(task)
     }
 
     fun hasNodesHavingLastSearched(): Boolean = dao.countSearchedNodes() > 0

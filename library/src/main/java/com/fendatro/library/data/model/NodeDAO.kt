@@ -17,7 +17,8 @@ abstract class NodeDAO : BaseDAO<Node> {
      * restricts to those nodes, [onlyTasks] to tasks, [onlyLiveTrackableData] to tasks that can
      * be live-tracked (projects stay so they can be opened). Closed tasks show only with
      * [includeClosed]. Projects come first, then by sort order and name (by number first with
-     * [isNumberHeaderEnabled]).
+     * [isNumberHeaderEnabled]). [favouritesOf]/[todosOf] (a user id) restrict to that user's
+     * favourite/to-do tasks as they are stored when the query runs.
      */
     data class Filter(
         val motherId: Int? = null,
@@ -29,6 +30,8 @@ abstract class NodeDAO : BaseDAO<Node> {
         val nodeIds: Collection<Int>? = null,
         val onlyTasks: Boolean = false,
         val includeClosed: Boolean = false,
+        val favouritesOf: Int? = null,
+        val todosOf: Int? = null,
     ) : Serializable
 
     fun findAll(filter: Filter): List<Node> = findAllRaw(buildQuery(filter))
@@ -62,7 +65,7 @@ abstract class NodeDAO : BaseDAO<Node> {
     @RawQuery(observedEntities = [Node::class])
     protected abstract fun findAllRaw(query: SupportSQLiteQuery): List<Node>
 
-    @RawQuery(observedEntities = [Node::class])
+    @RawQuery(observedEntities = [Node::class, FavouriteTask::class, TodoTask::class])
     protected abstract fun findAllRawLiveData(query: SupportSQLiteQuery): LiveData<List<Node>>
 
     protected fun buildQuery(filter: Filter): SupportSQLiteQuery {
@@ -76,7 +79,7 @@ abstract class NodeDAO : BaseDAO<Node> {
                 args += pattern
                 args += pattern
             }
-        } else if (filter.nodeIds == null) {
+        } else if (filter.nodeIds == null && filter.favouritesOf == null && filter.todosOf == null) {
             if (filter.motherId == null) where += "motherId IS NULL"
             else {
                 where += "motherId = ?"
@@ -87,6 +90,8 @@ abstract class NodeDAO : BaseDAO<Node> {
             where += if (ids.isEmpty()) "0" else "id IN (${ids.joinToString(",") { "?" }})"
             args.addAll(ids)
         }
+        filter.favouritesOf?.let { where += "id IN (SELECT taskId FROM favouriteTasks WHERE userId = ?)"; args += it }
+        filter.todosOf?.let { where += "id IN (SELECT taskId FROM todoTasks WHERE userId = ?)"; args += it }
         if (filter.onlyTasks) where += "isTask = 1"
         if (filter.onlyLiveTrackableData) where += "(isTask = 0 OR isLiveTrackable = 1)"
         if (!filter.includeClosed) where += "isClosed = 0"

@@ -327,6 +327,11 @@ final class Store {
                     item.addProperty("isActive", true);
                 }
             }
+            // the creator of a project or task may edit it and, while it is open, archive it
+            if (resource.equals("projects") || resource.equals("tasks")) {
+                item.addProperty("isEditable", true);
+                item.addProperty("isClosable", !isTrue(item.get("isClosed")));
+            }
             derive(resource, item);
             item.addProperty("lastModified", now);
             table.put(id, item);

@@ -120,7 +120,9 @@ import java.util.concurrent.Executors;
  *     {@code departmentId}, below it with {@code includeSubDepartments}) — the first sync asks for
  *     both without naming the user. Nested items follow the same rules. A created item gets the
  *     creator's {@code accountId} unless sent; a created user also {@code isActive: true} (the
- *     first sync asks for {@code isActive = true}).</li>
+ *     first sync asks for {@code isActive = true}); a created project or task
+ *     {@code isEditable: true} and {@code isClosable} unless {@code isClosed}: its creator may edit
+ *     and archive it (values sent for both are replaced).</li>
  * <li>Resources the client keeps in one table share one id space for new items: {@code projects}
  *     and {@code tasks} (the {@code nodes} table; a task is {@code isTask: true}, its parent
  *     {@code motherId}), and the five {@code permissionResolve…} resources.</li>
