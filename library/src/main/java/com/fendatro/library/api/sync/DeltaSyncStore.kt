@@ -34,6 +34,8 @@ import com.fendatro.library.data.model.Timetracking
 import com.fendatro.library.data.model.User
 import com.fendatro.library.data.model.UserStatus
 import com.fendatro.library.data.model.WorkSchedule
+import com.fendatro.library.persistence.Aggregator
+import dagger.Lazy
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import org.json.JSONObject
@@ -46,7 +48,10 @@ import timber.log.Timber
  * registered for them.
  */
 @AppScope
-class DeltaSyncStore @Inject constructor(private val database: AppDatabase) {
+class DeltaSyncStore @Inject constructor(
+    private val database: AppDatabase,
+    private val aggregator: Lazy<Aggregator>? = null,
+) {
 
     /** Takes the pulled items of a resource not kept in the Room database. */
     fun interface ResourceHandler {
@@ -100,7 +105,7 @@ class DeltaSyncStore @Inject constructor(private val database: AppDatabase) {
 
     fun saveSyncObject(syncObject: SyncObject) = database.syncObjectDAO().insertOrUpdate(syncObject)
 
-    /** Stores each query's result, the nested items included, in one transaction. */
+    /** Stores each query's result, the nested items included, in one transaction, then aggregates what depends on them. */
     fun store(results: List<Pair<SyncResource, QueryResponse>>) {
         database.runInTransaction {
             for ((resource, response) in results) {
@@ -108,6 +113,7 @@ class DeltaSyncStore @Inject constructor(private val database: AppDatabase) {
                 response.included.forEach { (resourceName, items) -> store(resourceName, items) }
             }
         }
+        aggregator?.get()?.aggregate(results.map { it.first }.toSet())
     }
 
     private fun store(resourceName: String, items: List<JSONObject>) {
