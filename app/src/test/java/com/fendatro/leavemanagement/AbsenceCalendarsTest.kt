@@ -2,6 +2,7 @@ package com.fendatro.leavemanagement
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,9 +21,11 @@ import com.fendatro.leavemanagement.usercalendar.UserCalendarFragment
 import com.fendatro.leavemanagement.usercalendar.UserCalendarPageFragment
 import com.fendatro.leavemanagement.usergroupcalendars.AbstractUsergroupCalendarRowView
 import com.fendatro.leavemanagement.usergroupcalendars.TeamCalendarFragment
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 import com.fendatro.stubs.server.StubServer
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +71,7 @@ class AbsenceCalendarsTest {
         calendars.requireView().findViewById<View>(R.id.bt_continue).performClick()
         val request = Host.nextStarted()!!
         val form = Host.start<AbsenceFormActivity>(request)
+        assertEquals(form.getString(AppBaseR.string.appbase_absenceform_title), form.findViewById<MaterialToolbar>(AppBaseR.id.toolbar).title.toString())
         Host.waitUntil { form.findViewById<Spinner>(AppBaseR.id.absence_type).selectedItem == "Holiday" }
         form.findViewById<View>(AppBaseR.id.bt_submit).performClick()
         Host.waitUntil { form.isFinishing }
@@ -80,6 +84,14 @@ class AbsenceCalendarsTest {
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == AbsenceCalendarsViewModel.Section.TEAM_CALENDAR }.select()
         lateinit var team: TeamCalendarFragment
         Host.waitUntil { calendars.childFragmentManager.fragments.filterIsInstance<TeamCalendarFragment>().firstOrNull()?.also { team = it }?.view != null }
+        // The day header names each weekday in one letter, so a month's letters stand apart.
+        lateinit var header: View
+        Host.waitUntil { team.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.header)?.takeIf { h -> h.width > 0 } }?.also { header = it } != null }
+        val drawn = mutableListOf<String>()
+        header.draw(object : Canvas(Bitmap.createBitmap(header.width, header.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += text }
+        })
+        assertEquals(listOf(1), drawn.filter { it[0].isLetter() }.map { it.length }.distinct())
         fun rows(view: View): List<AbstractUsergroupCalendarRowView> = if (view is AbstractUsergroupCalendarRowView) listOf(view)
             else (view as? ViewGroup)?.children?.flatMap { rows(it) }?.toList().orEmpty()
         val popups = mutableSetOf<String>()

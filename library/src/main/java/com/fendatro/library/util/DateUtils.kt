@@ -233,10 +233,10 @@ object DateUtils {
     fun formatMonthOptionalYear(context: Context, dateTime: DateTime): String =
         formatMonthOptionalYear(context, Day(dateTime))
 
-    /** The weekday of [day] in two letters at most, e.g. "Mo". */
+    /** The weekday of [day] in one letter, e.g. "M". */
     @JvmStatic
     fun formatDayOfWeekShortest(context: Context, day: Day): String =
-        day.localDate.dayOfWeek().getAsShortText(Locale.getDefault()).trimEnd('.').take(2)
+        day.localDate.dayOfWeek().getAsShortText(Locale.getDefault()).take(1).uppercase(Locale.getDefault())
 
     /** The month of [day] in one letter, e.g. "J". */
     @JvmStatic
