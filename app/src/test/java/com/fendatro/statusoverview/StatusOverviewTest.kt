@@ -9,14 +9,16 @@ import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.host.Host
 import com.fendatro.stubs.server.StubServer
+import com.fendatro.timetracking.TimetrackingDetailsFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** Job 10: the team's live status is listed, a user's details open, a new user is created on the server. */
+/** Job 10: the team's live status is listed, a user's details open and a task is started for him, a new user is created on the server. */
 @RunWith(RobolectricTestRunner::class)
 class StatusOverviewTest {
     companion object {
@@ -44,6 +46,17 @@ class StatusOverviewTest {
         row("Ben Worker")!!.findViewById<android.view.View>(R.id.content).performClick()
         Host.waitUntil { current() is UserDetailsFragment }
         Host.waitUntil { current()!!.requireView().findViewById<TextView>(R.id.name).text == "Ben Worker" }
+        // From his details, Ben's timer is switched to a task picked for him: it runs on the server and his status shows it.
+        Host.waitUntil { current()!!.requireView().findViewById<android.view.View>(R.id.bt_pick_task).isShown }
+        current()!!.requireView().findViewById<android.view.View>(R.id.bt_pick_task).performClick()
+        Host.waitUntil { (current() as? TimetrackingDetailsFragment)?.view != null }
+        val start = current()!!.requireView()
+        start.findViewById<android.view.View>(R.id.task).performClick()
+        Host.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.listview)?.childCount == 1 }
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.listview).getChildAt(0).performClick()
+        start.findViewById<android.view.View>(R.id.bt_action).performClick()
+        Host.waitUntil { server.items("timetrackings").any { it["userId"]?.asInt == 2 && it["taskId"]?.asInt == 11 && it["endTime"].isJsonNull } }
+        Host.waitUntil { (current() as? UserDetailsFragment)?.view?.findViewById<TextView>(R.id.task_name)?.text == "Pack boxes" }
 
         host.navController.popBackStack()
         Host.waitUntil { current() is StatusOverviewFragment && current()!!.view != null }

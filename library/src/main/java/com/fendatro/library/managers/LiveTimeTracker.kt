@@ -43,6 +43,7 @@ class LiveTimeTracker @Inject constructor(
     private val geofenceRepository: GeofenceRepository,
     private val locationTracker: LocationTracker,
     private val configuration: Configuration,
+    private val userStatusRepository: UserStatusRepository,
 ) {
 
     interface SwitchTaskCallback : SwitchTaskCallbackBase
@@ -158,7 +159,7 @@ class LiveTimeTracker @Inject constructor(
             }
         }
 
-    /** Starts [timetracking] for another [user] on the server (ending the user's running one there). */
+    /** Starts [timetracking] for another [user] on the server (ending the user's running one there); the statuses follow. */
     suspend fun startTimetrackingOnline(user: User, timetracking: Timetracking): Timetracking {
         val task = projectsAndTasksRepository.getTask(timetracking.taskId)
         checkStartAllowed(task, timetracking, checkLocation = false)
@@ -177,10 +178,11 @@ class LiveTimeTracker @Inject constructor(
             Timetracking::class.java
         ).resources.first()
         timetrackingRepository.store(listOf(created))
+        userStatusRepository.reload()
         return created
     }
 
-    /** Ends [user]'s running timetracking on the server; null when none runs. */
+    /** Ends [user]'s running timetracking on the server, the statuses follow; null when none runs. */
     suspend fun stopTimetrackingOnline(user: User): Timetracking? {
         val running = findRunningOnServer(user.id) ?: return null
         val stopped = client.updateResources(
@@ -189,6 +191,7 @@ class LiveTimeTracker @Inject constructor(
             Timetracking::class.java
         ).resources.first()
         timetrackingRepository.store(listOf(stopped))
+        userStatusRepository.reload()
         return stopped
     }
 
