@@ -246,10 +246,10 @@ class NodeTimeStatisticsViewModel(
     }
 
     fun setCustomInterval(interval: DayInterval) {
-        // The type is set before the interval. saveFilters then sees CUSTOM and writes the stored
-        // interval.
-        _intervalType.value = AbstractIntervalDataPageAdapter.IntervalType.CUSTOM
+        // The interval is set before the type: a CUSTOM type makes currentInterval read it at once.
+        // saveFilters then sees CUSTOM and writes the stored interval.
         customInterval.value = interval
+        _intervalType.value = AbstractIntervalDataPageAdapter.IntervalType.CUSTOM
         saveFilters()
     }
 

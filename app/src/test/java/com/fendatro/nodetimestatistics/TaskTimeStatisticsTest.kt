@@ -1,5 +1,6 @@
 package com.fendatro.nodetimestatistics
 
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.host.Host
+import com.fendatro.intervaldata.AbstractIntervalDataPageAdapter.IntervalType
 import com.fendatro.intervaldata.DailyDataPageAdapter
 import com.fendatro.library.util.Day
 import com.fendatro.stubs.server.StubServer
@@ -16,8 +18,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.google.android.material.R as MaterialR
 
-/** Job 13: the time per task of a day, summed by the server from the user's timetrackings. */
+/** Job 13: the time per task of a day, and of the day as a custom range, summed by the server from the user's timetrackings. */
 @RunWith(RobolectricTestRunner::class)
 class TaskTimeStatisticsTest {
     companion object {
@@ -47,8 +52,20 @@ class TaskTimeStatisticsTest {
             list?.childCount == 2
         }
         // anna's day: 4 h packing boxes, 30 min break (non-working, not counted), 4 h hotline; sorted by name.
-        val rows = (0 until 2).map { list!!.getChildAt(it) }
+        fun rows() = (0 until 2).map { list!!.getChildAt(it) }
             .map { it.findViewById<TextView>(R.id.title).text.toString() to it.findViewById<TextView>(R.id.time).text.toString() }
-        assertEquals(listOf("201 Hotline" to "4.00 h", "101 Pack boxes" to "4.00 h"), rows)
+        assertEquals(listOf("201 Hotline" to "4.00 h", "101 Pack boxes" to "4.00 h"), rows())
+
+        // The same day as a custom range (the range calendar opens on the day shown, confirmed as it is).
+        statistics.requireView().findViewById<View>(R.id.interval_picker).performClick()
+        shadowOf(Host.app).latestPopupWindow!!.contentView.findViewById<View>(R.id.custom).performClick()
+        Host.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(MaterialR.id.confirm_button) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(MaterialR.id.confirm_button).performClick()
+        Host.waitUntil {
+            list = statistics.childFragmentManager.fragments.filterIsInstance<NodeTimeStatisticsPageFragment>()
+                .firstOrNull { it.view != null && it.intervalType == IntervalType.CUSTOM }?.requireView()?.findViewById(R.id.listview)
+            list?.childCount == 2
+        }
+        assertEquals(listOf("201 Hotline" to "4.00 h", "101 Pack boxes" to "4.00 h"), rows())
     }
 }
