@@ -36,6 +36,9 @@ object Host {
     /** Runs the main looper while background work goes on, until [done] holds. */
     fun waitUntil(seconds: Int = 30, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
+        // What is posted to the main thread (a busy flag) lands before [done] first looks, as it does
+        // before a user sees the screen; under load a call may finish its work before that.
+        shadowOf(Looper.getMainLooper()).idle()
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()

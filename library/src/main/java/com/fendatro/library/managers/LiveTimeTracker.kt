@@ -22,7 +22,6 @@ import com.fendatro.library.util.TimeZoneUtils
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.joda.time.DateTime
 import timber.log.Timber
@@ -47,7 +46,7 @@ class LiveTimeTracker @Inject constructor(
 
     interface SwitchTaskCallback : SwitchTaskCallbackBase
 
-    private val switchMutex = Mutex()
+    private val switchMutex = timetrackingRepository.switchMutex
     private val runningLiveData = HashMap<Int, LiveData<TimetrackingDetail?>>()
 
     val currentTimetracking: TimetrackingDetail?

@@ -43,6 +43,9 @@ class TimetrackingRepository @Inject constructor(
 
     private val pushMutex = Mutex()
 
+    /** Held by the live timer's switches and by [pullCurrentTimetrackingIfAllowed], so a pulled answer never lands after a newer switch. */
+    internal val switchMutex = Mutex()
+
     fun getTimetracking(id: Long): Timetracking? = timetrackingDAO.find(id)
 
     fun getTimetracking(id: Int): Timetracking? = timetrackingDAO.find(id.toLong())
@@ -275,7 +278,7 @@ class TimetrackingRepository @Inject constructor(
      */
     suspend fun pullCurrentTimetrackingIfAllowed(user: User) {
         if (!userRepository.getUserIds(Permission.TIMETRACKINGS__READ_USERS).contains(user.id)) return
-        pullCurrentTimetracking(user.id)
+        switchMutex.withLock { pullCurrentTimetracking(user.id) }
     }
 
     internal suspend fun pullCurrentTimetracking(userId: Int): Timetracking? {
