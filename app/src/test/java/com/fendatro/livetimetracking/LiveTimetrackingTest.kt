@@ -1,20 +1,29 @@
 package com.fendatro.livetimetracking
 
+import android.Manifest
+import android.app.NotificationManager
+import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.dashboard.DashboardLiveTimetrackingFragment
 import com.fendatro.host.Host
 import com.fendatro.stubs.server.StubServer
+import com.fendatro.utils.Notifier
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4: start, switch and stop a task from the dashboard's live card; a closed task is refused. */
+/**
+ * Job 4: start, switch and stop a task from the dashboard's live card, with the running-timer
+ * notification switched on in the settings; a closed task is refused.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LiveTimetrackingTest {
     companion object {
@@ -33,11 +42,23 @@ class LiveTimetrackingTest {
 
     private fun runningLocally(): Int = Host.count("timetrackings WHERE userId = 1 AND endTime IS NULL")
 
+    private fun runningTimerNotification() = shadowOf(Host.app.getSystemService(NotificationManager::class.java))
+        .getNotification(Notifier.ONGOING_TIMETRACKING_NOTIFICATION_ID)
+
     @Test
     fun startsSwitchesAndStopsATaskAndRefusesAClosedOne() {
+        shadowOf(Host.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // as the user allows when asked
         val main = Host.start<MainActivity>(Host.logIn())
-        val card = generateSequence(main.supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<DashboardLiveTimetrackingFragment>().first()
+        main.mainNavigateTo(R.id.nav_dest_settings)
+        Host.waitUntil { main.findViewById<View>(R.id.running_task_notification_container)?.isEnabled == true }
+        main.findViewById<View>(R.id.running_task_notification_container).performClick()
+        Host.waitUntil { main.findViewById<CompoundButton>(R.id.running_task_notification_switch).isChecked }
+        main.onBackPressedDispatcher.onBackPressed()
+        lateinit var card: DashboardLiveTimetrackingFragment
+        Host.waitUntil {
+            generateSequence(main.supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }
+                .flatten().filterIsInstance<DashboardLiveTimetrackingFragment>().firstOrNull()?.also { card = it }?.view != null
+        }
         val viewModel = card.liveTimetrackingViewModel
         val taskName = { card.requireView().findViewById<TextView>(R.id.task_name).text.toString() }
 
@@ -45,7 +66,9 @@ class LiveTimetrackingTest {
         viewModel.startTask(viewModel.projectsAndTasksRepository.getTask(11)!!)
         Host.waitUntil { runningTaskOnServer() == 11 && viewModel.switchTaskBusy.value == false }
         assertEquals(1, runningLocally())
-        Host.waitUntil { card.view != null && taskName() == "Pack boxes" }
+        Host.waitUntil { card.view != null && taskName() == "Pack boxes" && runningTimerNotification() != null }
+        assertEquals("other", runningTimerNotification().channelId)
+        assertEquals("Pack boxes", runningTimerNotification().contentView.apply(main, null).findViewById<TextView>(R.id.task_name).text.toString())
 
         // switch: the first one is closed at the second one's start
         viewModel.startTask(viewModel.projectsAndTasksRepository.getTask(12)!!)
@@ -56,7 +79,7 @@ class LiveTimetrackingTest {
 
         // stop from the card
         card.requireView().findViewById<android.view.View>(R.id.bt_stop).performClick()
-        Host.waitUntil { runningTaskOnServer() == null && runningLocally() == 0 && viewModel.switchTaskBusy.value == false }
+        Host.waitUntil { runningTaskOnServer() == null && runningLocally() == 0 && viewModel.switchTaskBusy.value == false && runningTimerNotification() == null }
 
         // a closed task is refused with the app's message, and nothing starts
         viewModel.startTask(viewModel.projectsAndTasksRepository.getTask(18)!!)

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -107,6 +109,13 @@ abstract class AbstractFendaTroApplication : Application(), LibraryHost {
         initAnalytics()
 
         AppCompatDelegate.setDefaultNightMode(appBasePrefs.get().theme)
+        // the channels the app's notifications are posted on
+        NotificationManagerCompat.from(this).createNotificationChannelsCompat(listOf(
+            NotificationChannelCompat.Builder("important", NotificationManagerCompat.IMPORTANCE_HIGH)
+                .setName(getString(R.string.appbase_important_channel_name)).build(),
+            NotificationChannelCompat.Builder("other", NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(getString(R.string.appbase_other_channel_name)).build(),
+        ))
         ContextCompat.registerReceiver(
             this, timeZoneReceiver, IntentFilter(Intent.ACTION_TIMEZONE_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED
         )
