@@ -1,9 +1,9 @@
 package com.fendatro.signup
 
 import android.content.Intent
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.appbase.login.LoginActivity
@@ -56,11 +56,22 @@ class SignupTest {
         Host.waitUntil { next = Host.nextStarted(); next != null }
         Host.start<MainActivity>(next!!)
         val completion = Host.start<SignupCompletionActivity>(Host.nextStarted()!!)
-        ViewModelProvider(completion)[SignupCompletionViewModel::class.java]
-            .submit("manager", listOf("timetracking"), "5", "DE", "Carla-Secret-1")
+        // Each page's choice, then Next, as the user taps them; the last page's Submit finishes.
+        fun tap(id: Int) {
+            Host.waitUntil { completion.findViewById<View>(id)?.isShown == true }
+            completion.findViewById<View>(id).performClick()
+        }
+        for (choice in listOf(R.id.role_manager, R.id.goal_track, R.id.size2, R.id.germany)) { tap(choice); tap(R.id.bt_next) }
+        Host.waitUntil { completion.findViewById<View>(R.id.password)?.isShown == true }
+        completion.findViewById<EditText>(R.id.password).setText("Carla-Secret-1")
+        tap(R.id.bt_submit)
         Host.waitUntil { next = Host.nextStarted(); next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        assertEquals(5, server.items("accounts").last().get("userCount").asInt)
+        assertEquals(25, server.items("accounts").last().get("userCount").asInt)
         assertTrue(!SignupPrefs.isSignupPending(Host.app))
+
+        // The new user's first start opens the dashboard on the new account's data.
+        val main = Host.start<MainActivity>(next!!)
+        Host.waitUntil { (main.findViewById<View>(R.id.dashboard_recenttasks) as? android.view.ViewGroup)?.childCount ?: 0 > 0 }
     }
 }

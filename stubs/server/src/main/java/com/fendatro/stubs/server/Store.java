@@ -468,7 +468,7 @@ final class Store {
     /**
      * A trial account ({@code isTrial}, {@code trialEnd} = now + 14 days) with its first user, who
      * logs in with the e-mail address as username, is an admin and holds every permission that any
-     * user of the stand-in holds.
+     * user of the stand-in holds, and its root project, named after the company.
      */
     synchronized JsonObject trial(JsonObject body) {
         Map<String, String> fields = new LinkedHashMap<>();
@@ -540,6 +540,18 @@ final class Store {
         user.addProperty("lastModified", now);
         users.put(userId, user);
         grantEveryQuestionOnSelf(userId, now);
+
+        JsonObject root = new JsonObject();
+        long rootId = nextId("projects");
+        root.addProperty("id", rootId);
+        root.addProperty("name", fields.get("company"));
+        root.addProperty("viewId", "0");
+        root.addProperty("isTask", false);
+        root.addProperty("sortOrder", 1);
+        root.addProperty("projectLeaderId", userId);
+        root.addProperty("accountId", accountId);
+        root.addProperty("lastModified", now);
+        table("projects").put(rootId, root);
 
         JsonObject reply = new JsonObject();
         reply.addProperty("accountName", accountName);

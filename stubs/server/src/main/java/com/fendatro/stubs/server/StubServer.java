@@ -54,8 +54,8 @@ import java.util.concurrent.Executors;
  * - `POST /resources/{resource}/delete` `{"ids": [1, 2]}` → 200 `{"ids": [deleted ids]}`
  * - `POST /trial` `{"email", "firstName", "lastName", "company", "country", "password", "language"}`
  *   → 200 `{"accountName": "…", "username": "…", "account": {…, "trialEnd": "date-time"}, "user": {…}}`
- *   (creates an account with `isTrial: true` and `trialEnd` = now + 14 days, and its first user with
- *   every permission on themselves); invalid e-mail or missing field → 400 `{"error": "…"}`; e-mail
+ *   (creates an account with `isTrial: true` and `trialEnd` = now + 14 days, its first user with
+ *   every permission on themselves and its root project); invalid e-mail or missing field → 400 `{"error": "…"}`; e-mail
  *   taken → 409.
  * - `POST /password` `{"oldPassword": "…", "newPassword": "…"}` (the token's user) → 200 `{}`;
  *   wrong old password → 400 `{"error": "…"}`.
