@@ -161,7 +161,7 @@ class NfcTagConfigurationViewModel(
         if (configuration.isNfcTagConfigurationAllowed && readyToRegister.value == true) {
             val nfcTagInfo = NfcUtils.getNfcTagInfo(intent)
             if (nfcTagInfo != null) {
-                if (tagId == tagId) {
+                if (nfcTagInfo.tagId == tagId) {
                     assign(nfcTagInfo)
                 } else {
                     unexpectedTag.setEventValue(this.tagId)
