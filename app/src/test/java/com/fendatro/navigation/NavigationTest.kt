@@ -1,6 +1,7 @@
 package com.fendatro.navigation
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.core.view.children
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 3: the bottom bar and the More list show what the account's features and the user's
  * permissions allow — ben (no permissions on others) and anna (admin) of the same account — and
- * the consent banner until the user decides.
+ * the consent banner until the user decides; a shared task link opens the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -77,5 +78,10 @@ class NavigationTest {
             R.id.nav_dest_planning_data, R.id.nav_dest_requests, R.id.nav_dest_messages,
             R.id.nav_dest_task_time_statistics, R.id.nav_dest_project_time_statistics, R.id.nav_dest_compliance_report,
             R.id.nav_dest_nfctags, R.id.nav_dest_geofences, R.id.nav_dest_settings, R.id.nav_dest_about), annaMore)
+
+        // A task link that the app shares (and shows as a QR code) opens the app, which starts the task.
+        Host.start<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.worktime.example/mobile-app/share-task?taskId=11"))
+            .addCategory(Intent.CATEGORY_BROWSABLE))
+        Host.waitUntil { server.items("timetrackings").any { it["userId"].asInt == 1 && it["taskId"].asInt == 11 && it["endTime"]?.isJsonNull ?: true } }
     }
 }

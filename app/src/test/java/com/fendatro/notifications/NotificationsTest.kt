@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -26,6 +27,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import com.fendatro.commons.appbase.R as AppBaseR
 
-/** Job 17: the server's notifications are listed; deleting one marks it processed on the server; a change the server refuses at the sync is notified. */
+/** Job 17: the server's notifications are listed; deleting one marks it processed on the server; a change the server refuses at the sync is notified; a manager filters them. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     companion object {
@@ -81,8 +84,18 @@ class NotificationsTest {
         Host.waitUntil { posted.allNotifications.any { it.extras.getString(NotificationCompat.EXTRA_TEXT) == "no timetrackings item with id 4" } }
         host.navController.navigate(R.id.nav_dest_notifications)
         Host.waitUntil { host.childFragmentManager.primaryNavigationFragment.let { it is NotificationsFragment && it.view?.findViewById<RecyclerView>(R.id.listview)?.childCount == 1 } }
-        assertEquals(main.getString(R.string.notifications_syncerror_title), host.childFragmentManager.primaryNavigationFragment!!.requireView()
-            .findViewById<RecyclerView>(R.id.listview).getChildAt(0).findViewById<TextView>(R.id.what).text.toString())
+        val shown = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        assertEquals(main.getString(R.string.notifications_syncerror_title),
+            shown.findViewById<RecyclerView>(R.id.listview).getChildAt(0).findViewById<TextView>(R.id.what).text.toString())
+
+        // anna, a manager, filters them: the open timer requests leave the sync failure out.
+        val toolbar = shown.findViewById<Toolbar>(R.id.toolbar)
+        assertTrue(toolbar.menu.findItem(R.id.action_filter).isVisible)
+        toolbar.menu.performIdentifierAction(R.id.action_filter, 0)
+        Host.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.listview)?.childCount == 3 }
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.listview).getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(AppBaseR.id.action_done, 0)
+        Host.waitUntil { shown.findViewById<RecyclerView>(R.id.listview).childCount == 0 }
     }
 
     /** A call of the server stand-in's API, as another device makes it. */

@@ -6,12 +6,12 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.host.Host
 import com.fendatro.stubs.server.StubServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 7: a task created in the task form is stored on the server (an empty name refused); from its
- * sheet it is made a favourite, removed from the Favourites list again and edited.
+ * Job 7: a task created from Customer support's create button is stored on the server (an empty
+ * name refused); from its sheet it is made a favourite, removed from the Favourites list again and
+ * edited.
  */
 @RunWith(RobolectricTestRunner::class)
 class NodeFormTest {
@@ -40,7 +41,16 @@ class NodeFormTest {
     fun createsATaskOnTheServerAndRefusesAnEmptyName() {
         val main = Host.start<MainActivity>(Host.logIn())
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
-        host.navController.navigate(R.id.nav_dest_task_form, bundleOf("motherId" to 3))
+        // More, Projects and tasks, All, Customer support: its create button opens the task form there
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_dest_more
+        Host.waitUntil { main.findViewById<View>(R.id.nav_dest_projects_and_tasks) != null }
+        main.findViewById<View>(R.id.nav_dest_projects_and_tasks).findViewById<View>(R.id.item).performClick()
+        Host.waitUntil { (host.childFragmentManager.primaryNavigationFragment as? ProjectsAndTasksFragment)?.view != null }
+        val list = host.childFragmentManager.primaryNavigationFragment as ProjectsAndTasksFragment
+        list.requireView().findViewById<View>(R.id.chip_all).performClick()
+        row(list, "Customer support").performClick()
+        row(list, "Hotline")
+        list.requireView().findViewById<View>(R.id.fab).performClick()
         Host.waitUntil { host.childFragmentManager.primaryNavigationFragment is TaskFormFragment }
         val form = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val name = form.findViewById<EditText>(R.id.name)
@@ -59,14 +69,9 @@ class NodeFormTest {
         val stored = server.items("tasks").single { it["name"].asString == "Callback list" }
         assertEquals(3, stored["motherId"].asInt)
         Host.waitUntil { Host.count("nodes WHERE name = 'Callback list'") == 1 }
-        Host.waitUntil { host.navController.currentDestination?.id != R.id.nav_dest_task_form }
+        Host.waitUntil { host.childFragmentManager.primaryNavigationFragment === list && list.view != null }
 
-        // in Customer support (All), the new task's sheet adds it to the favourites on the server
-        host.navController.navigate(R.id.nav_dest_projects_and_tasks)
-        Host.waitUntil { (host.childFragmentManager.primaryNavigationFragment as? ProjectsAndTasksFragment)?.view != null }
-        val list = host.childFragmentManager.primaryNavigationFragment as ProjectsAndTasksFragment
-        list.requireView().findViewById<View>(R.id.chip_all).performClick()
-        row(list, "Customer support").performClick()
+        // back in Customer support, the new task's sheet adds it to the favourites on the server
         row(list, "Callback list").findViewById<View>(R.id.bt_menu).performClick()
         Host.tapSheetItem(list, R.string.ui_add_to_favorites)
         Host.waitUntil { toasted(R.string.projectstasks_favorite_added_message) && server.items("favouriteTasks").any { it["taskId"] == stored["id"] } }

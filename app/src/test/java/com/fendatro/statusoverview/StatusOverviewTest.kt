@@ -1,5 +1,6 @@
 package com.fendatro.statusoverview
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
@@ -12,13 +13,14 @@ import com.fendatro.stubs.server.StubServer
 import com.fendatro.timetracking.TimetrackingDetailsFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 10: the team's live status is listed, a user's details open and a task is started for him, a new user is created on the server. */
+/** Job 10: the team's live status is listed, a user's details open with their cards and a task is started for him, a new user is created on the server. */
 @RunWith(RobolectricTestRunner::class)
 class StatusOverviewTest {
     companion object {
@@ -46,6 +48,9 @@ class StatusOverviewTest {
         row("Ben Worker")!!.findViewById<android.view.View>(R.id.content).performClick()
         Host.waitUntil { current() is UserDetailsFragment }
         Host.waitUntil { current()!!.requireView().findViewById<TextView>(R.id.name).text == "Ben Worker" }
+        // His absences card gives the days of his coming holiday; no icon covers the time-planning card's total.
+        Host.waitUntil { current()!!.requireView().findViewById<TextView>(R.id.absence_duration)?.text == "5 d" }
+        assertFalse((current()!!.requireView().findViewById<View>(R.id.daily_sum).parent as View).findViewById<View>(R.id.bt_config).isShown)
         // From his details, Ben's timer is switched to a task picked for him: it runs on the server and his status shows it.
         Host.waitUntil { current()!!.requireView().findViewById<android.view.View>(R.id.bt_pick_task).isShown }
         current()!!.requireView().findViewById<android.view.View>(R.id.bt_pick_task).performClick()

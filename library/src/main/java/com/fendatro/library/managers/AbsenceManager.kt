@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import com.fendatro.library.api.FendaTroClient
+import com.fendatro.library.api.resourcequery.MultiResourceQuery
 import com.fendatro.library.data.model.JsonMapper
 import com.fendatro.library.api.sync.SyncResource
 import com.fendatro.library.dagger.AppScope
@@ -85,14 +86,16 @@ class AbsenceManager @Inject constructor(
         return bans
     }
 
-    /** While observed, pulls the absences of [users] that end on [from] or later; true until they are stored. */
+    /** While observed, pulls the absences of [users] that end on [from] or later and their days (their durations); true until they are stored. */
     fun pullAbsencesLiveData(users: List<User>, from: Day): LiveData<Boolean> = liveData {
         emit(true)
         try {
-            FendaTroClient.pullAll(SyncResource.ABSENCES.query {
+            val absences = SyncResource.ABSENCES.query {
                 `in`("userId", users.map(User::id))
                 ge("toDate", ServerDateUtils.formatServerDate(from))
-            })
+            }
+            val ids = client.query(absences).items.map { it.getInt("id") }
+            FendaTroClient.pullAll(MultiResourceQuery(absences, SyncResource.ABSENCE_DAY.query { `in`("requestId", ids) }))
         } catch (e: RetrofitException) {
             Timber.w(e, "Absences not pulled")
         }
