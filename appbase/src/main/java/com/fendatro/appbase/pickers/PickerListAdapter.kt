@@ -41,9 +41,6 @@ open class PickerListAdapter<T>(
 
     private var shownItems: List<T> = allItems
 
-    val shownItemCount: Int
-        get() = shownItems.size
-
     /** Shows only the items that match [searchText]; null or blank shows all. */
     fun onSearch(searchText: String?) {
         shownItems = if (searchText.isNullOrBlank()) allItems

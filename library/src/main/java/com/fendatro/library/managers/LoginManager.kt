@@ -33,8 +33,6 @@ class LoginManager @Inject constructor(
     class LoginException(message: String, val isWrongCredentials: Boolean, cause: Throwable? = null) :
         Exception(message, cause)
 
-    fun isLoggedIn(): Boolean = userRepository.isUserLoggedIn()
-
     /**
      * Logs in as [username] of [accountName]. Another user's data left on the device is deleted
      * first. Returns the logged-in user as the server holds it.

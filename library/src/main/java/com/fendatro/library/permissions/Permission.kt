@@ -33,14 +33,9 @@ enum class Permission(val resolveQuestionId: Int, val permissionSyncResource: Sy
     TEAMS__ACCESS_TEAMS(40, SyncResource.PERMISSION_RESOLVE_TEAMS);
 
     companion object {
-        private val byQuestionId = entries.associateBy { it.resolveQuestionId }
-
         /** The question ids answered by [resource], for its sync query. */
         @JvmStatic
         fun getResolveQuestionIds(resource: SyncResource): Array<Int> =
             entries.filter { it.permissionSyncResource == resource }.map { it.resolveQuestionId }.toTypedArray()
-
-        @JvmStatic
-        fun byResolveQuestionId(resolveQuestionId: Int): Permission? = byQuestionId[resolveQuestionId]
     }
 }

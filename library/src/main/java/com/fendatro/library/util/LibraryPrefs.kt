@@ -62,10 +62,7 @@ class LibraryPrefs @Inject constructor(context: Context) {
         extendedSyncLastDone = time
     }
 
-    /** The duration of the break inserted last, offered again for the next one. */
-    fun getInsertBreakDuration(): Long? =
-        if (prefs.contains(KEY_INSERT_BREAK_DURATION)) prefs.getLong(KEY_INSERT_BREAK_DURATION, 0) else null
-
+    /** The duration of the break inserted last. */
     fun setInsertBreakDuration(duration: Long?) {
         prefs.edit().apply {
             if (duration == null) remove(KEY_INSERT_BREAK_DURATION) else putLong(KEY_INSERT_BREAK_DURATION, duration)

@@ -1,8 +1,6 @@
 package com.fendatro.library.util
 
 import org.joda.time.DateTime
-import org.joda.time.DateTimeZone
-import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 
@@ -26,12 +24,4 @@ object ServerDateUtils {
     /** The instant in UTC, to the second. */
     @JvmStatic
     fun formatServerDateTime(dateTime: DateTime): String = dateTimeFormat.print(dateTime)
-
-    @JvmStatic
-    fun parseServerDate(text: String): Day = Day(LocalDate.parse(text, dateFormat))
-
-    /** The instant in the default zone. */
-    @JvmStatic
-    fun parseServerDateTime(text: String): DateTime =
-        dateTimeFormat.parseDateTime(text).withZone(DateTimeZone.getDefault())
 }

@@ -30,11 +30,11 @@ class LoginManagerTest {
             } catch (e: LoginManager.LoginException) {
                 assertTrue(e.isWrongCredentials)
             }
-            assertFalse(loginManager.isLoggedIn())
+            assertFalse(component.userRepository().isUserLoggedIn())
 
             val user = loginManager.login("acme", "anna", "anna-pw")
             assertEquals(1, user.id)
-            assertTrue(loginManager.isLoggedIn())
+            assertTrue(component.userRepository().isUserLoggedIn())
             assertEquals("Anna", component.userRepository().requireLoggedInUser().firstName)
             assertEquals("acme", component.userRepository().account?.name)
         } finally {

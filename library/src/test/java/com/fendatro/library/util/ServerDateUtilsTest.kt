@@ -11,14 +11,10 @@ class ServerDateUtilsTest {
     val zone = ZoneRule("America/New_York")
 
     @Test
-    fun dateTimesAreWrittenInUtcAndReadBackToTheSameInstant() {
+    fun dateTimesAreWrittenInUtc() {
         // 20:15 in New York (EDT, UTC-4) is 00:15 UTC the next day
         val local = DateTime(2024, 7, 1, 20, 15, 42)
-        val text = ServerDateUtils.formatServerDateTime(local)
-        assertEquals("2024-07-02T00:15:42Z", text)
-        val parsed = ServerDateUtils.parseServerDateTime(text)
-        assertEquals(local.millis, parsed.millis)
-        assertEquals(local.zone, parsed.zone)
+        assertEquals("2024-07-02T00:15:42Z", ServerDateUtils.formatServerDateTime(local))
 
         // the whole of a day, as sync queries send it
         assertEquals("2024-07-01T04:00:00Z", ServerDateUtils.formatServerDateTime(Day(2024, 7, 1).beginOf))
@@ -28,6 +24,5 @@ class ServerDateUtilsTest {
     @Test
     fun datesAreCalendarDaysWithoutZone() {
         assertEquals("2024-03-05", ServerDateUtils.formatServerDate(Day(2024, 3, 5)))
-        assertEquals(Day(2024, 3, 5), ServerDateUtils.parseServerDate("2024-03-05"))
     }
 }

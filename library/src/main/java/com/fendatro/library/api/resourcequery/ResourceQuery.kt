@@ -89,9 +89,6 @@ class ResourceQuery(val resource: SyncResource) {
         return this
     }
 
-    val isAggregated: Boolean
-        get() = aggregates.isNotEmpty()
-
     fun toJson(): JSONObject {
         val json = JSONObject()
             .put("resource", resource.resourceName)

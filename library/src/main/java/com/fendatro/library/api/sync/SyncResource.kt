@@ -47,8 +47,4 @@ enum class SyncResource(val resourceName: String) {
     REPORTS("reports");
 
     fun query(build: ResourceQuery.() -> Unit = {}): ResourceQuery = ResourceQuery(this).apply(build)
-
-    companion object {
-        fun byResourceName(resourceName: String): SyncResource? = entries.firstOrNull { it.resourceName == resourceName }
-    }
 }

@@ -36,8 +36,6 @@ data class ChangeTimetrackingRequest(
         const val STATUS_PENDING = "PENDING"
         const val STATUS_GRANTED = "GRANTED"
         const val STATUS_DECLINED = "DECLINED"
-        const val TYPE_ADD = "ADD"
-        const val TYPE_CHANGE = "CHANGE"
         const val TYPE_MAX_TIME_ALERT = "MAX_TIME_ALERT"
     }
 }

@@ -37,10 +37,6 @@ abstract class NfcTransponderDAO : BaseDAO<NfcTransponder> {
     abstract fun findAllEtAlLiveData(): LiveData<List<NfcTransponderEtAl>>
 
     @Transaction
-    @Query("SELECT * FROM nfcTransponders WHERE id = :id")
-    abstract fun findEtAl(id: Int): NfcTransponderEtAl?
-
-    @Transaction
     @Query("SELECT * FROM nfcTransponders WHERE uniqueId = :uniqueId LIMIT 1")
     abstract fun findEtAlByUniqueId(uniqueId: String): NfcTransponderEtAl?
 

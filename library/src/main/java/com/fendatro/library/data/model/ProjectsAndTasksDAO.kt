@@ -10,14 +10,8 @@ import androidx.room.Query
 @Dao
 abstract class ProjectsAndTasksDAO {
 
-    @Query("SELECT taskId FROM favouriteTasks WHERE userId = :userId")
-    abstract fun findFavouriteTaskIds(userId: Int): List<Int>
-
     @Query("SELECT * FROM favouriteTasks WHERE userId = :userId AND taskId = :taskId")
     abstract fun findFavourite(userId: Int, taskId: Int): List<FavouriteTask>
-
-    @Query("SELECT taskId FROM todoTasks WHERE userId = :userId")
-    abstract fun findTodoTaskIds(userId: Int): List<Int>
 
     @Query("SELECT * FROM todoTasks WHERE userId = :userId AND taskId = :taskId")
     abstract fun findTodo(userId: Int, taskId: Int): List<TodoTask>

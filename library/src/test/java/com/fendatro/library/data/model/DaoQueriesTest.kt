@@ -186,7 +186,7 @@ class DaoQueriesTest {
         val byTag = db.nfcTransponderDAO().findEtAlByUniqueId("BB02")!!
         assertEquals("Design", byTag.task?.name)
         assertEquals(null, byTag.user)
-        assertEquals("Anna Berg", db.nfcTransponderDAO().findEtAl(1)!!.user?.fullName)
+        assertEquals("Anna Berg", db.nfcTransponderDAO().findEtAlByUniqueId("AA01")!!.user?.fullName)
     }
 
     @Test

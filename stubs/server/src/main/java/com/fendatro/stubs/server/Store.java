@@ -455,17 +455,22 @@ final class Store {
         for (JsonElement element : requiredArray(body, "ids")) {
             long id = id(element);
             if (liveItem(resource, id) != null) {
-                JsonObject tombstone = new JsonObject();
-                tombstone.addProperty("id", id);
-                tombstone.addProperty("deleted", true);
-                tombstone.addProperty("lastModified", now);
-                table.put(id, tombstone);
+                bury(table, id, now);
                 deleted.add(id);
             }
         }
         JsonObject reply = new JsonObject();
         reply.add("ids", deleted);
         return reply;
+    }
+
+    /** Replaces item {@code id} of {@code table} by its tombstone, which the delta sync hands on as a deletion. */
+    private static void bury(TreeMap<Long, JsonObject> table, long id, long now) {
+        JsonObject tombstone = new JsonObject();
+        tombstone.addProperty("id", id);
+        tombstone.addProperty("deleted", true);
+        tombstone.addProperty("lastModified", now);
+        table.put(id, tombstone);
     }
 
     // ---- trial and password ----
@@ -883,11 +888,7 @@ final class Store {
         TreeMap<Long, JsonObject> table = table(ABSENCE_DAYS);
         for (JsonObject day : live(ABSENCE_DAYS)) {
             if (Criteria.equal(day.get("requestId"), absence.get("id"))) {
-                JsonObject tombstone = new JsonObject();
-                tombstone.addProperty("id", id(day.get("id")));
-                tombstone.addProperty("deleted", true);
-                tombstone.addProperty("lastModified", now);
-                table.put(id(day.get("id")), tombstone);
+                bury(table, id(day.get("id")), now);
             }
         }
         String from = optString(absence, "fromDate");

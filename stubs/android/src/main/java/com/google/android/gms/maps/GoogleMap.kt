@@ -27,7 +27,6 @@ class GoogleMap internal constructor(private val view: MapView) {
 
         companion object {
             const val REASON_GESTURE = 1
-            const val REASON_API_ANIMATION = 2
             const val REASON_DEVELOPER_ANIMATION = 3
         }
     }
