@@ -13,7 +13,9 @@ import com.fendatro.host.Host
 import com.fendatro.stubs.server.StubServer
 import com.fendatro.timetracking.ChangeTimetrackingRequestFragment
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +38,10 @@ class RequestsTest {
         val main = Host.start<MainActivity>(Host.logIn())
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         fun current() = host.childFragmentManager.primaryNavigationFragment
-        host.navController.navigate(R.id.nav_dest_requests)
-        Host.waitUntil { current() is RequestsFragment }
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_dest_more
+        Host.waitUntil { main.findViewById<View>(R.id.nav_dest_requests) != null }
+        main.findViewById<View>(R.id.nav_dest_requests).findViewById<View>(R.id.item).performClick()
+        Host.waitUntil { current() is RequestsFragment && current()!!.view != null }
         val requests = current()!!
 
         // Pick Ben in the user picker, as a manager does.
@@ -61,9 +65,12 @@ class RequestsTest {
         Host.waitUntil { absenceRow()?.findViewById<TextView>(R.id.absence_type)?.text == "Holiday" && changeRow() != null &&
             list.children.none { it.findViewById<TextView>(R.id.absence_type)?.text == "Sickness" } }
 
+        // Ben's holiday takes the five days the server holds, in the list and in its review.
+        Host.waitUntil { absenceRow()!!.findViewById<TextView>(R.id.absence_duration).text.toString() == "5 d" }
         absenceRow()!!.performClick()
         val review = Host.start<AbsenceReviewActivity>(Host.nextStarted()!!)
         Host.waitUntil { review.findViewById<View>(AppBaseR.id.bt_approve).isShown }
+        assertEquals("5 d", review.findViewById<TextView>(AppBaseR.id.review_duration).text.toString())
         review.findViewById<View>(AppBaseR.id.bt_approve).performClick()
         Host.waitUntil { server.items("absences").single { it["id"].asInt == 1 }["status"].asInt == 1 }
 

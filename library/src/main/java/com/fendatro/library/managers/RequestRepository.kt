@@ -108,9 +108,12 @@ class RequestRepository @Inject constructor(
         )
     }
 
+    /** Pulls [queries] and the days of the absences they answer (the absences' durations). */
     private suspend fun pull(vararg queries: ResourceQuery) {
         val results = queries.map { it.resource to fendaTroClient.query(it) }
-        deltaSyncStore.store(results)
+        val absenceIds = results.filter { it.first == SyncResource.ABSENCES }.flatMap { it.second.items }.map { it.getInt("id") }
+        val days = SyncResource.ABSENCE_DAY.query { `in`("requestId", absenceIds) }
+        deltaSyncStore.store(results + (days.resource to fendaTroClient.query(days)))
         pulled.postValue(System.currentTimeMillis())
     }
 
