@@ -56,6 +56,7 @@ open class BaseFragment : AbstractFendaTroFragment() {
     }
 
     fun showNote(anchor: View, text: String, xoff: Int = 0, yoff: Int = 0) {
+        notePopupWindow?.dismiss()
         val newPopup = NotePopupFactory(this).createNotePopup(text)
         newPopup.showAsDropDown(anchor, xoff, yoff)
         notePopupWindow = newPopup
