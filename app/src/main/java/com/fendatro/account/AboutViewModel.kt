@@ -101,8 +101,9 @@ class AboutViewModel : ViewModel() {
                             systemDumpGenerator.reset()
                         }
             } catch (e: Exception) {
-                // A failed dump is only logged, and no event is posted.
+                // A failed dump is logged and the generator reset, and no event is posted.
                 Timber.e(e)
+                systemDumpGenerator.reset()
             }
         }
     }
