@@ -362,9 +362,11 @@ class SettingsFragment : BaseFragment() {
             viewToBlink.post {
                 val location = IntArray(2)
                 viewToBlink.getLocationInWindow(location)
-                // Scrolls to the view's y position in the window. For example, if the row starts
-                // 900 px down the window, the scroll offset becomes 900.
-                views.scrollView.scrollTo(0, location[1])
+                val scrollLocation = IntArray(2)
+                views.scrollView.getLocationInWindow(scrollLocation)
+                // Scrolls to the view's offset inside the scroll content: its y position in the
+                // window minus the scroll view's y position, plus the current scroll offset.
+                views.scrollView.scrollTo(0, location[1] - scrollLocation[1] + views.scrollView.scrollY)
 
                 val repeatCount = 2
                 viewToBlink.blinkBackground(highlightColor, repeatCount = repeatCount)
