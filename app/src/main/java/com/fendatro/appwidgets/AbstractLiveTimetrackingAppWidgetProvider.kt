@@ -213,7 +213,7 @@ abstract class AbstractLiveTimetrackingAppWidgetProvider : AppWidgetProvider() {
     private fun applyUserLanguage(context: Context) {
         // With no logged-in user the process default locale stays unchanged.
         val user = userRepository.get().loggedInUser ?: return
-        val locale = Locale.forLanguageTag(translator.get().getLanguage(user.languageId)?.code ?: "en_US")
+        val locale = Locale.forLanguageTag(translator.get().getLanguage(user.languageId)?.code ?: "en-US")
         Locale.setDefault(locale)
 
         val configuration = android.content.res.Configuration()
