@@ -197,7 +197,7 @@ abstract class AbstractTaskListAppWidgetProvider(
             R.id.listview,
             PendingIntent.getBroadcast(
                 context,
-                0,
+                appWidgetId,
                 startOrStopIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntentCompat.FLAG_MUTABLE
             )
