@@ -61,6 +61,7 @@ class ComplianceReportFragment : BaseFragment() {
      */
     private val views get() = _views!!
     private lateinit var listLayoutManager: LinearLayoutManager
+    private var listDataObserver: RecyclerView.AdapterDataObserver? = null
 
     private var scrolledToBottom = false
 
@@ -71,6 +72,8 @@ class ComplianceReportFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        listDataObserver?.let { listAdapter.unregisterAdapterDataObserver(it) }
+        listDataObserver = null
         _views = null
     }
 
@@ -104,7 +107,7 @@ class ComplianceReportFragment : BaseFragment() {
             addItemDecoration(SectionHeaderDecoration(context, dateSections = true))
         }
 
-        listAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        listDataObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // Rows inserted by a diff are brought into view at the first inserted position.
                 views.listview.scrollToPosition(positionStart)
@@ -116,7 +119,7 @@ class ComplianceReportFragment : BaseFragment() {
                 // resolves to offset 0.
                 viewModel.pullTimesheetsHavingViolations(listAdapter.getTimesheetAccountingOffset(positionStart - 1))
             }
-        })
+        }.also { listAdapter.registerAdapterDataObserver(it) }
 
         views.allGoodListview.apply {
             layoutManager = MyLinearLayoutManager(this@ComplianceReportFragment.requireContext())
@@ -197,7 +200,7 @@ class ComplianceReportFragment : BaseFragment() {
         // scrolled elsewhere.
         val scrollToTop = !views.listview.canScrollVertically(-1)
         listAdapter.submitList(violations) {
-            if (scrollToTop) views.listview.scrollToPosition(0)
+            if (scrollToTop) _views?.listview?.scrollToPosition(0)
         }
         views.listview.addOnScrollListener(ON_SCROLL_LISTENER)
     }
@@ -331,10 +334,10 @@ class ComplianceReportFragment : BaseFragment() {
         override fun onCurrentListChanged(previousList: MutableList<ViolationItem>, currentList: MutableList<ViolationItem>) {
             // The work is posted so the cache is cleared and the headers are redrawn after the new
             // list has been laid out.
-            views.listview.post {
+            _views?.listview?.post {
                 sectionHeaderCache.evictAll()
-                views.listview.invalidateItemDecorations()
-            }
+                _views?.listview?.invalidateItemDecorations()
+            } ?: sectionHeaderCache.evictAll()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = ViewHolder(layoutInflater.inflate(R.layout.item_compliance_report, parent, false))
