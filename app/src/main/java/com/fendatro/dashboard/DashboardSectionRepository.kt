@@ -65,7 +65,7 @@ class DashboardSectionRepository @Inject constructor(
                     retainAll(allowedSections)
                 }
                 // newly allowed sections are put in front of the active ones
-                allowedSections.minus(previouslyAllowedSections.toSet()).takeIf { it.isNotEmpty() }?.let {
+                allowedSections.minus(previouslyAllowedSections.toSet()).minus(toSet()).takeIf { it.isNotEmpty() }?.let {
                     addAll(0, it)
                 }
             }
