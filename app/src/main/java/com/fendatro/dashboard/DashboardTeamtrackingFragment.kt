@@ -82,6 +82,7 @@ class DashboardTeamtrackingFragment : BaseFragment(), Refreshable {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        views.listview.adapter = null
         // Drops the binding so the destroyed view hierarchy is not kept alive by the fragment.
         _views = null
     }
