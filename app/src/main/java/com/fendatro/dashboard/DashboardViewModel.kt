@@ -43,13 +43,15 @@ class DashboardViewModel constructor(application: Application) :
     @Inject
     lateinit var userRepository: UserRepository
 
+    private var staleSyncResult: SyncResult? = null
+
     /**
      * Only results from "main-sync-work" end the busy state; results from other workers are
      * ignored. The observer then removes itself, so each refresh() needs a new registration.
      */
     private val syncResultObserver = object : Observer<SyncResult?> {
         override fun onChanged(syncResult: SyncResult?) {
-            if (syncResult?.workerName == "main-sync-work") {
+            if (syncResult !== staleSyncResult && syncResult?.workerName == "main-sync-work") {
                 syncScheduler.syncResult.removeObserver(this)
                 _syncBusy.value = false
             }
@@ -79,6 +81,7 @@ class DashboardViewModel constructor(application: Application) :
     fun refresh() {
         refreshRefreshables()
         _syncBusy.value = true
+        staleSyncResult = syncScheduler.syncResult.value
         syncScheduler.triggerSync()
         syncScheduler.syncResult.observeForever(syncResultObserver)
     }
