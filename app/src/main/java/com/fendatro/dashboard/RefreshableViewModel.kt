@@ -57,8 +57,8 @@ open class RefreshableViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun unregisterRefreshable(refreshable: Refreshable) {
-        // The entry stays with false, so later recounts exclude it.
-        refreshables[refreshable] = false
+        // The entry is removed, so later recounts and refreshes exclude it.
+        refreshables.remove(refreshable)
         busyRefreshablesCount.removeSource(refreshable.isRefreshing)
     }
 

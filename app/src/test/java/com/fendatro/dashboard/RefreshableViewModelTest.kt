@@ -45,6 +45,6 @@ class RefreshableViewModelTest {
         assertEquals(0, counts.last())
 
         viewModel.refreshRefreshables()
-        assertEquals(listOf(1, 1), listOf(first.refreshed, second.refreshed))
+        assertEquals(listOf(0, 1), listOf(first.refreshed, second.refreshed))
     }
 }
