@@ -91,6 +91,7 @@ class GeofenceDetailsFragment : BaseFragment() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		_views?.mapview?.onDestroy()
 		_views = null
 	}
 
