@@ -205,14 +205,16 @@ class GeofencesMapFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _views?.mapview?.onDestroy()
         _views = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         views.toolbar.setNavigationOnClickListener { cancel() }
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
+        val backCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
             cancel()
         }
+        viewModel.mode.observe(viewLifecycleOwner) { backCallback.isEnabled = viewModel.isInEditMode() }
         views.toolbar.setOnMenuItemClickListener(::onMenuItemClicked)
         views.fab.onClick { enterCreateMode() }
         views.btSave.onClick { saveGeofence() }
