@@ -165,7 +165,7 @@ class GeofencesMapViewModel(application: Application, private val initialMode: M
 
     fun enterEditMode() {
         // Edits the first selected item.
-        val geofence = selectedItems.value?.get(0) ?: return
+        val geofence = selectedItems.value?.firstOrNull() ?: return
         if (!canEnterEditMode()) return
         clearSelection()
         isCameraMovedByUser = false
