@@ -68,7 +68,7 @@ class MonthlyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPag
     fun getPositionForMonth(startOfMonth: Day?): Int {
         // Throws on a null start. monthsBetween counts whole months, so from 1 January 2020 a day
         // such as 15 March 2020 counts 2 and gives 50002, the same position as 1 March.
-        val months = Months.monthsBetween(initialDay.localDate, startOfMonth!!.localDate).months
+        val months = Months.monthsBetween(initialDay.localDate, startOfMonth!!.localDate.withDayOfMonth(1)).months
         return 50000 + months
     }
 
