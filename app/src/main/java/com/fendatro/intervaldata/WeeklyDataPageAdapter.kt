@@ -65,7 +65,7 @@ class WeeklyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPage
     fun getPositionForWeek(startOfWeek: Day): Int {
         // weeksBetween counts whole weeks from a week start, so a later day in the same week gives
         // the same position as that week's first day.
-        val weeks = Weeks.weeksBetween(initialDay.localDate, startOfWeek.localDate).weeks
+        val weeks = Weeks.weeksBetween(initialDay.localDate, DateUtils.firstDayOfWeek(startOfWeek).localDate).weeks
         return 50000 + weeks
     }
 
