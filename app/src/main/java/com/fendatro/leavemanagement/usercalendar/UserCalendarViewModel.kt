@@ -58,6 +58,7 @@ class UserCalendarViewModel(application: Application) : AndroidViewModel(applica
     private val _month = MutableLiveData(Day.today().withDayOfMonth(1)) // set to first day of current month
     private val _user = MutableLiveData<User>(userRepository.requireLoggedInUser())
     private val busyCount = AtomicInteger(0)
+    private var pullGeneration = 0
     private val _busy = MutableLiveData<Boolean>()
 
     val pullDataFailure = LiveEvent<Throwable>()
@@ -180,6 +181,7 @@ class UserCalendarViewModel(application: Application) : AndroidViewModel(applica
         Timber.v("Fetching data for month $interval")
 
         val syncHelper = AbsenceSyncHelper(interval, setOf(user.id))
+        val generation = pullGeneration
 
         viewModelScope.launch {
             try {
@@ -195,7 +197,9 @@ class UserCalendarViewModel(application: Application) : AndroidViewModel(applica
                 pullDataFailure.setEventValue(e)
             } finally {
                 isPulling.remove(intervalAndUserId)
-                _busy.value = busyCount.decrementAndGet() > 0
+                if (generation == pullGeneration) {
+                    _busy.value = busyCount.decrementAndGet() > 0
+                }
             }
         }
     }
@@ -206,6 +210,7 @@ class UserCalendarViewModel(application: Application) : AndroidViewModel(applica
      */
     private fun cancelPullData() {
         isPulling.clear()
+        pullGeneration++
         busyCount.set(0)
         _busy.value = false
     }
