@@ -245,7 +245,7 @@ abstract class AbstractUsergroupCalendarRowView(context: Context, attrs: Attribu
             if (leftMargin > 0 && dayWidth > 0.0) {
                 // The tap offset counts from where the day columns start, so a tap inside the
                 // avatar column gives zero or less and is ignored below.
-                val offset = (e.x - x - leftMargin).toInt()
+                val offset = (e.x - leftMargin).toInt()
                 if (offset > 0) {
                     // Day index is offset divided by dayWidth, truncated: with dayWidth 120, an
                     // offset of 250 selects firstDay plus 2.
