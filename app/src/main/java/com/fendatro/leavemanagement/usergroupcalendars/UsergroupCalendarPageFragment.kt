@@ -72,6 +72,7 @@ class UsergroupCalendarPageFragment : IntervalDataFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        views.listview.adapter = null
         _views = null
     }
 
@@ -272,9 +273,10 @@ class UsergroupCalendarPageFragment : IntervalDataFragment() {
             }
 
             fun bind(user: User?) {
-                if (user == null) return
-                // A user without an entry in the calendar data leaves the row unbound.
-                val userData = calendarData?.getUserData(user.id) ?: return
+                // A user without an entry in the calendar data leaves the row unbound and hidden.
+                val userData = user?.let { calendarData?.getUserData(it.id) }
+                rowView.visibility = if (userData == null) View.INVISIBLE else View.VISIBLE
+                if (user == null || userData == null) return
                 rowView.setData(user, userData, firstDay)
             }
         }
