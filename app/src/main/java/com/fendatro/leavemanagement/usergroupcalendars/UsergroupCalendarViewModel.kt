@@ -118,6 +118,8 @@ class UsergroupCalendarViewModel(private val permission: Permission, private val
   }
 
   fun setFilters(lists: List<UserGroup>) {
+    // Batches at the same positions now hold different users, so earlier pulls no longer count.
+    pullCache.clear()
     _filters.value = lists
     saveFilters()
   }
