@@ -55,6 +55,7 @@ class MessagesFragment : BaseFragment() {
     private val viewModel: MessagesViewModel by viewModels()
 
     private val listAdapter = MessagesAdapter()
+    private var listDataObserver: RecyclerView.AdapterDataObserver? = null
     private var actionMode: ActionMode? = null
     private val actionModeCallback = ActionModeCallback()
 
@@ -74,6 +75,8 @@ class MessagesFragment : BaseFragment() {
         // actionMode. This must happen while the adapter is still attached.
         actionMode?.finish()
         actionMode = null
+        listDataObserver?.let { listAdapter.unregisterAdapterDataObserver(it) }
+        listDataObserver = null
         _views = null
     }
 
@@ -110,7 +113,7 @@ class MessagesFragment : BaseFragment() {
                 val offset = positionStart
                 viewModel.pullMessages(offset)
             }
-        })
+        }.also { listDataObserver = it })
 
         views.writeMessageFAB.onClick {
             openMessageForm(null)
