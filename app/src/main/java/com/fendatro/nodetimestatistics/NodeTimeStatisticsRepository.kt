@@ -169,7 +169,7 @@ class NodeTimeStatisticsRepository @Inject constructor(private val userRepositor
         return if (filter.searching) {
             onlyTasks.filter { node ->
                 val lowercaseNodeName = node.node.name.lowercase(Locale.getDefault())
-                val lowercaseNodeNumber = node.node.viewId ?: ""
+                val lowercaseNodeNumber = (node.node.viewId ?: "").lowercase()
                 searchQueryTerms.any {
                     lowercaseNodeName.contains(it) || (filter.searchNodeNumbers && lowercaseNodeNumber.contains(it))
                 }
