@@ -274,7 +274,7 @@ class NodeTimeStatisticsViewModel(
         val parentProject = projectsAndTasksRepository.getProject(parentId)
 
         if (parentProject != null) {
-            currentProject.setValue(parentProject)
+            setCurrentProject(parentProject)
         }
 
         // Returns false only at the root project. Otherwise it returns true, even if no parent was
