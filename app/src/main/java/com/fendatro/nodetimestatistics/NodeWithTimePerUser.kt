@@ -11,5 +11,5 @@ data class NodeWithTimePerUser(val node: Node, private val timePerUser: Map<User
     /**
      * Lazy, so sorting only happens when the user list is actually shown.
      */
-    val timePerUserSorted by lazy { timePerUser.toSortedMap(compareBy { it.fullName }) }
+    val timePerUserSorted by lazy { timePerUser.toSortedMap(compareBy<User> { it.fullName }.thenBy { it.id }) }
 }
