@@ -61,6 +61,8 @@ class NotificationsFragment : BaseFragment() {
 
     private var scrolledToBottom = false
 
+    private var listObserver: RecyclerView.AdapterDataObserver? = null
+
     private val myHandler = Handler(Looper.getMainLooper())
 
     private lateinit var notificationViewHelper: NotificationViewHelper
@@ -82,6 +84,8 @@ class NotificationsFragment : BaseFragment() {
         // binding still exists.
         actionMode?.finish()
         actionMode = null
+        listObserver?.let { listAdapter.unregisterAdapterDataObserver(it) }
+        listObserver = null
         _views = null
     }
 
@@ -110,7 +114,7 @@ class NotificationsFragment : BaseFragment() {
         views.listview.setHasFixedSize(true)
         views.listview.addItemDecoration(SectionHeaderDecoration(context, showSectionHeaders = true))
 
-        listAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        listObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // scroll to the newly inserted items
                 views.listview.scrollToPosition(positionStart)
@@ -122,7 +126,7 @@ class NotificationsFragment : BaseFragment() {
                 // pull more notifications after items were removed
                 viewModel.pullNotifications(positionStart)
             }
-        })
+        }.also { listAdapter.registerAdapterDataObserver(it) }
 
         viewModel.notifications.observe(viewLifecycleOwner, ::applyNotifications)
         viewModel.noData.observe(viewLifecycleOwner, ::applyNoData)
@@ -321,12 +325,12 @@ class NotificationsFragment : BaseFragment() {
         )
 
         override fun onCurrentListChanged(previousList: List<NotificationEtAl>, currentList: List<NotificationEtAl>) {
-            // Here views is the fragment's binding. The cache is cleared and the decorations
-            // redrawn on a later turn of the main loop.
-            views.listview.post {
+            // Here _views is the fragment's binding, null once the view is destroyed. The cache is
+            // cleared and the decorations redrawn on a later turn of the main loop.
+            _views?.listview?.post {
                 sectionHeaderCache.evictAll()
-                views.listview.invalidateItemDecorations()
-            }
+                _views?.listview?.invalidateItemDecorations()
+            } ?: sectionHeaderCache.evictAll()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
