@@ -20,8 +20,6 @@ class InAppReviewPrompter @Inject constructor(
     fun eventuallyShowReviewPrompt(activity: Activity): Boolean {
         if (!shouldShow()) return false
 
-        analytics.get().logEvent("ratingprompt_show")
-
         val reviewManager = ReviewManagerFactory.create(activity)
         reviewManager.requestReviewFlow()
             .addOnCompleteListener { task ->
