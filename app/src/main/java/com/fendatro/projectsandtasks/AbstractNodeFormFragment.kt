@@ -242,7 +242,8 @@ abstract class AbstractNodeFormFragment : BaseFragment() {
             liveTrackableTasksOnly = true,
             allowStartingTasks = false,
             initialProject = viewModel.parentProject.value, allowPickingRootProject = true,
-            disallowPickingNodeIds = intArrayOf(12), disallowManagingNodes = true
+            disallowPickingNodeIds = if (viewModel.mode == NodeFormViewModel.Mode.UPDATE) intArrayOf(12, arguments?.getInt(ARG_NODE_ID) ?: 0) else intArrayOf(12),
+            disallowManagingNodes = true
         ) { viewModel.setParentProject(it) }
     }
 
