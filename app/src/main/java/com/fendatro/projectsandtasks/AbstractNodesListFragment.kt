@@ -34,6 +34,7 @@ import com.fendatro.library.data.model.Node
 import com.fendatro.navigation.NavigationHelper.fullscreenDialogTransitionAnimOptions
 import com.fendatro.utils.AnalyticsEvents
 import com.fendatro.utils.scrollToTop
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -48,6 +49,7 @@ abstract class AbstractNodesListFragment : BaseFragment() {
     protected val nodeslistViews get() = _nodeslistViews!!
 
     private var pendingBlinkNodeId: Int? = null
+    private var blinkScrollObserver: RecyclerView.AdapterDataObserver? = null
 
     @LayoutRes
     protected open val itemLayoutRes = R.layout.item_projects_tasks
@@ -85,7 +87,7 @@ abstract class AbstractNodesListFragment : BaseFragment() {
         // Scroll to the pending blink node when the data changes
         listAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
-                // The pending id stays set until its row is bound, so every full change scrolls to
+                // The pending id stays set until its row is bound, so every change scrolls to
                 // it until then.
                 val id = pendingBlinkNodeId ?: return
                 val position = listAdapter.currentList.indexOfFirst { it.id == id }
@@ -95,7 +97,12 @@ abstract class AbstractNodesListFragment : BaseFragment() {
                     nodeslistViews.listview.scrollToPosition(position)
                 }
             }
-        })
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = onChanged()
+        }.also { blinkScrollObserver = it })
         nodeslistViews.breadcrumbs.setListener { node ->
             viewModel.setCurrentProject(node)
         }
@@ -152,6 +159,12 @@ abstract class AbstractNodesListFragment : BaseFragment() {
             // The edited row blinks the next time it is bound.
             prepareBlinkNode(id)
         }
+    }
+
+    override fun onDestroyView() {
+        blinkScrollObserver?.let(listAdapter::unregisterAdapterDataObserver)
+        blinkScrollObserver = null
+        super.onDestroyView()
     }
 
     private fun handleCloseNodeResult(result: ProjectsAndTasksViewModel.ActionResult) {
@@ -344,6 +357,7 @@ abstract class AbstractNodesListFragment : BaseFragment() {
             views.geofenceIndicator.visibility = if (viewModel.isGeofenced(node)) View.VISIBLE else View.GONE
             views.geofenceIndicator.isEnabled = viewModel.hasActiveGeofences(node)
 
+            (views.childCount.tag as? Job)?.cancel()
             if (node.isProject) {
                 bindProject(views, node)
             } else if (node.isTask) {
@@ -366,9 +380,9 @@ abstract class AbstractNodesListFragment : BaseFragment() {
             views.childCount.visibility = View.VISIBLE
             views.btStarttask.visibility = View.GONE
 
-            // The count is loaded in the fragment's lifecycle scope, so it is cancelled when the
-            // fragment is destroyed.
-            lifecycleScope.launch {
+            // The count is loaded in the view's lifecycle scope, so it is cancelled when the
+            // view is destroyed or the row is bound again.
+            views.childCount.tag = viewLifecycleOwner.lifecycleScope.launch {
                 val childCount = viewModel.getChildCount(project)
                 views.childCount.text = childCount.toString()
                 views.childCount.visibility = View.VISIBLE
