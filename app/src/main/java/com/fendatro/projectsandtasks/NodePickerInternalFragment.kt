@@ -89,7 +89,7 @@ class NodePickerInternalFragment : ProjectsAndTasksFragment() {
 			returnPickedNodeAndClose(result)
 		}
 
-		viewModel.refreshFailure.handle(this) { failure ->
+		viewModel.refreshFailure.handle(viewLifecycleOwner) { failure ->
 			showToastLong(failure)
 		}
 	}
