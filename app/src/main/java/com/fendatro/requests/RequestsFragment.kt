@@ -78,6 +78,7 @@ class RequestsFragment : BaseFragment() {
      */
     private val views: FragmentRequestsBinding get() = _views!!
     private var isScrollToTopPending = false
+    private var listDataObserver: RecyclerView.AdapterDataObserver? = null
 
     private lateinit var listviewLayoutManager: LinearLayoutManager
     private val viewModel: RequestsViewModel by viewModels()
@@ -116,7 +117,7 @@ class RequestsFragment : BaseFragment() {
         views.listview.addItemDecoration(stickyHeaders)
         // submitList applies its diff asynchronously, so the pending scroll to the top runs from
         // these callbacks once rows are actually inserted or removed, not in applyRequests.
-        listAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        listDataObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 scrollToTopIfPending()
             }
@@ -124,7 +125,7 @@ class RequestsFragment : BaseFragment() {
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 scrollToTopIfPending()
             }
-        })
+        }.also { listAdapter.registerAdapterDataObserver(it) }
 
         viewModel.requests.observe(viewLifecycleOwner, this::applyRequests)
         viewModel.noData.observe(viewLifecycleOwner, this::applyNoData)
@@ -138,6 +139,14 @@ class RequestsFragment : BaseFragment() {
         viewModel.isFilterSet.observe(viewLifecycleOwner, this::updateFilterIcon)
         viewModel.pullDataFailure.handle(viewLifecycleOwner, this::reportPullDataFailure)
         viewModel.showAnchorDate.handle(viewLifecycleOwner, this::showAnchorDate)
+    }
+
+    override fun onDestroyView() {
+        listDataObserver?.let { listAdapter.unregisterAdapterDataObserver(it) }
+        listDataObserver = null
+        views.listview.adapter = null
+        _views = null
+        super.onDestroyView()
     }
 
     private fun onMenuItemClicked(menuItem: MenuItem): Boolean {
@@ -349,10 +358,10 @@ class RequestsFragment : BaseFragment() {
         ) {
             // Deferred to a posted runnable so the header cache is cleared and headers are re-laid
             // out after the current dispatch, against the new list positions.
-            views.listview.post {
+            _views?.listview?.post {
                 sectionHeaderCache.evictAll()
-                views.listview.invalidateItemDecorations()
-            }
+                _views?.listview?.invalidateItemDecorations()
+            } ?: sectionHeaderCache.evictAll()
         }
 
         override fun getItemViewType(position: Int): Int {
