@@ -101,8 +101,8 @@ class CreateUserViewModel(application: Application) : AndroidViewModel(applicati
             _validation.value = _validation.value.copy(
                 shouldHighlightNonMatchingRules = false
             )
-            // Each change launches a separate request. Whichever finishes last sets the shown
-            // result.
+            // Each change launches a separate request. Only a result for the current password is
+            // shown.
             validatePassword(password)
         }
         repeatPassword.onAfterSetValue { _, _ ->
@@ -218,7 +218,7 @@ class CreateUserViewModel(application: Application) : AndroidViewModel(applicati
             try {
                 // A null password is sent as an empty string.
                 val response = userRepository.validatePassword(password ?: "")
-                _passwordValidation.value = response
+                if (password == this@CreateUserViewModel.password.value) _passwordValidation.value = response
             } catch (e: Exception) {
                 // only logged
                 Timber.i(e)
