@@ -41,6 +41,7 @@ class StatusOverviewFilterFragment : BaseFragment(), TabLayout.OnTabSelectedList
         const val RES_FILTER = "filter"
 
         private const val KEY_SEARCHTEXT = "searchText"
+        private const val KEY_FILTER = "filter"
 
         private const val DEPARTMENT_PAGE_POSITION = 0
         private const val TEAM_PAGE_POSITION = 1
@@ -104,7 +105,9 @@ class StatusOverviewFilterFragment : BaseFragment(), TabLayout.OnTabSelectedList
         }
 
         // Without arguments or a stored filter, start from an empty Filter, which selects nothing.
-        filter = arguments
+        filter = savedInstanceState
+            ?.let { state -> BundleCompat.getSerializable(state, KEY_FILTER, Filter::class.java) }
+            ?: arguments
             ?.let { args -> BundleCompat.getSerializable(args, ARG_FILTER, Filter::class.java) }
             ?: Filter()
 
@@ -151,6 +154,7 @@ class StatusOverviewFilterFragment : BaseFragment(), TabLayout.OnTabSelectedList
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString(KEY_SEARCHTEXT, searchText)
+        if (::filter.isInitialized) outState.putSerializable(KEY_FILTER, filter)
     }
 
     private fun onMenuItemClicked(item: MenuItem): Boolean =
