@@ -78,8 +78,9 @@ class UserDetailsFragment : BaseFragment(), ViewTreeObserver.OnScrollChangedList
     override fun onDestroyView()
     {
         super.onDestroyView()
-        // Drops the binding so the destroyed view hierarchy is not held past onDestroyView.
+        // Drops the bindings so the destroyed view hierarchy is not held past onDestroyView.
         _views = null
+        _currentTimetrackingViews = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
