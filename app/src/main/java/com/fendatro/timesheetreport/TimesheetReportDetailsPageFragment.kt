@@ -21,6 +21,7 @@ import com.fendatro.library.data.model.TimesheetAccounting
 import com.fendatro.library.util.DateUtils
 import com.fendatro.timesheetreport.TimesheetReportBaseViewModel.UpdateApprovalRole
 import com.fendatro.timesheetreport.TimesheetReportDetailsViewModel.Value
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @SuppressScreenViewEvent
@@ -105,6 +106,8 @@ class TimesheetReportDetailsPageFragment : MonthlyDataFragment() {
                     // no-data state.
                     applyData(data.firstOrNull())
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onError(e)
             } finally {
