@@ -41,6 +41,7 @@ import com.fendatro.library.util.DateUtils
 import com.fendatro.library.util.Day
 import com.fendatro.navigation.NavigationHelper
 import com.fendatro.timesheetreport.TimesheetReportBaseViewModel.UpdateApprovalRole
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @SuppressScreenViewEvent
@@ -128,6 +129,8 @@ class TimesheetReportPageFragment : MonthlyDataFragment() {
                 if (_views != null) {
                     applyData(data)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onError(e)
             } finally {
