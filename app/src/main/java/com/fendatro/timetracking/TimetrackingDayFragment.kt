@@ -459,6 +459,7 @@ class TimetrackingDayFragment : DailyDataFragment() {
                 views.icon.isGone = !isItemSelectable() && !timetracking.isRunning
 
                 if (timetracking.isRunning) {
+                    (views.icon.drawable as? RunningTimetrackingCircleDrawable)?.stop()
                     val drawable = RunningTimetrackingCircleDrawable(itemView.context, timetracking.isBreak)
                     views.icon.setImageDrawable(drawable)
                     drawable.start()
