@@ -296,7 +296,7 @@ class TimetrackingDetailsFragment : BaseFragment() {
 		// no task.
 		views.taskWrapper.isVisible = action != TimetrackingDetailsViewModel.Action.INSERT_BREAK
 		views.startDateWrapper.isVisible = action != TimetrackingDetailsViewModel.Action.INSERT_BREAK && action != TimetrackingDetailsViewModel.Action.INSERT_TIMER
-		views.endDateWrapper.isVisible = action != TimetrackingDetailsViewModel.Action.INSERT_BREAK && action != TimetrackingDetailsViewModel.Action.INSERT_TIMER
+		views.endDateWrapper.isVisible = viewModel.isEndTimeVisible && action != TimetrackingDetailsViewModel.Action.INSERT_BREAK && action != TimetrackingDetailsViewModel.Action.INSERT_TIMER
 	}
 
 	@VisibleForTesting
