@@ -463,7 +463,7 @@ class TimetrackingDetailsViewModel(
         userDefinedFieldHelper.updateHost(workingTimetracking)
         workingTimetracking = workingTimetrackingLiveData.value
 
-        userDefinedFieldHelper.setUser(users.first())
+        userDefinedFieldHelper.setUser(relevantUser)
         validator.setUsers(users)
         validator.clear()
     }
