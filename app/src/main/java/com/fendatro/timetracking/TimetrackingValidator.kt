@@ -81,6 +81,8 @@ class TimetrackingValidator : HashMap<String, TimetrackingValidator.Validation>(
     var suggestedEndTime: DateTime? = null
         private set
 
+    private var openEnd: DateTime? = null
+
     fun validate(
         timetracking: Timetracking,
         userDefinedFieldHelper: UserDefinedFieldHelper<Timetracking>?
@@ -324,7 +326,9 @@ class TimetrackingValidator : HashMap<String, TimetrackingValidator.Validation>(
     private fun getNotOverlappedParts(timetracking: Timetracking, overlappingTimetrackings: List<Timetracking>): List<Interval> {
         var result: MutableList<Interval> = mutableListOf<Interval>().apply {
             if (timetracking.endTime == null) {
-                add(Interval(timetracking.startTime, CanonicalTime.now()))
+                val now = CanonicalTime.now()
+                openEnd = DateUtils.max(timetracking.startTime ?: now, now)
+                add(Interval(timetracking.startTime, openEnd))
             }
             else {
                 add(Interval(timetracking.startTime, timetracking.endTime))
@@ -361,7 +365,7 @@ class TimetrackingValidator : HashMap<String, TimetrackingValidator.Validation>(
             suggest("start_date", R.string.timetracking_conflicting_error)
             suggest("start_time", R.string.timetracking_suggestion_message, DateUtils.formatTime(suggestedStartTime))
         }
-        if (freeSpace.end != timetracking.endTime) {
+        if (freeSpace.end != (timetracking.endTime ?: openEnd)) {
             suggestedEndTime = freeSpace.end
             suggest("end_date", R.string.timetracking_conflicting_error)
             suggest("end_time", R.string.timetracking_suggestion_message, DateUtils.formatTime(suggestedEndTime))
