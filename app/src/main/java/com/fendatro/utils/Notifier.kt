@@ -168,9 +168,9 @@ class Notifier @Inject constructor(
 
         // Longer texts are cut off on one line; BigTextStyle lets the expanded notification show
         // more.
-        if (appearance.what.length > 40) {
+        if ((appearance.message?.length ?: 0) > 40) {
             // text might not be visible, enlarge and hope that the length suffices :p
-            builder.setStyle(NotificationCompat.BigTextStyle().bigText(appearance.what))
+            builder.setStyle(NotificationCompat.BigTextStyle().bigText(appearance.message))
         }
 
         if (app.hasPostNotificationsPermission()) {
@@ -446,7 +446,7 @@ class Notifier @Inject constructor(
         val intent = Intent(app, MainActivity::class.java).apply {
             putExtra("EXTRA_LAUNCHED_BY_REENGAGE_NOTIFICATION", true)
         }
-        val pendingIntent = PendingIntent.getActivity(app, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(app, REENGAGE_NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val title = app.getString(R.string.onboarding_reengage_notification_title)
         val message = app.getString(R.string.onboarding_reengage_notification_message)
 
@@ -475,7 +475,7 @@ class Notifier @Inject constructor(
         val intent = Intent(app, MainActivity::class.java).apply {
             putExtra("EXTRA_LAUNCHED_BY_REENGAGE_WEEKLY_SUMMARY_NOTIFICATION", true)
         }
-        val pendingIntent = PendingIntent.getActivity(app, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(app, REENGAGE_WEEKLY_SUMMARY_NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val title = app.getString(R.string.onboarding_reengage_weekly_summary_notification_title)
         val message = app.getString(R.string.onboarding_reengage_weekly_summary_notification_message)
 
