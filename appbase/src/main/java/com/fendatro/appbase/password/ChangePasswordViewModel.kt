@@ -49,7 +49,15 @@ open class ChangePasswordViewModel(
 
     private var validationRun = 0
 
-    private val observer = Observer<String?> { text -> viewModelScope.launch { validate(text.orEmpty()) } }
+    private val observer = Observer<String?> { text ->
+        viewModelScope.launch {
+            try {
+                validate(text.orEmpty())
+            } catch (e: Exception) {
+                Timber.w(e, "Password check failed")
+            }
+        }
+    }
 
     init {
         viewModelScope.launch {
@@ -81,7 +89,14 @@ open class ChangePasswordViewModel(
                 result.setEventValue(Result.OLD_PASSWORD_MISSING)
                 return@launch
             }
-            if (!validate(new).values.all { it } || new.isEmpty()) {
+            val rulesMet = try {
+                validate(new).values.all { it }
+            } catch (e: Exception) {
+                Timber.w(e, "Password check failed")
+                result.setEventValue(Result.REFUSED)
+                return@launch
+            }
+            if (!rulesMet || new.isEmpty()) {
                 result.setEventValue(Result.RULES_NOT_MET)
                 return@launch
             }
