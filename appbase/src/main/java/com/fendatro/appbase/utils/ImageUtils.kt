@@ -35,7 +35,7 @@ class ImageUtils @Inject constructor(private val context: Context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
-     * Decoded avatars by address, so a list does not fetch the same picture for every row.
+     * Decoded avatars by address and size, so a list does not fetch the same picture for every row.
      */
     private val cache = object : android.util.LruCache<String, Bitmap>(4 * 1024 * 1024) {
         override fun sizeOf(key: String, value: Bitmap) = value.byteCount
@@ -80,7 +80,8 @@ class ImageUtils @Inject constructor(private val context: Context) {
 
     private suspend fun fetch(profilePicture: String, sizePx: Int): Bitmap? {
         val address = resolve(profilePicture)
-        cache.get(address)?.let { return it }
+        val key = "$sizePx:$address"
+        cache.get(key)?.let { return it }
         return withContext(Dispatchers.IO) {
             try {
                 if (address.startsWith("data:")) return@withContext decodeSampled(Base64.decode(address.substringAfter(','), Base64.DEFAULT), sizePx)
@@ -98,7 +99,7 @@ class ImageUtils @Inject constructor(private val context: Context) {
                 Timber.w(e, "Loading avatar $address failed")
                 null
             }
-        }?.also { cache.put(address, it) }
+        }?.also { cache.put(key, it) }
     }
 
     private fun resolve(profilePicture: String): String {
