@@ -11,7 +11,7 @@ abstract class LogEntryDAO : BaseDAO<LogEntry> {
     abstract fun findWithDetail(ids: List<Int>): List<LogEntry>
 
     /** The newest entry about one entity. */
-    @Query("SELECT * FROM logEntries WHERE entityType = :entityType AND entityId = :entityId ORDER BY timestamp DESC, id LIMIT 1")
+    @Query("SELECT * FROM logEntries WHERE entityType = :entityType AND entityId = :entityId ORDER BY timestamp DESC, id DESC LIMIT 1")
     abstract fun findLatest(entityType: String, entityId: Long): LogEntry?
 
     @Query("SELECT * FROM logEntries WHERE isSevere = 1 AND timestamp >= :sinceMillis ORDER BY timestamp, id")
