@@ -263,8 +263,8 @@ class LiveTimeTracker @Inject constructor(
      * timetracking as stored.
      */
     private suspend fun switch(ended: Timetracking?, started: Timetracking?): Timetracking? {
+        var endedStored: Timetracking? = null
         try {
-            var endedStored: Timetracking? = null
             if (ended != null) {
                 endedStored = if (ended.id > 0) {
                     client.updateResources(SyncResource.TIMETRACKINGS, listOf(ended), Timetracking::class.java).resources.first()
@@ -282,7 +282,7 @@ class LiveTimeTracker @Inject constructor(
         } catch (e: Exception) {
             if (!isOffline(e)) throw e
             Timber.i(e, "server not reachable, switching offline")
-            ended?.let { timetrackingRepository.storeDirty(it.copy(isOfflineLiveTracking = true)) }
+            if (endedStored == null) ended?.let { timetrackingRepository.storeDirty(it.copy(isOfflineLiveTracking = true)) }
             started?.let { timetrackingRepository.storeDirty(it.copy(isOfflineLiveTracking = true)) }
             return started ?: ended
         }
