@@ -6,6 +6,7 @@ import com.fendatro.library.api.sync.SyncResource
 import com.fendatro.library.dagger.AppScope
 import com.fendatro.library.util.DayInterval
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 
 /**
@@ -41,6 +42,8 @@ class Reporter @Inject constructor(
             val stored = fendaTroClient.createResources(SyncResource.REPORTS, listOf(request), ReportRequest::class.java)
             if (stored.resources.isEmpty()) BaseResponse(isSuccess = false, error = "The server did not take the report request")
             else BaseResponse()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e, "Report request failed")
             BaseResponse(isSuccess = false, error = e.message)
