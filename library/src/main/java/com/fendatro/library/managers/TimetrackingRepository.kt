@@ -260,16 +260,18 @@ class TimetrackingRepository @Inject constructor(
      * when the server has none.
      */
     suspend fun sanitizeRunningTimetrackings(user: User) {
-        if (dao.findAllRunning(user.id).size <= 1) return
-        val running = pullCurrentTimetracking(user.id)
-        val stale = dao.findAllRunning(user.id).filter { !it.isDirty && it.id != running?.id }
-        if (stale.isEmpty()) return
-        val staleIds = stale.map { it.id }
-        val refreshed = client.query(SyncResource.TIMETRACKINGS.query { `in`("id", staleIds) }).items
-            .map { JsonMapper.fromJson(it, Timetracking::class.java) }
-        dao.insertOrUpdate(refreshed.map { it.copy(isDirty = false) })
-        val gone = staleIds - refreshed.map { it.id }.toSet()
-        if (gone.isNotEmpty()) dao.delete(gone)
+        switchMutex.withLock {
+            if (dao.findAllRunning(user.id).size <= 1) return
+            val running = pullCurrentTimetracking(user.id)
+            val stale = dao.findAllRunning(user.id).filter { !it.isDirty && it.id != running?.id }
+            if (stale.isEmpty()) return
+            val staleIds = stale.map { it.id }
+            val refreshed = client.query(SyncResource.TIMETRACKINGS.query { `in`("id", staleIds) }).items
+                .map { JsonMapper.fromJson(it, Timetracking::class.java) }
+            dao.insertOrUpdate(refreshed.map { it.copy(isDirty = false) })
+            val gone = staleIds - refreshed.map { it.id }.toSet()
+            if (gone.isNotEmpty()) dao.delete(gone)
+        }
     }
 
     /**
