@@ -74,6 +74,8 @@ class ComplianceReportFragment : BaseFragment() {
         super.onDestroyView()
         listDataObserver?.let { listAdapter.unregisterAdapterDataObserver(it) }
         listDataObserver = null
+        views.listview.adapter = null
+        views.allGoodListview.adapter = null
         _views = null
     }
 

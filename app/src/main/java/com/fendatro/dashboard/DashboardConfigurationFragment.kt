@@ -58,6 +58,7 @@ class DashboardConfigurationFragment : DialogFragment() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		views.list.adapter = null
 		_views = null
 	}
 

@@ -72,6 +72,7 @@ class DashboardMessageFragment : BaseFragment() {
         super.onDestroyView()
         // The fragment can outlive its view, so the binding is dropped here so the destroyed view
         // hierarchy is not kept alive.
+        views.listview.adapter = null
         _views = null
     }
 

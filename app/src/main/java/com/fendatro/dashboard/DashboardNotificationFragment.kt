@@ -93,6 +93,7 @@ class DashboardNotificationFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        views.listview.adapter = null
         _views = null
     }
 

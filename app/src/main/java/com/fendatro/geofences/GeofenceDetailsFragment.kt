@@ -92,6 +92,7 @@ class GeofenceDetailsFragment : BaseFragment() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 		_views?.mapview?.onDestroy()
+		views.assignedNodes.adapter = null
 		_views = null
 	}
 

@@ -79,6 +79,7 @@ class GeofencesFragment: BaseFragment() {
         // Finishing it runs onDestroyActionMode, which also clears the selection.
         actionMode?.finish()
         actionMode = null
+        views.listview.adapter = null
         _views = null
     }
 

@@ -109,6 +109,7 @@ class GeofencingManagementFragment : BaseFragment() {
         // the selection, so no action mode outlives the view.
         actionMode?.finish()
         actionMode = null
+        views.listview.adapter = null
         _views = null
     }
 

@@ -77,6 +77,7 @@ class MessagesFragment : BaseFragment() {
         actionMode = null
         listDataObserver?.let { listAdapter.unregisterAdapterDataObserver(it) }
         listDataObserver = null
+        views.listview.adapter = null
         _views = null
     }
 

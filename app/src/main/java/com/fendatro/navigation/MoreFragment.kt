@@ -45,6 +45,7 @@ class MoreFragment : BaseFragment() {
         super.onDestroyView()
         // The fragment outlives its view, so the binding is dropped here to release the view
         // hierarchy.
+        views.menu.adapter = null
         _views = null
     }
 

@@ -50,6 +50,7 @@ class NfcTagsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        views.listview.adapter = null
         _views = null
     }
 

@@ -86,6 +86,7 @@ class NotificationsFragment : BaseFragment() {
         actionMode = null
         listObserver?.let { listAdapter.unregisterAdapterDataObserver(it) }
         listObserver = null
+        views.listview.adapter = null
         _views = null
     }
 

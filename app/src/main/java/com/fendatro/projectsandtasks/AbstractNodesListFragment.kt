@@ -162,6 +162,7 @@ abstract class AbstractNodesListFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        nodeslistViews.listview.adapter = null
         blinkScrollObserver?.let(listAdapter::unregisterAdapterDataObserver)
         blinkScrollObserver = null
         super.onDestroyView()

@@ -138,6 +138,7 @@ class StatusOverviewFragment : BaseFragment() {
             actionMode = null
             it.finish()
         }
+        views.listview.adapter = null
         _views = null
     }
 

@@ -84,6 +84,7 @@ class UserDetailsTimetrackingsFragment : BaseFragment(), Refreshable {
         super.onDestroyView()
         // Drops the binding so the destroyed view hierarchy is not held while the fragment lives
         // on.
+        views.listview.adapter = null
         _views = null
     }
 

@@ -57,6 +57,7 @@ class TimesheetReportViolationsFragment : BaseFragment() {
         super.onDestroyView()
         // The fragment can outlive its view, so the binding is dropped here so the destroyed view
         // hierarchy is not kept alive.
+        views.listview.adapter = null
         _views = null
     }
 

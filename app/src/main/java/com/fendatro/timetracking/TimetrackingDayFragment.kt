@@ -84,6 +84,7 @@ class TimetrackingDayFragment : DailyDataFragment() {
         super.onDestroyView()
         // The binding is released with the view hierarchy, so the fragment does not hold destroyed
         // views.
+        views.listview.adapter = null
         _views = null
     }
 

@@ -55,6 +55,7 @@ class UserCalendarPageFragment : MonthlyDataFragment(), DaysOfMonthView.Selectio
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		views.listview.adapter = null
 		_views = null
 	}
 
