@@ -111,8 +111,7 @@ class MessagesFragment : BaseFragment() {
             // index, so the gap is refilled from the server. For example, removing rows 5 to 7
             // calls pullMessages(5).
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-                val offset = positionStart
-                viewModel.pullMessages(offset)
+                viewModel.pullMessages(positionStart)
             }
         }.also { listDataObserver = it })
 
