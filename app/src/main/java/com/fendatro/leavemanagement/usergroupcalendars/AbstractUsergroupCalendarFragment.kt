@@ -230,8 +230,8 @@ abstract class AbstractUsergroupCalendarFragment : AbstractAbsenceCalendarFragme
         bringUserIntoView(absence.userId)
 
         // refresh the current page
-        val htmlPagePosition = views.viewPager.currentItem
-        val pageIntervalsToRefresh = arrayOf(pageAdapter.getIntervalForPosition(htmlPagePosition))
+        val currentPagePosition = views.viewPager.currentItem
+        val pageIntervalsToRefresh = arrayOf(pageAdapter.getIntervalForPosition(currentPagePosition))
 
         viewModel.refresh(*pageIntervalsToRefresh)
     }
