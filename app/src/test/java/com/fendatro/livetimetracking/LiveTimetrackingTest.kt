@@ -5,12 +5,18 @@ import android.app.NotificationManager
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import com.fendatro.MainActivity
 import com.fendatro.R
 import com.fendatro.dashboard.DashboardLiveTimetrackingFragment
 import com.fendatro.host.Host
 import com.fendatro.stubs.server.StubServer
+import com.fendatro.timetracking.TimetrackingDetailsFragment
+import com.fendatro.timetracking.TimetrackingDetailsViewModel
 import com.fendatro.utils.Notifier
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -88,5 +94,18 @@ class LiveTimetrackingTest {
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         assertEquals(null, runningTaskOnServer())
         assertEquals(0, runningLocally())
+
+        // the running entry's start moved a few minutes ahead in its details form is saved
+        ShadowDialog.getLatestDialog().dismiss()
+        viewModel.startTask(viewModel.projectsAndTasksRepository.getTask(11)!!)
+        Host.waitUntil { runningTaskOnServer() == 11 && viewModel.switchTaskBusy.value == false }
+        card.requireView().findViewById<View>(R.id.active_tracking_section).performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        Host.waitUntil { (host.childFragmentManager.primaryNavigationFragment as? TimetrackingDetailsFragment)?.view != null }
+        val form = host.childFragmentManager.primaryNavigationFragment as TimetrackingDetailsFragment
+        val start = DateTime.now(DateTimeZone.UTC).plusMinutes(10).withSecondOfMinute(0).withMillisOfSecond(0)
+        ViewModelProvider(form)[TimetrackingDetailsViewModel::class.java].setStartTime(start)
+        form.requireView().findViewById<View>(R.id.bt_action).performClick()
+        Host.waitUntil { server.items("timetrackings").any { it["taskId"].asInt == 11 && it["endTime"]?.isJsonNull ?: true && DateTime(it["startTime"].asString).isEqual(start) } }
     }
 }
