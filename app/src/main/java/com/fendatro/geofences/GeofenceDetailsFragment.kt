@@ -91,6 +91,8 @@ class GeofenceDetailsFragment : BaseFragment() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		_views?.mapview?.onDestroy()
+		views.assignedNodes.adapter = null
 		_views = null
 	}
 

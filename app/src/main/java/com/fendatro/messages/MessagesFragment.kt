@@ -55,6 +55,7 @@ class MessagesFragment : BaseFragment() {
     private val viewModel: MessagesViewModel by viewModels()
 
     private val listAdapter = MessagesAdapter()
+    private var listDataObserver: RecyclerView.AdapterDataObserver? = null
     private var actionMode: ActionMode? = null
     private val actionModeCallback = ActionModeCallback()
 
@@ -74,6 +75,9 @@ class MessagesFragment : BaseFragment() {
         // actionMode. This must happen while the adapter is still attached.
         actionMode?.finish()
         actionMode = null
+        listDataObserver?.let { listAdapter.unregisterAdapterDataObserver(it) }
+        listDataObserver = null
+        views.listview.adapter = null
         _views = null
     }
 
@@ -107,10 +111,9 @@ class MessagesFragment : BaseFragment() {
             // index, so the gap is refilled from the server. For example, removing rows 5 to 7
             // calls pullMessages(5).
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-                val offset = positionStart
-                viewModel.pullMessages(offset)
+                viewModel.pullMessages(positionStart)
             }
-        })
+        }.also { listDataObserver = it })
 
         views.writeMessageFAB.onClick {
             openMessageForm(null)

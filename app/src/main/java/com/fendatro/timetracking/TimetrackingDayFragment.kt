@@ -84,6 +84,7 @@ class TimetrackingDayFragment : DailyDataFragment() {
         super.onDestroyView()
         // The binding is released with the view hierarchy, so the fragment does not hold destroyed
         // views.
+        views.listview.adapter = null
         _views = null
     }
 
@@ -459,6 +460,7 @@ class TimetrackingDayFragment : DailyDataFragment() {
                 views.icon.isGone = !isItemSelectable() && !timetracking.isRunning
 
                 if (timetracking.isRunning) {
+                    (views.icon.drawable as? RunningTimetrackingCircleDrawable)?.stop()
                     val drawable = RunningTimetrackingCircleDrawable(itemView.context, timetracking.isBreak)
                     views.icon.setImageDrawable(drawable)
                     drawable.start()
