@@ -53,7 +53,7 @@ class MonthlyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPag
     fun getMonthForPosition(position: Int): DayInterval {
         // Position 50000 is January 2020 and each step is one month, e.g. 50003 gives April 2020
         // and 49999 gives December 2019.
-        val monthDay = initialDay.plusMonths(position - 50000)
+        val monthDay = initialDay.plusMonths(position - START_POSITION)
         // The end is the day before the next month's first day, so month lengths and leap years
         // follow the calendar: February 2020 ends on the 29th.
         return DayInterval(monthDay, monthDay.plusMonths(1).minusDays(1))
@@ -69,7 +69,7 @@ class MonthlyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPag
         // Throws on a null start. monthsBetween counts whole months, so from 1 January 2020 a day
         // such as 15 March 2020 counts 2 and gives 50002, the same position as 1 March.
         val months = Months.monthsBetween(initialDay.localDate, startOfMonth!!.localDate.withDayOfMonth(1)).months
-        return 50000 + months
+        return START_POSITION + months
     }
 
     /**

@@ -51,7 +51,7 @@ class WeeklyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPage
     fun getWeekForPosition(position: Int): DayInterval {
         // For example, position 50002 starts two weeks after the anchor week and 49999 one week
         // before it.
-        val firstDayOfWeek = initialDay.plusWeeks(position - 50000)
+        val firstDayOfWeek = initialDay.plusWeeks(position - START_POSITION)
         // Seven days: the start plus six more.
         return DayInterval(firstDayOfWeek, firstDayOfWeek.plusDays(6))
     }
@@ -66,7 +66,7 @@ class WeeklyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPage
         // weeksBetween counts whole weeks from a week start, so a later day in the same week gives
         // the same position as that week's first day.
         val weeks = Weeks.weeksBetween(initialDay.localDate, DateUtils.firstDayOfWeek(startOfWeek).localDate).weeks
-        return 50000 + weeks
+        return START_POSITION + weeks
     }
 
     /**

@@ -51,7 +51,7 @@ class YearlyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPage
      */
     fun getYearForPosition(position: Int): DayInterval {
         // For example, position 50003 gives 2023 and 49998 gives 2018.
-        val yearDay = initialDay.plusYears(position - 50000)
+        val yearDay = initialDay.plusYears(position - START_POSITION)
         // The end is the day before the next 1 January, so leap years such as 2020 get 366 days.
         return DayInterval(yearDay, yearDay.plusYears(1).minusDays(1))
     }
@@ -73,7 +73,7 @@ class YearlyDataPageAdapter<F : IntervalDataFragment> : AbstractIntervalDataPage
             initialDay.localDate,
             startOfYear.localDate.withDayOfYear(1)
         ).years
-        return 50000 + years
+        return START_POSITION + years
     }
 
     /**
