@@ -24,6 +24,7 @@ import com.fendatro.library.managers.TimetrackingRepository
 import com.fendatro.library.util.DateUtils
 import com.fendatro.library.util.TimeZoneUtils
 import com.fendatro.utils.AnalyticsEvents
+import com.fendatro.utils.Notifier
 
 import javax.inject.Inject
 
@@ -118,12 +119,12 @@ class LiveTimetrackingAppWidgetProvider : AbstractLiveTimetrackingAppWidgetProvi
                 .isLiveTimetrackingEnabled || !appPrefs.get()
                 .isRunningTaskNotificationEnabled || isExpiredTrialAccount
         ) {
-            notifier.get().cancel(1003)
+            notifier.get().cancel(Notifier.ONGOING_TIMETRACKING_NOTIFICATION_ID)
             return
         }
         val currentTimetracking = liveTimeTracker.get().currentTimetracking
         if (currentTimetracking == null) {
-            notifier.get().cancel(1003)
+            notifier.get().cancel(Notifier.ONGOING_TIMETRACKING_NOTIFICATION_ID)
         } else {
             val remoteViews =
                 RemoteViews(context.packageName, R.layout.notification_livetimetracking)

@@ -83,7 +83,7 @@ class ShortcutWorker(context: Context, workerParams: WorkerParameters) :
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         return appBaseNotifier.buildForegroundInfo(
-            1011,
+            Notifier.SHORTCUT_WORKER_FOREGROUND_NOTIFICATION_ID,
             applicationContext.getString(R.string.shortcuts_completing_action_message)
         )
     }
