@@ -5,6 +5,7 @@ import androidx.annotation.DrawableRes
 import com.fendatro.R
 import com.fendatro.appbase.translation.translate
 import com.fendatro.library.dagger.AppScope
+import com.fendatro.library.data.model.Absence
 import com.fendatro.library.data.model.NotificationEtAl
 import com.fendatro.library.data.model.getTaskName
 import org.joda.time.DateTime
@@ -59,17 +60,16 @@ class NotificationAppearances @Inject constructor(private val context: Context) 
 
             // Statuses 0 and 5 both get the open icon, 1 granted, 2 declined, 3 cancelled; null or
             // any other value gets the "other" icon.
-            @DrawableRes val iconRes = if (status == null || status != 0 && status != 5) {
-                if (status == null || status != 1) {
-                    if (status == null || status != 2) {
-                        if (status == null || status != 3) {
+            iconResourceId = if (status == null || status != Absence.STATUS_PENDING && status != Absence.STATUS_CANCELLATION_REQUESTED) {
+                if (status == null || status != Absence.STATUS_GRANTED) {
+                    if (status == null || status != Absence.STATUS_DECLINED) {
+                        if (status == null || status != Absence.STATUS_CANCELLED) {
                             R.drawable.notification_absence_other_44
                         } else R.drawable.notification_absence_cancelled_44
                     } else R.drawable.notification_absence_declined_44
                 } else R.drawable.notification_absence_granted_44
             } else R.drawable.notification_absence_open_44
 
-            iconResourceId = iconRes
             // Two fallbacks: a missing absence shows the missing-detail message, while an absence
             // whose type constant has no translation shows the obscured label instead.
             what = absence?.let { context.translate(it.absenceTypeNameConst)?.toString() ?: context.getString(R.string.leavemanagement_absencetype_obscured_label) } ?: context.getString(R.string.general_detaildata_missing_message)
@@ -89,14 +89,13 @@ class NotificationAppearances @Inject constructor(private val context: Context) 
 
             // Matching is exact and case-sensitive. Null or any other string gets the "other"
             // icon.
-            @DrawableRes val iconRes = when (status) {
+            iconResourceId = when (status) {
                 "PENDING" -> R.drawable.notification_changetimetrackingrequest_pending_44
                 "GRANTED" -> R.drawable.notification_changetimetrackingrequest_granted_44
                 "DECLINED" -> R.drawable.notification_changetimetrackingrequest_declined_44
                 else -> R.drawable.notification_changetimetrackingrequest_other_44
             }
 
-            iconResourceId = iconRes
             what = changeTimetrackingRequest?.getTaskName(context)
                 ?: context.getString(R.string.general_detaildata_missing_message)
         }
