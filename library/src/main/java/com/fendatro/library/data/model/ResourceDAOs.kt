@@ -137,9 +137,6 @@ abstract class TimetrackingDAO : BaseDAO<Timetracking> {
     @Query("SELECT * FROM timetrackings WHERE isDirty = 1 ORDER BY startTime")
     abstract fun findDirty(): List<Timetracking>
 
-    @Query("SELECT taskId FROM timetrackings WHERE userId = :userId AND taskId != 0 GROUP BY taskId ORDER BY MAX(startTime) DESC LIMIT :limit")
-    abstract fun findRecentTaskIds(userId: Int, limit: Int): List<Int>
-
     @Query("DELETE FROM timetrackings WHERE id IN (:ids)")
     abstract fun deleteAllById(ids: List<Long>)
 }
