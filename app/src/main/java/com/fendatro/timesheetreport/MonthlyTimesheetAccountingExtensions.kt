@@ -3,9 +3,10 @@ package com.fendatro.timesheetreport
 import com.fendatro.intervaldata.AbstractIntervalDataPageAdapter
 import com.fendatro.intervaldata.IntervalUtils
 import com.fendatro.library.data.model.TimesheetAccounting
+import com.fendatro.library.util.Day
 
 val TimesheetAccounting.isCurrentMonth
-  get() = IntervalUtils.createInterval(this, AbstractIntervalDataPageAdapter.IntervalType.MONTH).contains(date)
+  get() = IntervalUtils.createInterval(this, AbstractIntervalDataPageAdapter.IntervalType.MONTH).contains(Day.today())
 
 /**
  * A row count of zero never counts as approved. In the current month one unapproved row is

@@ -14,9 +14,13 @@ import com.fendatro.intervaldata.MonthlyDataPageAdapter
 import com.fendatro.library.dagger.Library
 import com.fendatro.library.util.DateUtils
 import com.fendatro.library.util.Day
+import com.fendatro.library.util.DayInterval
 import com.fendatro.stubs.server.StubServer
+import java.nio.file.Files
+import java.nio.file.Path
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -37,7 +41,17 @@ class TimesheetReportTest {
     companion object {
         private lateinit var server: StubServer
 
-        @BeforeClass @JvmStatic fun startServer() { server = Host.startServer() }
+        /** Two months back, on the 1st and 2nd: ben's one day approved of two. */
+        private val pastMonth = Day.today().minusMonths(2).withDayOfMonth(1)
+
+        /** The example data with ben's two days of [pastMonth] added. */
+        @BeforeClass @JvmStatic fun startServer() {
+            val back = DayInterval(pastMonth, Day.today()).daysCount - 1
+            server = StubServer.start(0, Files.readString(Path.of("../stubs/server/example-data.json")).replace("\"timesheetAccountings\": [",
+                "\"timesheetAccountings\": [" + listOf(98 to back, 99 to back - 1).joinToString("") { (id, days) ->
+                    "{\"id\": $id, \"userId\": 2, \"date\": \"@day-$days\", \"isWorkday\": true, \"isApproved\": ${id == 98}, \"accountId\": 1}," }))
+            System.setProperty("fendatro.server.url", server.url)
+        }
 
         @AfterClass @JvmStatic fun stopServer() = server.stop()
     }
@@ -61,9 +75,9 @@ class TimesheetReportTest {
         pager.setCurrentItem((pager.adapter as MonthlyDataPageAdapter<TimesheetReportPageFragment>).getPositionForMonth(
             Day(yesterday.year, yesterday.monthOfYear, 1)), false)
 
-        fun rows(): List<View> {
+        fun rows(day: Day = yesterday): List<View> {
             val list = report.childFragmentManager.fragments.filterIsInstance<TimesheetReportPageFragment>()
-                .firstOrNull { it.view != null && yesterday in it.month }?.requireView()?.findViewById<RecyclerView>(R.id.listview)
+                .firstOrNull { it.view != null && day in it.month }?.requireView()?.findViewById<RecyclerView>(R.id.listview)
             return (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it) }
         }
         // Paid hours of the example data's days (by days back) that fall in yesterday's month.
@@ -91,5 +105,11 @@ class TimesheetReportTest {
         shadowOf(again).onMenuItemClickListener.onMenuItemClick(again.menu.findItem(R.id.mi_approved_by_admin))
         Host.waitUntil { server.items("timesheetAccountings").filter { it["userId"].asInt == 2 && it["id"].asInt in 4..6 }.none { it["isApproved"].asBoolean } }
         Host.waitUntil { rows().getOrNull(1)?.findViewById<View>(R.id.approved_by_admin)?.isActivated == false }
+
+        // A past month with one of ben's days unapproved is not shown as approved.
+        @Suppress("UNCHECKED_CAST")
+        pager.setCurrentItem((pager.adapter as MonthlyDataPageAdapter<TimesheetReportPageFragment>).getPositionForMonth(pastMonth), false)
+        Host.waitUntil { rows(pastMonth).singleOrNull()?.findViewById<TextView>(R.id.name)?.text?.toString() == "Ben Worker" }
+        assertFalse(rows(pastMonth).single().findViewById<View>(R.id.approved_by_admin).isActivated)
     }
 }
