@@ -53,6 +53,7 @@ class TimetrackingItemIndicatorView @JvmOverloads constructor(
         myIsSelected = hasState(R.attr.state_selected)
         isSelectable = hasState(R.attr.state_selectable)
         isRunning = hasState(R.attr.state_running)
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {

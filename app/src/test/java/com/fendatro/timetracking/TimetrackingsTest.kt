@@ -26,10 +26,12 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -111,6 +113,16 @@ class TimetrackingsTest {
         tapInSheet(R.string.action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.waitUntil { onServer().size == 1 && Host.count("timetrackings WHERE id > 7") == 1 }
+
+        // selecting the other half by its icon redraws its indicator, then it is unselected again
+        val list = page()!!.requireView().findViewById<RecyclerView>(R.id.listview)
+        fun indicator() = list.children.singleOrNull { it.findViewById<TextView>(R.id.task)?.text?.contains("Pack boxes") == true }?.findViewById<View>(R.id.indicator)
+        Host.waitUntil { indicator() != null }
+        shadowOf(indicator()).clearWasInvalidated()
+        (indicator()!!.parent as View).findViewById<View>(R.id.icon).performClick()
+        Host.waitUntil { indicator()?.drawableState?.contains(R.attr.state_selected) == true }
+        assertTrue(shadowOf(indicator()).wasInvalidated())
+        (indicator()!!.parent as View).findViewById<View>(R.id.icon).performClick()
 
         // ben may only request an entry ten days back: the server keeps it with a pending request, shown in his day list
         host.navController.navigate(R.id.nav_dest_settings)
