@@ -143,16 +143,14 @@ class NfcTagsViewModel : ViewModel() {
     }
 
     /**
-     * When tag configuration is not allowed, a scan raises no event at all.
+     * When tag configuration is not allowed, only a known tag raises an event.
      */
     fun handleNfcTagInfo(nfcTagInfo: NfcUtils.NfcTagInfo) {
-        if (configuration.isNfcTagConfigurationAllowed) {
-            val nfcTransponder = nfcTransponderRepository.getNfcTransponder(nfcTagInfo.tagId)
-            if (nfcTransponder != null) {
-                knownNfcTagRead.setEventValue(nfcTransponder)
-            } else if (configuration.isNfcTagConfigurationAllowed) {
-                unknownNfcTagRead.setEventValue(nfcTagInfo)
-            }
+        val nfcTransponder = nfcTransponderRepository.getNfcTransponder(nfcTagInfo.tagId)
+        if (nfcTransponder != null) {
+            knownNfcTagRead.setEventValue(nfcTransponder)
+        } else if (configuration.isNfcTagConfigurationAllowed) {
+            unknownNfcTagRead.setEventValue(nfcTagInfo)
         }
     }
 
