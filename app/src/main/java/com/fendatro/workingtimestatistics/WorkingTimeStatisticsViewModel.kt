@@ -62,13 +62,14 @@ class WorkingTimeStatisticsViewModel(application: Application, initialUserId: In
             setUser(requestedUser)
         }
 
+        // Runs after setUser, so the user saved there is read back from prefs. A saved user
+        // outside the readable list falls back to the logged-in user.
+        loadFilters()
+
+        // After loadFilters, so the day is snapped to the saved interval type.
         if (initialDay != null) {
             setDay(initialDay)
         }
-
-        // Runs last, so the user saved by setUser above is read back from prefs. A saved user
-        // outside the readable list falls back to the logged-in user.
-        loadFilters()
     }
 
     val week get() = DateUtils.firstDayOfWeek(_day)
